@@ -1,0 +1,263 @@
+/*
+ * Reaches the FTP server through an FTP proxy that accepts a SITE command. It logs in at the
+ * proxy, asks the proxy to connect onward to the server, then logs in again with the server's own
+ * user and password over the same control socket. Unlike the direct connector, connect sends no
+ * PASV. Instead, download and getFilesAndSizes each ask for passive mode first and then hand over
+ * to the inherited code, which opens the data socket to the host and port just stored. getDate,
+ * getSize, disconnect and refresh are inherited unchanged.
+ */
+package com.synevio.paragraph.common.netclient;
+
+import com.synevio.paragraph.common.netclient.common.FilesAndSizes;
+import com.synevio.paragraph.common.netclient.exceptions.ConnectException;
+import com.synevio.paragraph.common.netclient.exceptions.DownloadException;
+import com.synevio.paragraph.common.netclient.exceptions.FilesAndSizesException;
+import com.synevio.paragraph.common.netclient.exceptions.WrongHostException;
+import com.synevio.paragraph.common.netclient.exceptions.WrongLoginException;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.Socket;
+
+public class NetConnectorSiteFTP extends NetConnectorDirectFTP{
+
+	
+	
+	/**
+	 * @param proxy - proxy TCP information
+	 * @param server - server TCP information
+	 */
+	public NetConnectorSiteFTP(ServerInfo proxy, ServerInfo server) {
+		// The base class keeps both proxy and server details, and proxy supplies the first
+		// connection and login.
+		super(proxy, server);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.synevio.paragraph.common.netclient.NetConnector#connect()
+	 */
+	@Override
+	public boolean connect() throws ConnectException {
+		boolean successful = false;
+
+		// As in the direct connector, a set socket means a session is open, and disconnect must
+		// come first.
+		if (socket != null) {
+            throw new ConnectException("FTP is already connected. Disconnect first.");
+		}
+
+	        //connecting to proxy
+        
+        try {
+			// The control socket goes to the proxy, not the server, and every later command
+			// travels through it.
+			socket = new Socket(proxy.getHostname(), proxy.getPort().intValue());
+			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new ConnectException("Wrong proxy hostname:port!");
+		}
+		
+        try {
+			if (!checkResponse("220")) {
+	            throw new ConnectException("Received an unknown response when connecting to the proxy: ");
+	        }
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			throw new ConnectException("Can't read line");
+		}
+		
+        
+        
+		
+		//sending username to proxy
+        
+        		try {
+        			// The proxy credentials go first and must draw 331 and then 230.
+        			sendLine("USER " + proxy.getUsername());
+				} catch (IOException e) {
+					e.printStackTrace();
+					throw new ConnectException("Send Proxy Username error");
+				}
+        
+        try {
+			if (!checkResponse("331")) {
+	            throw new ConnectException("Received an unknown response after sending the proxy Username: ");
+	        }
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			throw new ConnectException("Can't read line");
+		}
+        
+        
+        //sending proxy password
+        
+        try {
+			sendLine("PASS " + proxy.getPassword());
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new ConnectException("Send Proxy Password error");
+		}
+        
+        
+        try {
+			// checkResponse treats any 230 reply as a login and updates SuperMask, so this proxy
+			// login changes it, and the server login below changes it again.
+			if (!checkResponse("230")) {
+			    throw new ConnectException("Unable to login onto the Proxy with the supplied usarname-password: ");
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			throw new ConnectException("Can't read line");
+		}
+        
+		//sending SITE command to proxy for connecting with server
+        
+        try {
+			// SITE host:port asks the proxy to open the link to the real server, so for port 21
+			// the command ends in ':21'. A send failure is reported as WrongHostException.
+			sendLine("SITE " + server.getHostname() + ":" + server.getPort().intValue());
+		} catch (IOException e) {
+			throw new WrongHostException();
+	    }
+        
+        try {
+			// The server's greeting, relayed through the proxy, must carry 220.
+			if (!checkResponse("220")) {
+	            throw new ConnectException("Received an unknown response when connecting to the FTP Server: ");
+	        }
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			throw new WrongHostException("Can't read line");
+		}
+
+        try {
+    		// Send or read failures during the server login raise WrongLoginException, while an
+    		// unexpected reply code raises ConnectException.
+    		sendLine("USER " + server.getUsername());
+    	} catch (IOException e) {
+    		throw new WrongLoginException();
+    	}
+        
+		try {
+			if (!checkResponse("331")) {
+	            throw new ConnectException("Received an unknown response after sending the Server Username: ");
+	        }
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			throw new WrongLoginException("Can't read line");
+		}
+
+        //sending servers password
+        		try {
+        			sendLine("PASS " + server.getPassword());
+		        } catch (IOException e) {
+		        	throw new WrongLoginException();
+		        }
+        
+        try {
+			if (!checkResponse("230")) {
+			    throw new ConnectException("Unable to login onto the Server with the supplied usarname-password: ");
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			throw new WrongLoginException("Can't read line");
+		}
+	    // Reaching here means every step got its expected code.
+	    successful = true;
+	
+	    return successful;
+	}
+
+	
+	
+	/* (non-Javadoc)
+	 * @see com.synevio.paragraph.common.netclient.NetConnectorDirectFTP#download(java.lang.String)
+	 */
+	@Override
+	public InputStream download(String fileName) throws DownloadException {
+		//enabling passive mode of ftp
+        String response=null;
+        // Each download asks for passive mode again, so the data port stored below is the one this
+        // transfer uses.
+        try {
+			sendLine("PASV ");
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			throw new DownloadException("Can't send PASV to ftp server");
+		}
+        try {
+			response=readLine();
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new DownloadException("Can't read line");
+		}
+        // getting address for data transfer
+        if(response!=null){
+        	System.out.println(response);
+			if(!response.startsWith("227")) {
+	            throw new DownloadException("FTP received an unknown response when connecting to the FTP server: ");
+	        }
+			
+			// Parsed as in the direct connector: fields five and six give the port as
+			// high*256+low, and the host comes from the control socket, which here is the proxy.
+			serverAddress = response.substring(response.indexOf('(') + 1, response.length() - 1).split(",");
+			
+			address = socket.getInetAddress().getHostAddress();
+			dataPort = Integer.parseInt(serverAddress[4]) * 256 + Integer.parseInt(serverAddress[5]);
+		}
+        
+		// The inherited download then sends type i and RETR and connects to the address and port
+		// just set.
+		InputStream theFile = super.download(fileName);
+		
+		return theFile;
+	}
+
+	
+	/* (non-Javadoc)
+	 * @see com.synevio.paragraph.common.netclient.NetConnectorDirectFTP#getFilesAndSizes()
+	 */
+	@Override
+	public FilesAndSizes getFilesAndSizes() throws FilesAndSizesException {
+		//enabling passive mode of ftp
+        String response=null;
+        // Each listing also asks for passive mode before the inherited listing opens its data
+        // socket.
+        try {
+			sendLine("PASV ");
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			throw new FilesAndSizesException("Can't send PASV to ftp server");
+		}
+        try {
+			response=readLine();
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new FilesAndSizesException("Can't read line");
+		}
+        // getting address for data transfer
+        if(response!=null){
+        	System.out.println(response);
+			if(!response.startsWith("227")) {
+	            throw new FilesAndSizesException("FTP received an unknown response when connecting to the FTP server: " + response);
+	        }
+			
+			serverAddress = response.substring(response.indexOf('(') + 1, response.length() - 1).split(",");
+			
+			address = socket.getInetAddress().getHostAddress();
+			dataPort = Integer.parseInt(serverAddress[4]) * 256 + Integer.parseInt(serverAddress[5]);
+		}
+        
+		// Returns whatever the inherited listing builds, including null if sending LIST fails.
+		FilesAndSizes fileSizeTable = super.getFilesAndSizes();
+				
+		return fileSizeTable;
+	}//end getFilesAndSizes()
+
+}
