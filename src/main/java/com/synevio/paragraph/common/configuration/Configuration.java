@@ -36,7 +36,7 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.PropertyConfigurator;
-import org.hsqldb.lib.tar.DbBackup;
+import org.hsqldb.lib.tar.DbBackupMain;
 
 /**
  * Konfiguraciona klasa aplikacije.
@@ -259,7 +259,7 @@ public abstract class Configuration {
 			args[1]="--overwrite";		
 			args[2]="backupDB\\"+archiveName;	
 			args[3]="data";
-			DbBackup.main(args);
+			DbBackupMain.main(args);
 			
 		} catch (IOException e) {
 			e.printStackTrace();

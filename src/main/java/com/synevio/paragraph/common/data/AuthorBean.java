@@ -128,9 +128,9 @@ public class AuthorBean extends CommandBean
 
 		switch (this.getCommand())
 		{
-			case (CommandBean.ADD)    : result+="Command: ADD\n"; break;
-			case (CommandBean.MODIFY) : result+="Command: MODIFY\n"; break;
-			case (CommandBean.REMOVE) : result+="Command: REMOVE\n"; break;
+			case (CommandBean.COMMAND_ADD)    : result+="Command: ADD\n"; break;
+			case (CommandBean.COMMAND_MODIFY) : result+="Command: MODIFY\n"; break;
+			case (CommandBean.COMMAND_REMOVE) : result+="Command: REMOVE\n"; break;
 			default: break;
 		}
 

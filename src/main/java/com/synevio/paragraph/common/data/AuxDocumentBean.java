@@ -112,13 +112,13 @@ public class AuxDocumentBean extends DocumentBean
 
 			switch(relationBean.getCommand())
 			{
-				case(CommandBean.ADD):
+				case(CommandBean.COMMAND_ADD):
 					result += relationBean.insertDB(database);
 					break;
-				case(CommandBean.MODIFY):
+				case(CommandBean.COMMAND_MODIFY):
 					result += relationBean.updateDB(database);
 					break;
-				case(CommandBean.REMOVE):
+				case(CommandBean.COMMAND_REMOVE):
 					result += relationBean.deleteDB(database);
 					break;
 			}
@@ -130,13 +130,13 @@ public class AuxDocumentBean extends DocumentBean
 
 			switch(relationBean.getCommand())
 			{
-				case(CommandBean.ADD):
+				case(CommandBean.COMMAND_ADD):
 					result += relationBean.insertDB(database);
 					break;
-				case(CommandBean.MODIFY):
+				case(CommandBean.COMMAND_MODIFY):
 					result += relationBean.updateDB(database);
 					break;
-				case(CommandBean.REMOVE):
+				case(CommandBean.COMMAND_REMOVE):
 					result += relationBean.deleteDB(database);
 					break;
 			}
@@ -148,13 +148,13 @@ public class AuxDocumentBean extends DocumentBean
 
 			switch(relationBean.getCommand())
 			{
-				case(CommandBean.ADD):
+				case(CommandBean.COMMAND_ADD):
 					result += relationBean.insertDB(database);
 					break;
-				case(CommandBean.MODIFY):
+				case(CommandBean.COMMAND_MODIFY):
 					result += relationBean.updateDB(database);
 					break;
-				case(CommandBean.REMOVE):
+				case(CommandBean.COMMAND_REMOVE):
 					result += relationBean.deleteDB(database);
 					break;
 			}
@@ -166,13 +166,13 @@ public class AuxDocumentBean extends DocumentBean
 
 			switch(relationBean.getCommand())
 			{
-				case(CommandBean.ADD):
+				case(CommandBean.COMMAND_ADD):
 					result += relationBean.insertDB(database);
 					break;
-				case(CommandBean.MODIFY):
+				case(CommandBean.COMMAND_MODIFY):
 					result += relationBean.updateDB(database);
 					break;
-				case(CommandBean.REMOVE):
+				case(CommandBean.COMMAND_REMOVE):
 					result += relationBean.deleteDB(database);
 					break;
 			}

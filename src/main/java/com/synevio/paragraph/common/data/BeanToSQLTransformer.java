@@ -45,7 +45,7 @@ public class BeanToSQLTransformer
 
 		switch (sqlBean.getCommand())
 		{
-			case(CommandBean.ADD):
+			case(CommandBean.COMMAND_ADD):
 				logger.debug("my list - ADD");
 
 				localQuery = new StringBuffer("INSERT INTO MyLists (ID, User, Title) VALUES (");
@@ -57,7 +57,7 @@ public class BeanToSQLTransformer
 
 				localQuery.append("'"+myList.getTitle()+"');");
 				break;
-			case(CommandBean.MODIFY):
+			case(CommandBean.COMMAND_MODIFY):
 				logger.debug("my list - MODIFY");
 
 				localQuery = new StringBuffer("UPDATE MyLists SET ");
@@ -75,7 +75,7 @@ public class BeanToSQLTransformer
 					localQuery.append("WHERE ID="+myList.getID()+";");
 				}
 				break;
-			case(CommandBean.REMOVE):
+			case(CommandBean.COMMAND_REMOVE):
 				logger.debug("my list - REMOVE");
 				localQuery = new StringBuffer("DELETE FROM MyLists WHERE ID="+myList.getID()+";");
 				break;
@@ -98,8 +98,8 @@ public class BeanToSQLTransformer
 			localQuery = null;
 
 
-			if (myList.getCommand()==CommandBean.REMOVE)
-			{bean.setCommand(CommandBean.REMOVE);}
+			if (myList.getCommand()==CommandBean.COMMAND_REMOVE)
+			{bean.setCommand(CommandBean.COMMAND_REMOVE);}
 
 			logger.debug("relation command: "+bean.getCommand());
 
@@ -109,14 +109,14 @@ public class BeanToSQLTransformer
 					logger.debug("document list relation - ADD");
 					// falls through: handled like ADD
 
-				case(CommandBean.ADD):
+				case(CommandBean.COMMAND_ADD):
 					logger.debug("document list relation - ADD");
 
 					localQuery = new StringBuffer("INSERT INTO RelationDocumentList VALUES (");
 					localQuery.append("'"+bean.getListID()+"', ");
 					localQuery.append("'"+bean.getDocumentID()+"');");
 					break;
-				case(CommandBean.REMOVE):
+				case(CommandBean.COMMAND_REMOVE):
 					logger.debug("document list relation - REMOVE");
 					localQuery = new StringBuffer("DELETE FROM RelationDocumentList WHERE "+
 							"ListID="+bean.getListID()+" AND DocumentID="+bean.getDocumentID()+";");

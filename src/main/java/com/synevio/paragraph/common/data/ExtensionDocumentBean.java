@@ -405,7 +405,7 @@ public class ExtensionDocumentBean extends DocumentBean
 	 * @param value the value to escape, may be null
 	 * @return the escaped value, or null for null
 	 */
-	private static String escapeSQL( String value )
+	protected static String escapeSQL( String value )
 	{
 		// For example a'b becomes a''b; null passes through unchanged.
 		if ( value == null )

@@ -58,7 +58,7 @@ public class HolderBean extends CommandBean
 	}
 
 	// doubles single quotes so the value can be placed inside an SQL string literal
-	private static String escapeSQL( String value )
+	protected static String escapeSQL( String value )
 	{
 		if (value == null) return null;
 		return value.replace( "'", "''" );

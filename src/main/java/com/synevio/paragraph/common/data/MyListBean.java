@@ -675,7 +675,7 @@ public class MyListBean extends CommandBean {
     /**
      * Udvostrucava apostrofe kako vrijednost ne bi mogla izmijeniti SQL upit.
      */
-    private static String escapeSQL(String value) {
+    protected static String escapeSQL(String value) {
         // Doubles every apostrophe, so "it's" becomes "it''s"; null returns null.
         return value == null ? null : value.replace("'", "''");
     }

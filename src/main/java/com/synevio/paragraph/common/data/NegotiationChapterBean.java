@@ -399,7 +399,7 @@ public class NegotiationChapterBean extends CommandBean {
 	/**
 	 * Udvostrucava apostrofe kako vrijednost ne bi mogla izmijeniti SQL upit.
 	 */
-	private static String escapeSQL(String value) {
+	protected static String escapeSQL(String value) {
 		// Doubles each apostrophe, so "it's" becomes "it''s"; null returns null.
 		return value == null ? null : value.replace("'", "''");
 	}

@@ -87,7 +87,7 @@ public class PublisherBean extends CommandBean {
 	/**
 	 * Udvostrucava apostrofe da tekst ostane unutar SQL string literala.
 	 */
-	private static String escapeSQL(String value) {
+	protected static String escapeSQL(String value) {
 		if (value == null)
 			return null;
 		return value.replace("'", "''");

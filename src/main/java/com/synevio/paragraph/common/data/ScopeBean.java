@@ -82,7 +82,7 @@ public class ScopeBean extends CommandBean {
 	 * @param value Text to escape, may be null.
 	 * @return Escaped text, or null if value is null.
 	 */
-	private static String escapeSQL(String value) {
+	protected static String escapeSQL(String value) {
 		return value == null ? null : value.replace("'", "''");
 	}
 	

@@ -297,7 +297,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 		}
 		
 		try {
-			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort());
+			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort().intValue());
 			this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.	getOutputStream()));
 			
@@ -433,7 +433,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 		}
 		
 		try {
-			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort());
+			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort().intValue());
 			this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream()));
 			
@@ -551,7 +551,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 		}
 		
 		try {
-			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort());
+			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort().intValue());
 			this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream()));
 			
@@ -655,7 +655,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 		}
 		
 		try {
-			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort());
+			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort().intValue());
 			this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream()));
 			
@@ -761,7 +761,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 		}
 		
 		try {
-			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort());
+			this.socket = new Socket(this.proxy.getHostname(),this.proxy.getPort().intValue());
 			this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream()));
 			
