@@ -149,10 +149,11 @@ public abstract class Configuration {
 		// Inicijalizacija RuleBasedCollatora (za sortiranje srpskom abecedom)
 		try {
 			// Sorts parentheses, then the double quote, then the Serbian Latin letters with č and
-			// ć after c, đ after d, š after s and ž after z; the comma ranks lower and upper case
-			// as the same letter. For example "cvet" < "čaj" < "ćup". If parsing fails, the
+			// ć after c, dž and đ after d, lj after l, nj after n, š after s and ž after z; the
+			// comma ranks lower and upper case as the same letter. For example "cvet" < "čaj" <
+			// "ćup" and "lopta" < "ljubav". If parsing fails, the
 			// Locale("SR") collator set at class load stays in use.
-			colate = new RuleBasedCollator(" < '(',')' < '\"' < a,A < b,B < c,C < č,Č < ć,Ć < d,D < đ,Đ < e,E < f,F < g,G < h,H < i,I < j,J < k,K < l,L < m,M < n,N < o,O < p,P < q,Q < r,R < s,S < š,Š < t,T < u,U < v,V < w,W < x,X < y,Y < z,Z < ž,Ž");
+			colate = new RuleBasedCollator(" < '(',')' < '\"' < a,A < b,B < c,C < č,Č < ć,Ć < d,D < dž,Dž,DŽ < đ,Đ < e,E < f,F < g,G < h,H < i,I < j,J < k,K < l,L < lj,Lj,LJ < m,M < n,N < nj,Nj,NJ < o,O < p,P < q,Q < r,R < s,S < š,Š < t,T < u,U < v,V < w,W < x,X < y,Y < z,Z < ž,Ž");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
