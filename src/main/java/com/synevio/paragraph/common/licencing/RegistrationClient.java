@@ -31,6 +31,7 @@ public class RegistrationClient {
     private static final Logger logger = Logger.getLogger(RegistrationClient.class);
 
     private String reg_URL = "registration/";
+    private static final String REG_FOLDER = "paragrafreg/";
     private String applicationID = "";
     private String applicationCode = "";
     private String userName = "";
@@ -322,7 +323,7 @@ public class RegistrationClient {
                 NetClient nClient = null;
 
 
-                String userFolder = "paragrafreg/";
+                String userFolder = REG_FOLDER;
 
                 if (ConfigurationManager.getInstance().getProperty("FTPProxyUse").equals("yes")
                         &&
@@ -415,7 +416,8 @@ public class RegistrationClient {
 
             logger.debug("URL = " + reg_URL);
             try {
-                URL url = new URL(reg_URL);
+                ServerInfo origin = ServerInfo.getOriginSeverInfo();
+                URL url = new URL("http://" + origin.getHostname() + ":" + origin.getPort() + "/" + REG_FOLDER + reg_URL);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(timeoutPeriodInSec * 1000);
                 connection.setReadTimeout(timeoutPeriodInSec * 1000);

@@ -30,9 +30,8 @@ import org.apache.log4j.Logger;
 
 public class UpdateManagerCD {
 	/**
-	 * Local target directory. It starts as the working directory and is replaced by a client
-	 * repository path whenever a name containing clientPrefix is handled. After that, every later
-	 * call on this instance writes there too.
+	 * Local target directory: a client repository path for a name containing clientPrefix, the
+	 * working directory for any other name.
 	 */
 	private String filePath = ".";
     /**
@@ -138,7 +137,8 @@ public class UpdateManagerCD {
 	            			this.filePath = ConfigurationManager.getInstance().getProperty("ClassicClientRepositoryPath")+tempFilePath;
 	            		else
 	            			this.filePath = ConfigurationManager.getInstance().getProperty("NetClientRepositoryPath")+tempFilePath;	            		
-	            	}				            
+	            	} else
+	            		this.filePath = ".";				            
             	
             	
             	logger.debug("Putanja na serveru :: "+filePath);

@@ -1,0 +1,55 @@
+package com.synevio.paragraph.common.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JTextArea;
+
+import org.junit.Test;
+
+import com.synevio.paragraph.common.configuration.Configuration;
+import com.synevio.paragraph.common.configuration.ConfigurationManager;
+
+public class UpdateManagerCDTest {
+
+	private static void write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+
+	@Test
+	public void copiesOnlyNewerFilesAndClientFilesIntoTheClientFolder() throws Exception {
+		File cd = Files.createTempDirectory("cd").toFile();
+		String silent = ConfigurationManager.getInstance().getProperty("SilentPrefix");
+		String client = ConfigurationManager.getInstance().getProperty("NetClientRepositoryPath");
+		write(new File(cd, silent + "cdtest/a.txt"), "a");
+		write(new File(cd, silent + "x_client/cdtest/b.txt"), "b");
+		write(new File(cd, silent + "cdtest/resource_classic.properties"), "c");
+		new File("cdtest").mkdirs();
+		new File("cdtest/resource_classic.properties").delete();
+		new File("cdtest/a.txt").delete();
+		new File(client + "/cdtest/b.txt").delete();
+		String oldList = Configuration.UPDATERJARNAMES;
+		Configuration.UPDATERJARNAMES = "cdtest/a.txt, x_client/cdtest/b.txt, cdtest/resource_classic.properties, cdtest/missing.txt";
+		try {
+			// a server update copies verbose names without asking
+			UpdateManagerCD updater = new UpdateManagerCD(cd.getPath());
+			updater.setServerUpdate(true);
+			assertEquals(103, updater.getFiles(null, new JTextArea()));
+			assertEquals("a", new String(Files.readAllBytes(new File("cdtest/a.txt").toPath()), "UTF-8"));
+			assertTrue(new File(client + "/cdtest/b.txt").exists());
+			assertTrue(new File("cdtest/resource_classic.properties").exists());
+			assertFalse(new File(client + "/cdtest/resource_classic.properties").exists());
+			// nothing newer on the CD the second time
+			updater = new UpdateManagerCD(cd.getPath());
+			updater.setServerUpdate(true);
+			assertEquals(0, updater.getFiles(null));
+		} finally {
+			Configuration.UPDATERJARNAMES = oldList;
+		}
+	}
+}
