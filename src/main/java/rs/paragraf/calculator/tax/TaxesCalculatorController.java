@@ -94,10 +94,10 @@ public class TaxesCalculatorController {
 	private ContentItem selectedItem = null;
 	
 	/**
-	 * Static and shared by all instances; initialize changes its fraction digits, so that setting
-	 * applies to every user of this field.
+	 * MainFrame's format, which FunctionManager renders with; initialize changes its fraction
+	 * digits, so that setting applies to every user of this field.
 	 */
-	public static final NumberFormat formatNumber = DecimalFormat.getInstance(Locale.GERMAN);
+	public static final NumberFormat formatNumber = MainFrame.format;
 	
 	@FXML
 	void onCloseButtonAction(ActionEvent event) {
