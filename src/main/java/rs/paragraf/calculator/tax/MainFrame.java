@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Properties;
@@ -46,8 +47,13 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
 
 public class MainFrame extends JFrame implements KeyListener {
 	/**
@@ -95,7 +101,17 @@ public class MainFrame extends JFrame implements KeyListener {
 		});
 
 		// ! ------------------ top part
+		// The JFXPanel starts the JavaFX toolkit, which the tree's icons need, and shows the tree in
+		// the upper pane; a click on a node with items shows them below, on the Swing thread.
+		JFXPanel treePanel = new JFXPanel();
 		navTree = new NavigationTree();
+		navTree.setOnMouseClicked(e -> {
+			NavigationTree.NavigationTreeNode node = (NavigationTree.NavigationTreeNode) navTree.getSelectionModel().getSelectedItem();
+			if (node != null && node.getItems() != null) {
+				SwingUtilities.invokeLater(() -> content.showContent(node.getItems(), node.getLabel()));
+			}
+		});
+		Platform.runLater(() -> treePanel.setScene(new Scene(navTree)));
 		// These calls change the static format shared by every field that uses it, so each new
 		// frame reapplies the same two fixed decimals.
 		format.setMinimumFractionDigits(2);
@@ -120,6 +136,12 @@ public class MainFrame extends JFrame implements KeyListener {
 				}
 				while (in.getText().length() > 1 && in.getText().startsWith("0")) {
 					in.setText(in.getText().substring(1));
+				}
+				// calculateTax reads the committed value, and a quick click can come before the
+				// field's focus-lost commit, so the text is committed here; bad text stays uncommitted.
+				try {
+					in.commitEdit();
+				} catch (ParseException e1) {
 				}
 				calculateTax();
 			}
@@ -166,10 +188,10 @@ public class MainFrame extends JFrame implements KeyListener {
 		lowernorth.setDividerSize(0);
 		north.add(upperNorth, BorderLayout.NORTH);
 		north.add(lowernorth, BorderLayout.SOUTH);
-		scrollPane = new JScrollPane();
+		scrollPane = new JScrollPane(treePanel);
 		JSplitPane center = new JSplitPane(JSplitPane.VERTICAL_SPLIT, scrollPane, new JScrollPane(content));
-		// The top pane holds the initially empty scrollPane and the bottom pane the ContentPanel;
-		// the divider starts 160 pixels down.
+		// The top pane holds the tax tree and the bottom pane the ContentPanel; the divider starts
+		// 160 pixels down.
 		center.setDividerLocation(160);
 		JButton restoreButton = new JButton(), documentsButton = new JButton(), helpButton = new JButton(), exitButton = new JButton();
 		restoreButton.setText("SKUPI STABLO");
