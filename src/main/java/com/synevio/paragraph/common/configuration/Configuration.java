@@ -257,7 +257,7 @@ public abstract class Configuration {
 			String[] args = new String[4];
 			args[0]="--extract";
 			args[1]="--overwrite";		
-			args[2]="backupDB\\"+archiveName;	
+			args[2]="backupDB/"+archiveName;	
 			args[3]="data";
 			DbBackupMain.main(args);
 			

@@ -1037,8 +1037,8 @@ public class DBHandlerBase {
     public ResultSet getDocumentsByNegotiationChapter(int negotiationChapterID) throws SQLException {
         Statement statement = connection.createStatement();
         // Returns link rows, not documents, with DocumentFilter's document-type clause appended to
-        // the chapter test.
-        ResultSet rs = statement.executeQuery("SELECT * FROM " + RELATION_NEGOTIATION_CHAPTER + " WHERE NegotiationChapterID=" + negotiationChapterID + " " + DocumentFilter.getInstance().toSQLDocumentType("AND") + ";");
+        // the chapter test; the clause reads the act version's Document row.
+        ResultSet rs = statement.executeQuery("SELECT " + RELATION_NEGOTIATION_CHAPTER + ".* FROM " + RELATION_NEGOTIATION_CHAPTER + " LEFT JOIN " + DOCUMENT + " ON (ActVersionID=Document.ID) WHERE NegotiationChapterID=" + negotiationChapterID + " " + DocumentFilter.getInstance().toSQLDocumentType("AND") + ";");
         return rs;
     }
 
@@ -1051,7 +1051,7 @@ public class DBHandlerBase {
         Statement statement = connection.createStatement();
         // Returns link rows for the Celex entry, filtered the same way as
         // getDocumentsByNegotiationChapter.
-        ResultSet rs = statement.executeQuery("SELECT * FROM " + RELATION_CELEX + " WHERE CelexID=" + celexID + " " + DocumentFilter.getInstance().toSQLDocumentType("AND") + ";");
+        ResultSet rs = statement.executeQuery("SELECT " + RELATION_CELEX + ".* FROM " + RELATION_CELEX + " LEFT JOIN " + DOCUMENT + " ON (ActVersionID=Document.ID) WHERE CelexID=" + celexID + " " + DocumentFilter.getInstance().toSQLDocumentType("AND") + ";");
         return rs;
     }
     
@@ -2516,8 +2516,8 @@ public class DBHandlerBase {
     public ResultSet getExtensionAuxDocumentsFull(int documentID) throws SQLException {
         Statement statement = connection.createStatement();
         // Same as getExtensionDocumentsFull but over AuxDocument and without FirstPart and
-        // LastPart. The Column table name is written with backticks here.
-        ResultSet rs = statement.executeQuery("SELECT RelationExtensionAuxDocument.DocumentID DocumentID, ParentDocumentID ParentDocumentID, ExtensionOrder ExtensionOrder, RelationExtensionAuxDocument.Version RelationExtensionAuxDocumentVersion, Path DocumentPath, AuxDocument.Title DocumentTitle, DocumentTypeID DocumentTypeID, SubTitle DocumentSubtitle, DocumentScopeID DocumentScopeID, ColumnID ColumnID, PackagePublishingDate PackagePublishingDate, AuxDocument.Version DocumentVersion, Comment Comment, ListStyle ListStyle, DocumentType.ID DocumentTypeID, DocumentType.Name DocumentTypeName, DocumentType.Ponder DocumentTypePonder, DocumentType.Version DocumentTypeVersion, DocumentScope.ID DocumentScopeID, DocumentScope.Title DocumentScopeTitle, DocumentScope.Mnemonic DocumentScopeMnemonic, DocumentScope.Sort DocumentScopeSort, DocumentScope.Version DocumentScopeVersion, `Column`.ID ColumnID, `Column`.Name ColumnName, `Column`.Mnemonic ColumnMnemonic, `Column`.Sort ColumnSort, `Column`.BindToDocumentType ColumnBindToDocumentType, `Column`.Version ColumnVersion FROM RelationExtensionAuxDocument LEFT JOIN AuxDocument on (RelationExtensionAuxDocument.DocumentID=AuxDocument.ID) LEFT JOIN DocumentType on (AuxDocument.DocumentTypeID=DocumentType.ID) LEFT JOIN `Column` on (AuxDocument.ColumnID=`Column`.ID) LEFT JOIN DocumentScope on (AuxDocument.DocumentScopeID=DocumentScope.ID)  WHERE ParentDocumentID="+documentID+" ORDER BY ExtensionOrder;");
+        // LastPart.
+        ResultSet rs = statement.executeQuery("SELECT RelationExtensionAuxDocument.DocumentID DocumentID, ParentDocumentID ParentDocumentID, ExtensionOrder ExtensionOrder, RelationExtensionAuxDocument.Version RelationExtensionAuxDocumentVersion, Path DocumentPath, AuxDocument.Title DocumentTitle, DocumentTypeID DocumentTypeID, SubTitle DocumentSubtitle, DocumentScopeID DocumentScopeID, ColumnID ColumnID, PackagePublishingDate PackagePublishingDate, AuxDocument.Version DocumentVersion, Comment Comment, ListStyle ListStyle, DocumentType.ID DocumentTypeID, DocumentType.Name DocumentTypeName, DocumentType.Ponder DocumentTypePonder, DocumentType.Version DocumentTypeVersion, DocumentScope.ID DocumentScopeID, DocumentScope.Title DocumentScopeTitle, DocumentScope.Mnemonic DocumentScopeMnemonic, DocumentScope.Sort DocumentScopeSort, DocumentScope.Version DocumentScopeVersion, Column.ID ColumnID, Column.Name ColumnName, Column.Mnemonic ColumnMnemonic, Column.Sort ColumnSort, Column.BindToDocumentType ColumnBindToDocumentType, Column.Version ColumnVersion FROM RelationExtensionAuxDocument LEFT JOIN AuxDocument on (RelationExtensionAuxDocument.DocumentID=AuxDocument.ID) LEFT JOIN DocumentType on (AuxDocument.DocumentTypeID=DocumentType.ID) LEFT JOIN Column on (AuxDocument.ColumnID=Column.ID) LEFT JOIN DocumentScope on (AuxDocument.DocumentScopeID=DocumentScope.ID)  WHERE ParentDocumentID="+documentID+" ORDER BY ExtensionOrder;");
         return rs;
     }
     /**
@@ -2673,7 +2673,7 @@ public class DBHandlerBase {
      */
     public ResultSet getAuxDocumentFullForPublisher(int publisherID) throws SQLException {
         Statement statement = connection.createStatement();
-        ResultSet rs = statement.executeQuery("SELECT AuxDocument.ID DocumentID, Path DocumentPath, AuxDocument.Title DocumentTitle, DocumentTypeID DocumentTypeID, SubTitle DocumentSubtitle, DocumentScopeID DocumentScopeID, ColumnID ColumnID, PackagePublishingDate PackagePublishingDate, AuxDocument.Version DocumentVersion, Comment Comment, ListStyle ListStyle, DocumentType.ID DocumentTypeID, DocumentType.Name DocumentTypeName, DocumentType.Ponder DocumentTypePonder, DocumentType.Version DocumentTypeVersion, DocumentScope.ID DocumentScopeID, DocumentScope.Title DocumentScopeTitle, DocumentScope.Mnemonic DocumentScopeMnemonic, DocumentScope.Sort DocumentScopeSort, DocumentScope.Version DocumentScopeVersionFROM RelationPublisherDocument LEFT JOIN Publisher ON ( RelationPublisherDocument.PublisherID=Publisher.ID ) LEFT JOIN PublisherType ON ( Publisher.PublisherTypeID = PublisherType.ID ) WHERE RelationPublisherDocument.PublisherID="+publisherID+";");
+        ResultSet rs = statement.executeQuery("SELECT AuxDocument.ID DocumentID, Path DocumentPath, AuxDocument.Title DocumentTitle, DocumentTypeID DocumentTypeID, SubTitle DocumentSubtitle, DocumentScopeID DocumentScopeID, ColumnID ColumnID, PackagePublishingDate PackagePublishingDate, AuxDocument.Version DocumentVersion, Comment Comment, ListStyle ListStyle, DocumentType.ID DocumentTypeID, DocumentType.Name DocumentTypeName, DocumentType.Ponder DocumentTypePonder, DocumentType.Version DocumentTypeVersion, DocumentScope.ID DocumentScopeID, DocumentScope.Title DocumentScopeTitle, DocumentScope.Mnemonic DocumentScopeMnemonic, DocumentScope.Sort DocumentScopeSort, DocumentScope.Version DocumentScopeVersion FROM RelationPublisherDocument JOIN AuxDocument ON ( RelationPublisherDocument.DocumentID=AuxDocument.ID ) LEFT JOIN DocumentType ON ( AuxDocument.DocumentTypeID=DocumentType.ID ) LEFT JOIN DocumentScope ON ( AuxDocument.DocumentScopeID=DocumentScope.ID ) LEFT JOIN Publisher ON ( RelationPublisherDocument.PublisherID=Publisher.ID ) LEFT JOIN PublisherType ON ( Publisher.PublisherTypeID = PublisherType.ID ) WHERE RelationPublisherDocument.PublisherID="+publisherID+";");
         return rs;
     }
     /**
@@ -2738,19 +2738,21 @@ public class DBHandlerBase {
     }
     
     /**
-     * Brise korisnicke podatke (liste, istoriju i azurirane dokumente).
+     * Brise korisnicke podatke (liste, istoriju, azurirane dokumente i komentare).
      */
     public int clearUserData() {
         try {
             Statement statement = connection.createStatement();
-            // The four deletes run one after another on the same Statement and their counts are
-            // added up: 2 lists, 5 list entries, 10 history rows and 3 updates return 20. If one
+            // The five deletes run one after another on the same Statement and their counts are
+            // added up: 2 lists, 5 list entries, 10 history rows, 3 updates and 1 comment return
+            // 21. If one
             // delete fails, the method returns 0 even though earlier tables may already be empty.
             // Rows of every user are cleared.
             int affected = statement.executeUpdate("DELETE FROM " + MY_LISTS + ";");
             affected += statement.executeUpdate("DELETE FROM " + RELATION_DOCUMENT_LIST + ";");
             affected += statement.executeUpdate("DELETE FROM " + GUI_HISTORY + ";");
             affected += statement.executeUpdate("DELETE FROM " + REALTION_UPDATE_LIST + ";");
+            affected += statement.executeUpdate("DELETE FROM " + USER_COMMENT + ";");
             return affected;
         } catch (SQLException e) {
             logger.warn("Clear User Data Exception" + e.getMessage());
@@ -2837,19 +2839,20 @@ public class DBHandlerBase {
         // Matches against Title and SubTitle joined as "Title (SubTitle)", so a document titled
         // "Tax act" with subtitle "consolidated" is found by "act (cons". Backslashes are turned
         // into slashes as in getDocumentByPathPart. GROUP BY Document.ID keeps one row per
-        // document even when the holder and publisher joins produce several. ColumnName is the
+        // document even when the holder and publisher joins produce several, taking the least
+        // value of each joined column. ColumnName is the
         // parent column found through ColumnTree.
         title = title.replace('\\', '/');
         PreparedStatement statement = connection.prepareStatement("SELECT Document.ID, Document.Title, Document.SubTitle, Document.ListStyle, " +
-                ""+COLUMN+".Name AS ColumnName, "+HOLDER+".Name AS HolderName, "+DOCUMENT_TYPE+".Name, Document.DocumentTypeID, "+PUBLISHER_TYPE+".Mnemonic, Publisher.Number, Publisher.Date FROM "+DOCUMENT+" LEFT JOIN "+DOCUMENT_TYPE+" ON ( "+DOCUMENT+".DocumentTypeID = "+DOCUMENT_TYPE+".ID )  LEFT JOIN "+RELATION_PUBLISHER_DOCUMENT+" ON ( "+RELATION_PUBLISHER_DOCUMENT+".DocumentID=Document.ID)  LEFT JOIN "+PUBLISHER+" ON ("+RELATION_PUBLISHER_DOCUMENT+".PublisherID=Publisher.ID)  LEFT JOIN "+PUBLISHER_TYPE+" ON (Publisher.PublisherTypeID=PublisherType.ID)  LEFT JOIN "+RELATION_HOLDER_DOCUMENT+" ON ( "+RELATION_HOLDER_DOCUMENT+".DocumentID=Document.ID )  LEFT JOIN "+HOLDER+" ON ( "+RELATION_HOLDER_DOCUMENT+".HolderID=Holder.ID)  LEFT JOIN "+COLUMN_TREE+" ON ("+COLUMN_TREE+".ChildColumnID=Document.ColumnID)  LEFT JOIN `"+COLUMN+"` ON ("+COLUMN+".ID="+COLUMN_TREE+".ParentColumnID)  "+
+                "MIN("+COLUMN+".Name) AS ColumnName, MIN("+HOLDER+".Name) AS HolderName, MIN("+DOCUMENT_TYPE+".Name) AS Name, Document.DocumentTypeID, MIN("+PUBLISHER_TYPE+".Mnemonic) AS Mnemonic, MIN(Publisher.Number) AS Number, MIN(Publisher.Date) AS Date FROM "+DOCUMENT+" LEFT JOIN "+DOCUMENT_TYPE+" ON ( "+DOCUMENT+".DocumentTypeID = "+DOCUMENT_TYPE+".ID )  LEFT JOIN "+RELATION_PUBLISHER_DOCUMENT+" ON ( "+RELATION_PUBLISHER_DOCUMENT+".DocumentID=Document.ID)  LEFT JOIN "+PUBLISHER+" ON ("+RELATION_PUBLISHER_DOCUMENT+".PublisherID=Publisher.ID)  LEFT JOIN "+PUBLISHER_TYPE+" ON (Publisher.PublisherTypeID=PublisherType.ID)  LEFT JOIN "+RELATION_HOLDER_DOCUMENT+" ON ( "+RELATION_HOLDER_DOCUMENT+".DocumentID=Document.ID )  LEFT JOIN "+HOLDER+" ON ( "+RELATION_HOLDER_DOCUMENT+".HolderID=Holder.ID)  LEFT JOIN "+COLUMN_TREE+" ON ("+COLUMN_TREE+".ChildColumnID=Document.ColumnID)  LEFT JOIN "+COLUMN+" ON ("+COLUMN+".ID="+COLUMN_TREE+".ParentColumnID)  "+
                 "WHERE (CONCAT(Document.Title, ' (' , Document.SubTitle,')') LIKE (?) "+
                 "OR CONCAT(Document.Title, ' (' , Document.SubTitle,')') LIKE (?) "+
                 "OR CONCAT(Document.Title, ' (' , Document.SubTitle,')') LIKE (?)  "+
                 "OR CONCAT(Document.Title, ' (' , Document.SubTitle,')')=?) AND DocumentTypeID<"+100000+
-                "  GROUP BY "+DOCUMENT+".ID "+
+                "  GROUP BY "+DOCUMENT+".ID, Document.Title, Document.SubTitle, Document.ListStyle, Document.DocumentTypeID "+
                 "ORDER BY DocumentTypeID, CONCAT(Document.Title, ' (' , Document.SubTitle,')') ;");
         logger.debug("SELECT Document.ID, Document.Title, Document.SubTitle, Document.ListStyle, " +
-                ""+COLUMN+".Name AS ColumnName, "+HOLDER+".Name AS HolderName, "+DOCUMENT_TYPE+".Name, Document.DocumentTypeID, "+PUBLISHER_TYPE+".Mnemonic, Publisher.Number, Publisher.Date FROM "+DOCUMENT+" LEFT JOIN "+DOCUMENT_TYPE+" ON ( "+DOCUMENT+".DocumentTypeID = "+DOCUMENT_TYPE+".ID )  LEFT JOIN "+RELATION_PUBLISHER_DOCUMENT+" ON ( "+RELATION_PUBLISHER_DOCUMENT+".DocumentID=Document.ID)  LEFT JOIN "+PUBLISHER+" ON ("+RELATION_PUBLISHER_DOCUMENT+".PublisherID=Publisher.ID)  LEFT JOIN "+PUBLISHER_TYPE+" ON (Publisher.PublisherTypeID=PublisherType.ID)  LEFT JOIN "+RELATION_HOLDER_DOCUMENT+" ON ( "+RELATION_HOLDER_DOCUMENT+".DocumentID=Document.ID )  LEFT JOIN "+HOLDER+" ON ( "+RELATION_HOLDER_DOCUMENT+".HolderID=Holder.ID)  LEFT JOIN "+COLUMN_TREE+" ON ("+COLUMN_TREE+".ChildColumnID=Document.ColumnID)  LEFT JOIN `"+COLUMN+"` ON ("+COLUMN+".ID="+COLUMN_TREE+".ParentColumnID)  "+
+                "MIN("+COLUMN+".Name) AS ColumnName, MIN("+HOLDER+".Name) AS HolderName, MIN("+DOCUMENT_TYPE+".Name) AS Name, Document.DocumentTypeID, MIN("+PUBLISHER_TYPE+".Mnemonic) AS Mnemonic, MIN(Publisher.Number) AS Number, MIN(Publisher.Date) AS Date FROM "+DOCUMENT+" LEFT JOIN "+DOCUMENT_TYPE+" ON ( "+DOCUMENT+".DocumentTypeID = "+DOCUMENT_TYPE+".ID )  LEFT JOIN "+RELATION_PUBLISHER_DOCUMENT+" ON ( "+RELATION_PUBLISHER_DOCUMENT+".DocumentID=Document.ID)  LEFT JOIN "+PUBLISHER+" ON ("+RELATION_PUBLISHER_DOCUMENT+".PublisherID=Publisher.ID)  LEFT JOIN "+PUBLISHER_TYPE+" ON (Publisher.PublisherTypeID=PublisherType.ID)  LEFT JOIN "+RELATION_HOLDER_DOCUMENT+" ON ( "+RELATION_HOLDER_DOCUMENT+".DocumentID=Document.ID )  LEFT JOIN "+HOLDER+" ON ( "+RELATION_HOLDER_DOCUMENT+".HolderID=Holder.ID)  LEFT JOIN "+COLUMN_TREE+" ON ("+COLUMN_TREE+".ChildColumnID=Document.ColumnID)  LEFT JOIN "+COLUMN+" ON ("+COLUMN+".ID="+COLUMN_TREE+".ParentColumnID)  "+
                 "WHERE (CONCAT(Document.Title, ' (' , Document.SubTitle,')') LIKE ('"+title+
                 "%') "+
                 "OR CONCAT(Document.Title, ' (' , Document.SubTitle,')') LIKE ('%"+title+
@@ -2858,7 +2861,7 @@ public class DBHandlerBase {
                 "')  "+
                 "OR CONCAT(Document.Title, ' (' , Document.SubTitle,')')='"+title+
                 "') AND DocumentTypeID<"+100000+
-                " GROUP BY "+DOCUMENT+".ID  "+
+                " GROUP BY "+DOCUMENT+".ID, Document.Title, Document.SubTitle, Document.ListStyle, Document.DocumentTypeID  "+
                 "ORDER BY DocumentTypeID, CONCAT(Document.Title, ' (' , Document.SubTitle,')') ;");
         // The parameter order must follow the four placeholders: prefix, substring, suffix, then
         // exact match.
