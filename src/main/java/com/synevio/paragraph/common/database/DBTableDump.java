@@ -41,6 +41,9 @@ public class DBTableDump
         {
           // read data base file line by line
           strFromFile = bufferedFileReader.readLine();
+          // a value with line breaks spans several lines: read on while a quote is still open
+          while (strFromFile != null && (strFromFile.length() - strFromFile.replace("'", "").length()) % 2 == 1 && bufferedFileReader.ready())
+            strFromFile += "\n" + bufferedFileReader.readLine();
           System.out.println(strFromFile);
           if (strFromFile != null)
             dbHandler.executeSQLUpdate(strFromFile);
