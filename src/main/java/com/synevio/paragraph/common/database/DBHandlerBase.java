@@ -2745,8 +2745,8 @@ public class DBHandlerBase {
             Statement statement = connection.createStatement();
             // The five deletes run one after another on the same Statement and their counts are
             // added up: 2 lists, 5 list entries, 10 history rows, 3 updates and 1 comment return
-            // 21. If one
-            // delete fails, the method returns 0 even though earlier tables may already be empty.
+            // 21. If one delete fails, the method returns 0 even though earlier tables may already
+            // be empty.
             // Rows of every user are cleared.
             int affected = statement.executeUpdate("DELETE FROM " + MY_LISTS + ";");
             affected += statement.executeUpdate("DELETE FROM " + RELATION_DOCUMENT_LIST + ";");
