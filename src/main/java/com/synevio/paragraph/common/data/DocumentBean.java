@@ -863,7 +863,7 @@ public class DocumentBean extends FileBean implements Cloneable {
     }
 
     public void loadLiteDBFull(ResultSet rs) throws SQLException {
-        if (!rs.next()) {
+        if (rs.getRow() == 0 && !rs.next()) {
             return;
         }
         if (rs.isAfterLast()) {
