@@ -2360,7 +2360,7 @@ public class DBHandlerBase {
         Statement statement = connection.createStatement();
         // The chapter name comes from a LEFT JOIN, so a link to a missing chapter gives a null
         // ChapterName.
-        ResultSet rs = statement.executeQuery("SELECT ActVersionID ActVersionID, NegotiationChapterID ChapterID, NegotiationChapter.Name ChapterName, RelationNegotiationChapter.Version RelationNegotiationChapterVersion  FROM RelationNegotiationChapter LEFT JOIN NegotiationChapter ON (RelationNegotiationChapter.NegotiationChapterID=NegotiationChapter.ID) WHERE ActVersionID="+actVersionID+";");
+        ResultSet rs = statement.executeQuery("SELECT ActVersionID ActVersionID, NegotiationChapterID ChapterID, NegotiationChapter.Name ChapterName, NegotiationChapterID NegotiationChapterID, NegotiationChapter.ID ID, NegotiationChapter.Name Name, NegotiationChapter.Sort Sort, RelationNegotiationChapter.Version RelationNegotiationChapterVersion  FROM RelationNegotiationChapter LEFT JOIN NegotiationChapter ON (RelationNegotiationChapter.NegotiationChapterID=NegotiationChapter.ID) WHERE ActVersionID="+actVersionID+";");
         return rs;
     }
 
@@ -2374,7 +2374,7 @@ public class DBHandlerBase {
             return null;
         Statement statement = connection.createStatement();
         // Celex name and link come from a LEFT JOIN and are null when the Celex row is missing.
-        ResultSet rs = statement.executeQuery("SELECT ActVersionID ActVersionID, CelexID CelexID, Celex.Name CelexName, Celex.Link CelexLink, RelationCelex.Version RelationCelexVersion  FROM RelationCelex LEFT JOIN Celex ON (RelationCelex.CelexID=Celex.ID) WHERE ActVersionID="+actVersionID+";");
+        ResultSet rs = statement.executeQuery("SELECT ActVersionID ActVersionID, CelexID CelexID, Celex.Name CelexName, Celex.Link CelexLink, Celex.ID ID, Celex.Name Name, Celex.Link Link, RelationCelex.Version RelationCelexVersion  FROM RelationCelex LEFT JOIN Celex ON (RelationCelex.CelexID=Celex.ID) WHERE ActVersionID="+actVersionID+";");
         return rs;
     }
     

@@ -3,6 +3,7 @@ package com.synevio.paragraph.common.data;
 import static org.junit.Assert.*;
 
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
@@ -27,6 +28,10 @@ public class DocumentBeansTest {
 	static String text(DBHandlerBase h, String sql) throws Exception {
 		ResultSet rs = h.executeSQLQuery(sql);
 		return rs.next() ? rs.getString(1) : null;
+	}
+
+	static String day(Date d) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(d);
 	}
 
 	static DocumentBean fill(DocumentBean d, int id, int type) {
@@ -128,7 +133,7 @@ public class DocumentBeansTest {
 			assertEquals(OfficialAdviceBean.class, picked.getClass());
 			OfficialAdviceBean loaded = (OfficialAdviceBean) picked;
 			assertEquals("011-00-1/2024", loaded.getNumber());
-			assertEquals("2024-03-15", new java.text.SimpleDateFormat("yyyy-MM-dd").format(loaded.getCreationDate()));
+			assertEquals("2024-03-15", day(loaded.getCreationDate()));
 			assertEquals(TariffBean.class, DocumentBeanFactory.createDocumentBean(960012).getClass());
 			TariffBean loadedTariff = new TariffBean(960012);
 			assertEquals("T-1", loadedTariff.getNumber());
