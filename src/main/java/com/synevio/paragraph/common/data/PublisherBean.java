@@ -158,7 +158,8 @@ public class PublisherBean extends CommandBean {
 		setID(result.getInt("ID"));
 		setPublisherTypeID(result.getInt("PublisherTypeID"));
 		setNumber(result.getString("Number"));
-		setDate(new Date(result.getDate("Date").getTime()));
+		if (result.getDate("Date") != null)
+			setDate(new Date(result.getDate("Date").getTime()));
 	}
 
 	/**
