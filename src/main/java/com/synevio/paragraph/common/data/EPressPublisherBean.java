@@ -113,7 +113,8 @@ public class EPressPublisherBean extends CommandBean {
 		// Column order is ID, title, year, number, version, then the binding. Example: ID 2, title
 		// X, year 2000, number 4, version 1, binding 0 gives five values ending in '1') ;. With
 		// binding 7 there are six values, ending in '1', '7') ;.
-		StringBuffer sqlUpdate = new StringBuffer( "INSERT INTO ePressPublisher VALUES (" );
+		StringBuffer sqlUpdate = new StringBuffer( this.bindToDocumentType > 0 ? "INSERT INTO ePressPublisher VALUES ("
+				: "INSERT INTO ePressPublisher ( ID, Title, Year, Number, Version ) VALUES (" );
 		sqlUpdate.append( "'" + this.ID + "', " );
 		sqlUpdate.append( "'" + escapeSql( this.title ) + "', " );
 		sqlUpdate.append( "'" + this.year + "', " );

@@ -2695,7 +2695,7 @@ public class DBHandlerBase {
         Statement statement = connection.createStatement();
         // documentID is matched against EPressID in the link table, and author data is
         // left-joined.
-        ResultSet rs = statement.executeQuery("SELECT "+ RELATION_EPRESS_AUTHOR + ".EPressID EPressID, "+AUTHOR+".ID AuthorID, "+AUTHOR+".Name AuthorName, "+AUTHOR+".BindToDocumentType AuthorBindToDocumentType, "+AUTHOR+".Version AuthorVersion FROM "+RELATION_EPRESS_AUTHOR+" LEFT JOIN "+AUTHOR+" ON ( "+RELATION_EPRESS_AUTHOR+".AuthorID="+AUTHOR+".ID ) WHERE "+RELATION_EPRESS_AUTHOR+".EPressID="+documentID+";");
+        ResultSet rs = statement.executeQuery("SELECT "+ RELATION_EPRESS_AUTHOR + ".EPressID EPressID, "+AUTHOR+".ID AuthorID, "+AUTHOR+".Name AuthorName, "+AUTHOR+".BindToDocumentType AuthorBindToDocumentType, "+AUTHOR+".Version AuthorVersion, "+RELATION_EPRESS_AUTHOR+".AuthorType AuthorType FROM "+RELATION_EPRESS_AUTHOR+" LEFT JOIN "+AUTHOR+" ON ( "+RELATION_EPRESS_AUTHOR+".AuthorID="+AUTHOR+".ID ) WHERE "+RELATION_EPRESS_AUTHOR+".EPressID="+documentID+";");
         return rs;
     }
     /**
