@@ -111,12 +111,11 @@ public class ColumnTreeBean extends CommandBean{
 	 * @return new instance of <code>ColumnTreeBean</code>
 	 */
 	public ColumnTreeBean createDistinction(ColumnTreeBean columnTreeBean) {
-		// Starts from a fresh bean whose IDs are 0 and, unlike the other beans' distinctions, does
-		// not carry this bean's ID over. Each ID is copied only when it differs. For example,
-		// child 4 and parent 2 against child 4 and parent 7 give child 0 and parent 2.
+		// Starts from a fresh bean and carries this bean's child ID over as the row key; the parent
+		// ID is copied only when it differs. For example, child 4 and parent 2 against child 4 and
+		// parent 7 give child 4 and parent 2.
 		ColumnTreeBean returnValue = new ColumnTreeBean();
-		if (!(childID == columnTreeBean.getChildID()))
-			returnValue.setChildID(childID);
+		returnValue.setChildID(childID);
 		if (!(parentID == columnTreeBean.getParentID()))
 			returnValue.setParentID(parentID);
 		return returnValue;

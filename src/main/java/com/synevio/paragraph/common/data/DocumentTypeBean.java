@@ -203,13 +203,12 @@ public class DocumentTypeBean extends CommandBean {
 	 * @return DocumentTypeBean 
 	 */
 	public DocumentTypeBean createDistinction( DocumentTypeBean other ) {
-		// Fields that match keep their unset sentinel: id 0, ponder -1, and name explicitly set to
-		// null. Example: this is (4, "A", 5) and other is (4, "B", 5); the result is id 0, name
-		// "A", ponder -1. Version is never copied, so it stays 0.
+		// The id is always carried over as the row key. Other fields that match keep their unset
+		// sentinel: ponder -1, and name explicitly set to null. Example: this is (4, "A", 5) and
+		// other is (4, "B", 5); the result is id 4, name "A", ponder -1. Version is never copied,
+		// so it stays 0.
 		DocumentTypeBean returnBean = new DocumentTypeBean(); 
-		if ( this.id != other.getID() ) {
-			returnBean.setID( this.id );
-		}
+		returnBean.setID( this.id );
 		if ( !this.name.equals( other.getName() ) ) {
 			returnBean.setName( this.name );
 		} else {

@@ -63,8 +63,7 @@ public class HolderTreeBean extends CommandBean
 		HolderTreeBean distinction = new HolderTreeBean();
 
 		// ID
-		if (childID != second.getChildID())
-			distinction.setChildID( childID );
+		distinction.setChildID( childID );
 		
 		// parent ID
 		if (parentID != second.getParentID())	
@@ -87,7 +86,7 @@ public class HolderTreeBean extends CommandBean
 
 		sql.deleteCharAt( sql.lastIndexOf(",") );
 		
-		sql.append( "WHERE ID=" + getChildID() + ";" );
+		sql.append( "WHERE ChildHolderID=" + getChildID() + ";" );
 		
 		int result = dbHandler.executeSQLUpdate( sql.toString() );
 

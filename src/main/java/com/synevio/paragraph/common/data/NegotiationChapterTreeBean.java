@@ -127,14 +127,13 @@ public class NegotiationChapterTreeBean extends CommandBean {
 	 * @return bean sa razlikama
 	 */
 	public NegotiationChapterTreeBean createDistinction(NegotiationChapterTreeBean bean) {
-		// Matching fields stay 0. For example, child 5 with parent 2 here against child 5 with
-		// parent 3 in the argument gives child 0 and parent 2.
+		// The child ID is the row key and is always carried over; a matching parent stays 0. For
+		// example, child 5 with parent 2 here against child 5 with parent 3 in the argument gives
+		// child 5 and parent 2.
 		NegotiationChapterTreeBean distinction = new NegotiationChapterTreeBean();
 
 		// setChildID
-		if (childID != bean.getChildID()) {
-			distinction.setChildID(childID);
-		}
+		distinction.setChildID(childID);
 
 		// setParentID
 		if (parentID != bean.getParentID()) {
