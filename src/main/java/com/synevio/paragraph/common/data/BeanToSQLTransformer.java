@@ -64,7 +64,7 @@ public class BeanToSQLTransformer
 
 				if (myList.getUser()!=null && !myList.getUser().equals(""))
 				{ localQuery.append("User='"+myList.getUser()+"', "); }
-				else { localQuery.append("User="+null+", "); }
+				else if (myList.getUser()!=null) { localQuery.append("User="+null+", "); }
 
 				if (myList.getTitle()!=null)
 					localQuery.append("Title='"+myList.getTitle()+"', ");

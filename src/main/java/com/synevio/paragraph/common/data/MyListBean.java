@@ -431,15 +431,14 @@ public class MyListBean extends CommandBean {
      */
     @Override
     public int updateDB(DBHandlerBase dbHandler) throws SQLException {
-        // User is always appended (as NULL when it is null or empty), so the length check below
-        // always passes and the list UPDATE always runs.
+        // User is appended unless it is null (unchanged); an empty user is written as NULL.
         StringBuffer query = new StringBuffer("UPDATE MyLists SET ");
         int nOfRowsUpdated = 0;
         
         if (user != null && !user.equals("")) {
         	query.append("User='" + escapeSQL(user) + "', ");
 		}
-		else{
+		else if (user != null) {
 			query.append("User=" + null + ", ");
 		}
         
