@@ -479,8 +479,8 @@ public class DocumentFilter {
             }
             // Drops the trailing "OR" and closes with the catch-all: for modifier "AND" and types
             // 5000 and 10000 set, the result is "AND( DocumentTypeID=5000 OR DocumentTypeID=10000
-            // OR DocumentTypeID>100000 )".
-            return modDocType.toString().substring(0, modDocType.toString().length() - 2) + " OR " + "DocumentTypeID" + ">" + (5000 * 20) + " )";
+            // OR (DocumentTypeID>100000 AND DocumentTypeID<1001000 ) )", as in the two-argument form.
+            return modDocType.toString().substring(0, modDocType.toString().length() - 2) + " OR (" + "DocumentTypeID" + ">" + (5000 * 20) + " AND DocumentTypeID<" + 1001000 + " ) )";
 
         } catch (SQLException ex) {
             ex.printStackTrace();
