@@ -168,4 +168,60 @@ public class DocumentBeansTest {
 			h.close();
 		}
 	}
+
+	@Test
+	public void unsetMarkersAndCommandCodes() throws Exception {
+		DBHandlerBase h = db();
+		try {
+			DocumentTypeBean type = new DocumentTypeBean(960901, "Probni tip", 0);
+			assertEquals(1, type.insertDB(h));
+			DocumentTypeBean loaded = new DocumentTypeBean(960901);
+			DocumentTypeBean same = loaded.createDistinction(new DocumentTypeBean(loaded));
+			assertTrue(same.isEmpty());
+			assertEquals(960901, same.getID());
+			assertEquals(CommandBean.DEFAULT_PONDER, same.getPonder());
+			DocumentTypeBean renamed = new DocumentTypeBean(loaded);
+			renamed.setName("Tip");
+			assertEquals(1, renamed.createDistinction(loaded).updateDB(h));
+			assertEquals("Tip", text(h, "SELECT Name FROM DocumentType WHERE ID=960901"));
+			assertEquals("0", text(h, "SELECT Ponder FROM DocumentType WHERE ID=960901"));
+			assertEquals(1, loaded.deleteDB(h));
+
+			assertEquals(0, new HolderTreeBean().updateDB(h));
+			assertEquals(0, new ColumnTreeBean().updateDB(h));
+			assertEquals(0, new NegotiationChapterTreeBean().updateDB(h));
+			EPressPublisherBean issue = new EPressPublisherBean();
+			assertEquals(0, issue.createDistinction(new EPressPublisherBean(issue)).updateDB(h));
+			ActBean act = new ActBean();
+			assertTrue(act.createDistinction(new ActBean(act)).isEmpty());
+			assertNull(new PublisherBean().createDistinction(new PublisherBean()).getDate());
+
+			assertEquals(1, CommandBean.COMMAND_ADD);
+			assertEquals(2, CommandBean.COMMAND_MODIFY);
+			assertEquals(3, CommandBean.COMMAND_REMOVE);
+			CommandBean bean = new HolderBean();
+			bean.setCommand(CommandBean.COMMAND_ADD);
+			bean.toggleCommand();
+			assertEquals(CommandBean.COMMAND_REMOVE, bean.getCommand());
+			bean.toggleCommand();
+			assertEquals(CommandBean.COMMAND_ADD, bean.getCommand());
+			bean.setCommand(CommandBean.COMMAND_MODIFY);
+			bean.toggleCommand();
+			assertEquals(CommandBean.COMMAND_MODIFY, bean.getCommand());
+
+			DocumentBean doc = fill(new DocumentBean(), 960902, 2000);
+			doc.insertDB(h);
+			doc.setVersion(4);
+			doc.updateVersion(h);
+			assertEquals("3", text(h, "SELECT Version FROM Document WHERE ID=960902"));
+			doc.setCommand(CommandBean.COMMAND_ADD);
+			doc.setPublicChange(false);
+			doc.updateVersion(h);
+			assertEquals("3", text(h, "SELECT Version FROM Document WHERE ID=960902"));
+		} finally {
+			h.executeSQLUpdate("DELETE FROM DocumentType WHERE ID=960901");
+			h.executeSQLUpdate("DELETE FROM Document WHERE ID BETWEEN 960001 AND 960999");
+			h.close();
+		}
+	}
 }
