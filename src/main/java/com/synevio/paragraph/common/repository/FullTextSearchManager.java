@@ -28,6 +28,7 @@ import org.apache.log4j.Logger;
 import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
+import org.apache.lucene.document.StringField;
 import org.apache.lucene.document.TextField;
 import org.apache.lucene.index.AtomicReaderContext;
 import org.apache.lucene.index.DirectoryReader;
@@ -116,8 +117,7 @@ public abstract class FullTextSearchManager {
 			/* Create the index writer */
 			writer = new IndexWriter(new SimpleFSDirectory(INDEX_PATH), luceneConfig);
 		} catch (IOException e) {
-			// On failure writer stays null, so the next appendFile tries init again, and delete
-			// calls find no writer.
+			// On failure writer stays null, so the next appendFile or delete tries init again.
 			e.printStackTrace();
 			logger.debug("No dynamic 6");
 		}
@@ -243,10 +243,8 @@ public abstract class FullTextSearchManager {
 				doc.add(new TextField(FIELD_ID, value, Field.Store.YES));
 			}
 
-			// As a TextField the path is split by ParagrafAnalyzer into lower-cased
-			// letter-or-digit tokens. delete matches documents holding its given term among those
-			// tokens.
-			doc.add(new TextField(FIELD_PATH, document.getShortPath(), Field.Store.YES));
+			// Kept whole as one term, so delete matches the document's short path exactly.
+			doc.add(new StringField(FIELD_PATH, document.getShortPath(), Field.Store.YES));
 
 			FileInputStream fis = new FileInputStream(document.getPath());
 
@@ -277,8 +275,8 @@ public abstract class FullTextSearchManager {
 		try {
 			/* Matching file path */
 			Term term = new Term(FIELD_PATH, termName);
-			// The deletion is buffered in the shared writer. If no writer is open, the resulting
-			// exception is logged below and the index is unchanged.
+			// The deletion is buffered in the shared writer, opened on demand as in appendFile.
+			if (writer == null) init(false);
 			writer.deleteDocuments(term);
 		} catch (Exception e) {
 			logger.warn(" caught a " + e.getClass() + "\n with message: " + e.getMessage());
@@ -299,6 +297,7 @@ public abstract class FullTextSearchManager {
 			Term term = new Term(FIELD_ID, termName);
 			// Matches the id token, so giving a parent's ID also removes its type 104000
 			// extensions, which were stored under that same ID.
+			if (writer == null) init(false);
 			writer.deleteDocuments(term);
 		} catch (Exception e) {
 			logger.warn(" caught a " + e.getClass() + "\n with message: " + e.getMessage());

@@ -94,7 +94,11 @@ public abstract class RepositoryManager
 				status = is.read(buffer);
 			}
 			fos.close();
-			is.reset();
+			try {
+				is.reset();
+			} catch (IOException e) {
+				// Only a re-readable stream, such as a ByteArrayInputStream, is rewound for reuse.
+			}
 			if (!(doc instanceof DocumentBean)) return true;
 			return addToIndex((DocumentBean) doc);
 		} catch (Exception e) {
@@ -110,7 +114,7 @@ public abstract class RepositoryManager
 		if (document.getPath() == null || is == null)
 			return;
 
-		if (RepositoryManager.fileRemove(document.getPath().substring(0, document.getPath().length() - 4) + "_subtitles.htm"))
+		if (RepositoryManager.fileRemove(document.getShortPath().substring(0, document.getShortPath().length() - 4) + "_subtitles.htm"))
 			System.out.println("Subtitle file removed");
 		if (!insertDocument(document, is))
 		{
