@@ -104,14 +104,14 @@ public abstract class FullTextSearchManager {
 			/* Create an index writer configuration with version and analyzer */
 			IndexWriterConfig luceneConfig = new IndexWriterConfig(VERSION, analyzer);
 
-			// CREATE empties the index when the writer opens. APPEND opens only an existing index;
-			// if none is there, the IOException is caught below and writer stays null.
+			// CREATE empties the index when the writer opens. CREATE_OR_APPEND keeps an existing
+			// index and starts one where none is there yet.
 			if (create) {
 				/* Create a new index in the directory, removing any previously indexed documents */
 				luceneConfig.setOpenMode(IndexWriterConfig.OpenMode.CREATE);
 			} else {
 				/* Add new documents to an existing index */
-				luceneConfig.setOpenMode(IndexWriterConfig.OpenMode.APPEND);
+				luceneConfig.setOpenMode(IndexWriterConfig.OpenMode.CREATE_OR_APPEND);
 			}
 
 			/* Create the index writer */

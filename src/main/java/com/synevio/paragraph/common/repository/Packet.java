@@ -144,16 +144,16 @@ public class Packet {
 					// "docs/a_e1.htm" is cut at "_e" to "docs/a", giving "docs/a_subtitles.htm". A
 					// path without "_e" that ends in ".htm", such as "docs/a.htm", gives the same
 					// name.
-					int endIndex = extension.getPath().indexOf("_e");
+					int endIndex = extension.getShortPath().indexOf("_e");
 					if (endIndex > -1) {
-						String path = extension.getPath().substring(0, endIndex);
+						String path = extension.getShortPath().substring(0, endIndex);
 						System.out.println("Temp: " + path);
 						if (path != null && !path.trim().equals("")
 								&& RepositoryManager.fileRemove(path + "_subtitles.htm")) {
 							System.out.println("Subtitles file removed");
 						}
-					} else if (extension.getPath().endsWith(".htm")) {
-						String path = extension.getPath().substring(0, extension.getPath().length() - 4);
+					} else if (extension.getShortPath().endsWith(".htm")) {
+						String path = extension.getShortPath().substring(0, extension.getShortPath().length() - 4);
 						System.out.println("Temp: " + path);
 						if (path != null && !path.trim().equals("")
 								&& RepositoryManager.fileRemove(path + "_subtitles.htm")) {
@@ -244,7 +244,7 @@ public class Packet {
 					}
 				}
 				if (document.getPath() != null && !document.getPath().trim().equalsIgnoreCase("")) {
-					InputStream is = files.get(document.getPath());
+					InputStream is = files == null ? null : files.get(document.getPath());
 					// Without an uploaded stream for this path, the repository file is left as it
 					// is.
 					if (is == null) return true;
@@ -276,16 +276,16 @@ public class Packet {
 				// delete old file
 				ExtensionDocumentBean extension = (ExtensionDocumentBean)command;
 				if (extension.getPath() != null && !extension.getPath().equals("")) {
-					int endIndex = extension.getPath().indexOf("_e");
+					int endIndex = extension.getShortPath().indexOf("_e");
 					if (endIndex > -1) {
-						String path = extension.getPath().substring(0, endIndex);
+						String path = extension.getShortPath().substring(0, endIndex);
 						System.out.println("Temp: " + path);
 						if (path != null && !path.trim().equals("")
 								&& RepositoryManager.fileRemove(path + "_subtitles.htm")) {
 							System.out.println("Subtitles file removed");
 						}
-					} else if (extension.getPath().endsWith(".htm")) {
-						String path = extension.getPath().substring(0, extension.getPath().length() - 4);
+					} else if (extension.getShortPath().endsWith(".htm")) {
+						String path = extension.getShortPath().substring(0, extension.getShortPath().length() - 4);
 						System.out.println("Temp: " + path);
 						if (path != null && !path.trim().equals("")
 								&& RepositoryManager.fileRemove(path + "_subtitles.htm")) {
