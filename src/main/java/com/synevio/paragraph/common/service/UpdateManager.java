@@ -61,6 +61,7 @@ public class UpdateManager {
 		password = ConfigurationManager.getInstance().getProperty("Password");
 		String portStr = ConfigurationManager.getInstance().getProperty("FTPPort");
 		port = Integer.parseInt(portStr);
+		verboseFlag = flag.first;
 	}
 	/**
 	 * This metod is used for get connection and download fie from server
@@ -296,7 +297,7 @@ public class UpdateManager {
 					if (JARs[i].contains("updater.properties"))
 						try {
 							Configuration.initUpdaterJARNames();
-							getFiles(parent, textArea);
+							result += getFiles(parent, textArea);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -314,7 +315,7 @@ public class UpdateManager {
 						if (JARs[i].contains("updater.properties"))
 							try {
 								Configuration.initUpdaterJARNames();
-								getFiles(parent, textArea);
+								result += getFiles(parent, textArea);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

@@ -87,7 +87,8 @@ public class PacketDownloadAlarm {
 		nClient.connect();
 		
 		FilesAndSizes fas = nClient.getFilesAndSizes();
-		packetNumber = fas.getTheNewestPacket();
+		if (fas != null)
+			packetNumber = fas.getTheNewestPacket();
 		
 		nClient.disconnect();
 		return packetNumber;
