@@ -69,5 +69,9 @@ public class HttpStandIns {
 			process.destroy();
 			process.waitFor();
 		}
+		try (java.util.stream.Stream<Path> files = Files.walk(served)) {
+			files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+		} catch (IOException e) {
+		}
 	}
 }
