@@ -1,9 +1,10 @@
 /*
  * Talks to an FTP server straight over a TCP socket, writing text commands and reading numbered
- * replies through the inherited reader and writer. connect logs in and sends PASV once, keeping
- * the data host and port in inherited fields. download, getDate, getSize and getFilesAndSizes then
- * reuse that control connection, and the transfers open a fresh data socket to the stored host and
- * port. connect must be called first, and disconnect must run before connecting again.
+ * replies through the inherited reader and writer. connect logs in. download, getDate, getSize and
+ * getFilesAndSizes then reuse that control connection; each transfer sends PASV first, keeping the
+ * data host and port in inherited fields, and opens a fresh data socket to them. Sockets come from
+ * openSocket, which the SOCKS connectors override. connect must be called first, and disconnect
+ * must run before connecting again.
  * checkResponse reads complete replies and, after a successful login, updates the shared SuperMask
  * setting.
  */
@@ -33,6 +34,7 @@ import java.net.Socket;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.log4j.Logger;
 
@@ -84,7 +86,7 @@ public class NetConnectorDirectFTP extends NetConnector{
 		//connecting to ftp host
 	       
         try {
-        	socket = new Socket(server.getHostname(), server.getPort().intValue());
+        	socket = openSocket(server.getHostname(), server.getPort().intValue());
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 		} catch (IOException e) {
@@ -142,11 +144,27 @@ public class NetConnectorDirectFTP extends NetConnector{
 			throw new ConnectException("Can't read line");
 		}
 
+	    // Failures above leave by an exception, so the normal end always returns true.
+	    return true;
+	}
+
+	
+	/**
+	 * Opens a TCP connection for the control or a data channel; the SOCKS connectors open it
+	 * through their proxy instead.
+	 */
+	protected Socket openSocket(String host, int port) throws IOException {
+		return new Socket(host, port);
+	}
+
+	/**
+	 * Asks for passive mode. Servers open one data port per PASV, so every transfer calls this
+	 * first.
+	 */
+	protected void passiveMode() throws ConnectException {
         //enabling passive mode of ftp
         String response=null;
         try {
-			// Passive mode is asked for once per session here, so later transfers connect out to
-			// the port the server names.
 			sendLine("PASV ");
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -177,11 +195,8 @@ public class NetConnectorDirectFTP extends NetConnector{
 			dataPort = Integer.parseInt(serverAddress[4]) * 256 + Integer.parseInt(serverAddress[5]);
 		}
         
-	    // Failures above leave by an exception, so the normal end always returns true.
-	    return true;
 	}
 
-	
 	/* (non-Javadoc)
 	 * @see com.synevio.paragraph.common.netclient.NetConnector#disconnect()
 	 */
@@ -242,6 +257,11 @@ public class NetConnectorDirectFTP extends NetConnector{
 		
 	    InputStream in = null;
 	    
+	    try {
+	    	passiveMode();
+	    } catch (ConnectException e) {
+	    	throw new DownloadException(e.getMessage());
+	    }
 	    //setting file transfer to binary
 	    String response=null;
 	    try {
@@ -272,7 +292,7 @@ public class NetConnectorDirectFTP extends NetConnector{
 	    	//requesting file
 			sendLine("retr " + fileName);
 			Socket dataSocket = null;
-			dataSocket = new Socket(address, dataPort);
+			dataSocket = openSocket(address, dataPort);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int n = 0;
 			in = dataSocket.getInputStream();
@@ -346,8 +366,9 @@ public class NetConnectorDirectFTP extends NetConnector{
 		        	result = null;
 	        	}else{
 	        		// The digits after '213 ' are read as year, month, day, hour, minute and
-	        		// second in the default time zone; a parse failure leaves result null.
+	        		// second in UTC, as MDTM gives them; a parse failure leaves result null.
 	        		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+	        		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 	        		try {
 						result = sdf.parse(response.substring(4).trim());
 					} catch (ParseException e) {
@@ -407,6 +428,11 @@ public class NetConnectorDirectFTP extends NetConnector{
 		logger.debug("NetConnectorDirectFTP :: GET_FILES_AND_SIZES funkcija ! ");
 		FilesAndSizes fileSizeTable = null;
         
+	    try {
+	    	passiveMode();
+	    } catch (ConnectException e) {
+	    	throw new FilesAndSizesException(e.getMessage());
+	    }
 		try {
 			// LIST output arrives on a separate data socket to the stored PASV host and port, one
 			// line per entry.
@@ -419,7 +445,7 @@ public class NetConnectorDirectFTP extends NetConnector{
 			String list;
 			try {
 				System.out.println(address + " " + dataPort);
-				dataSocket = new Socket(address, dataPort);
+				dataSocket = openSocket(address, dataPort);
 				dataReader = new BufferedReader(
 				new InputStreamReader(dataSocket.getInputStream()));
 				list = null;
@@ -489,8 +515,8 @@ public class NetConnectorDirectFTP extends NetConnector{
 			
 	
 			try {
-				// After the listing, the control reply must start with 150.
-				if(!checkResponse("150")) {
+				// After the listing, the control replies must start with 150 and then 226.
+				if(!checkResponse("150") || !checkResponse("226")) {
 					throw new FilesAndSizesException("FTP received an unknown response when connecting to the FTP server: ");
 				}
 			} catch (IOException e1) {

@@ -1,24 +1,19 @@
 /*
  * Reaches the FTP server through an FTP proxy that accepts a SITE command. It logs in at the
  * proxy, asks the proxy to connect onward to the server, then logs in again with the server's own
- * user and password over the same control socket. Unlike the direct connector, connect sends no
- * PASV. Instead, download and getFilesAndSizes each ask for passive mode first and then hand over
- * to the inherited code, which opens the data socket to the host and port just stored. getDate,
- * getSize, disconnect and refresh are inherited unchanged.
+ * user and password over the same control socket. Everything else is inherited: download and
+ * getFilesAndSizes each ask for passive mode first, and the data socket goes to the control
+ * socket's peer, here the proxy, at the port it names.
  */
 package com.synevio.paragraph.common.netclient;
 
-import com.synevio.paragraph.common.netclient.common.FilesAndSizes;
 import com.synevio.paragraph.common.netclient.exceptions.ConnectException;
-import com.synevio.paragraph.common.netclient.exceptions.DownloadException;
-import com.synevio.paragraph.common.netclient.exceptions.FilesAndSizesException;
 import com.synevio.paragraph.common.netclient.exceptions.WrongHostException;
 import com.synevio.paragraph.common.netclient.exceptions.WrongLoginException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
@@ -174,90 +169,5 @@ public class NetConnectorSiteFTP extends NetConnectorDirectFTP{
 	    return successful;
 	}
 
-	
-	
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnectorDirectFTP#download(java.lang.String)
-	 */
-	@Override
-	public InputStream download(String fileName) throws DownloadException {
-		//enabling passive mode of ftp
-        String response=null;
-        // Each download asks for passive mode again, so the data port stored below is the one this
-        // transfer uses.
-        try {
-			sendLine("PASV ");
-		} catch (IOException e1) {
-			e1.printStackTrace();
-			throw new DownloadException("Can't send PASV to ftp server");
-		}
-        try {
-			response=readLine();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new DownloadException("Can't read line");
-		}
-        // getting address for data transfer
-        if(response!=null){
-        	System.out.println(response);
-			if(!response.startsWith("227")) {
-	            throw new DownloadException("FTP received an unknown response when connecting to the FTP server: ");
-	        }
-			
-			// Parsed as in the direct connector: fields five and six give the port as
-			// high*256+low, and the host comes from the control socket, which here is the proxy.
-			serverAddress = response.substring(response.indexOf('(') + 1, response.length() - 1).split(",");
-			
-			address = socket.getInetAddress().getHostAddress();
-			dataPort = Integer.parseInt(serverAddress[4]) * 256 + Integer.parseInt(serverAddress[5]);
-		}
-        
-		// The inherited download then sends type i and RETR and connects to the address and port
-		// just set.
-		InputStream theFile = super.download(fileName);
-		
-		return theFile;
-	}
-
-	
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnectorDirectFTP#getFilesAndSizes()
-	 */
-	@Override
-	public FilesAndSizes getFilesAndSizes() throws FilesAndSizesException {
-		//enabling passive mode of ftp
-        String response=null;
-        // Each listing also asks for passive mode before the inherited listing opens its data
-        // socket.
-        try {
-			sendLine("PASV ");
-		} catch (IOException e1) {
-			e1.printStackTrace();
-			throw new FilesAndSizesException("Can't send PASV to ftp server");
-		}
-        try {
-			response=readLine();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new FilesAndSizesException("Can't read line");
-		}
-        // getting address for data transfer
-        if(response!=null){
-        	System.out.println(response);
-			if(!response.startsWith("227")) {
-	            throw new FilesAndSizesException("FTP received an unknown response when connecting to the FTP server: " + response);
-	        }
-			
-			serverAddress = response.substring(response.indexOf('(') + 1, response.length() - 1).split(",");
-			
-			address = socket.getInetAddress().getHostAddress();
-			dataPort = Integer.parseInt(serverAddress[4]) * 256 + Integer.parseInt(serverAddress[5]);
-		}
-        
-		// Returns whatever the inherited listing builds, including null if sending LIST fails.
-		FilesAndSizes fileSizeTable = super.getFilesAndSizes();
-				
-		return fileSizeTable;
-	}//end getFilesAndSizes()
 
 }

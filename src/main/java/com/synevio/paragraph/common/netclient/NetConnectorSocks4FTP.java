@@ -1,112 +1,61 @@
 /*
- * Connector for a proxy and a server in which every operation returns a fixed value without
- * touching the network. connect, disconnect and refresh return false; download, getDate and
- * getFilesAndSizes return null; getSize returns 0. The only state is the download counter, which
- * changes only through its setter.
+ * Speaks FTP exactly as NetConnectorDirectFTP does, but opens the control connection and every
+ * data connection through a SOCKS4 proxy: a TCP connection to the proxy, then a CONNECT request
+ * for the server's host and port. The proxy's user name goes out as the SOCKS4 user id. Because the
+ * control socket's peer is the proxy, the data host after PASV is the server's own host name.
  */
 package com.synevio.paragraph.common.netclient;
 
-import com.synevio.paragraph.common.netclient.common.FilesAndSizes;
 import com.synevio.paragraph.common.netclient.exceptions.ConnectException;
-import com.synevio.paragraph.common.netclient.exceptions.DisconnectException;
-import com.synevio.paragraph.common.netclient.exceptions.DownloadException;
-import com.synevio.paragraph.common.netclient.exceptions.FilesAndSizesException;
-import com.synevio.paragraph.common.netclient.exceptions.GetDateException;
-import com.synevio.paragraph.common.netclient.exceptions.GetSizeException;
 
-import java.io.InputStream;
-import java.util.Date;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 
-public class NetConnectorSocks4FTP extends NetConnector{
+public class NetConnectorSocks4FTP extends NetConnectorDirectFTP{
 	
 	/**
-	 * Holds whatever setDownloadProgress last stored; nothing else in the class writes it.
-	 */
-	private int downloadProgress;
-	
-	/**
-	 * Hands both proxy and server to the base class, which keeps them; this class never reads
-	 * them.
+	 * proxy is the SOCKS proxy, server the FTP server behind it.
 	 */
 	public NetConnectorSocks4FTP(ServerInfo proxy, ServerInfo server) {
 		super(proxy, server);
 	}
 
-	@Override
-	public int getDownloadProgress() {
-		return downloadProgress;
-	}
-
-	@Override
-	public void setDownloadProgress(int downloadProgress) {
-		this.downloadProgress = downloadProgress;
-	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#connect()
+	/**
+	 * SOCKS4 CONNECT: version 4, command 1, port, IPv4 address, user id, zero byte. Reply code 90
+	 * in the 8-byte answer means granted.
 	 */
-	public boolean connect() throws ConnectException {
-		// false is returned with no socket opened, so a caller checking the result sees a failed
-		// connect.
-		boolean successful = false;
-		return successful;
+	@Override
+	protected Socket openSocket(String host, int port) throws IOException {
+		Socket proxySocket = new Socket(proxy.getHostname(), proxy.getPort().intValue());
+		DataOutputStream out = new DataOutputStream(proxySocket.getOutputStream());
+		out.writeByte(4);
+		out.writeByte(1);
+		out.writeShort(port);
+		out.write(InetAddress.getByName(host).getAddress());
+		if (proxy.getUsername() != null) {
+			out.write(proxy.getUsername().getBytes());
+		}
+		out.writeByte(0);
+		out.flush();
+		byte[] reply = new byte[8];
+		new DataInputStream(proxySocket.getInputStream()).readFully(reply);
+		if (reply[1] != 90) {
+			proxySocket.close();
+			throw new IOException("SOCKS4 proxy refused the connection to " + host + ":" + port + " (code " + (reply[1] & 0xff) + ")");
+		}
+		return proxySocket;
 	}
 
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#disconnect()
+	/**
+	 * PASV as in the direct connector; the data connection then goes through the proxy to the
+	 * server's host.
 	 */
-	public boolean disconnect() throws DisconnectException {
-		boolean successful = false;
-		return successful;
-	}
-
 	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#refresh()
-	 */
-	public boolean refresh() throws ConnectException, DisconnectException {
-		boolean successful = false;
-		return successful;
-	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#download(java.lang.String)
-	 */
-	public InputStream download(String fileName) throws DownloadException {
-		// No transfer takes place, and the caller gets null, the same value the direct connector
-		// returns for a failed download.
-		InputStream theFile = null;
-		return theFile;
-	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#getDate(java.lang.String)
-	 */
-	public Date getDate(String fileName) throws GetDateException {
-		Date fileDate = null;
-		return fileDate;
-	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#getSize(java.lang.String)
-	 */
-	public long getSize(String fileName) throws GetSizeException {
-		// 0 here matches the direct connector's value for a size it could not read.
-		long fileSize = 0;
-		return fileSize;
-	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#getFilesAndSizes()
-	 */
-	public FilesAndSizes getFilesAndSizes() throws FilesAndSizesException {
-		FilesAndSizes fileSizeTable = null;
-		return fileSizeTable;
+	protected void passiveMode() throws ConnectException {
+		super.passiveMode();
+		address = server.getHostname();
 	}
 }

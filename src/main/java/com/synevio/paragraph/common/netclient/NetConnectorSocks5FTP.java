@@ -1,21 +1,14 @@
 /*
- * Extends the Socks4 connector and gives every operation except refresh and the progress accessors
- * the same fixed results. connect and disconnect return false; download, getDate and
- * getFilesAndSizes return null; getSize returns 0. refresh and the download counter come from
- * NetConnectorSocks4FTP, so refresh also returns false.
+ * As NetConnectorSocks4FTP, but each connection goes through a SOCKS5 proxy: the greeting offers
+ * "no authentication", and also username/password (RFC 1929) when the proxy ServerInfo has a user
+ * name; then a CONNECT request names the server's host by name, for the proxy to resolve.
  */
 package com.synevio.paragraph.common.netclient;
 
-import com.synevio.paragraph.common.netclient.common.FilesAndSizes;
-import com.synevio.paragraph.common.netclient.exceptions.ConnectException;
-import com.synevio.paragraph.common.netclient.exceptions.DisconnectException;
-import com.synevio.paragraph.common.netclient.exceptions.DownloadException;
-import com.synevio.paragraph.common.netclient.exceptions.FilesAndSizesException;
-import com.synevio.paragraph.common.netclient.exceptions.GetDateException;
-import com.synevio.paragraph.common.netclient.exceptions.GetSizeException;
-
-import java.io.InputStream;
-import java.util.Date;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
 
 public class NetConnectorSocks5FTP extends NetConnectorSocks4FTP{
 
@@ -27,59 +20,52 @@ public class NetConnectorSocks5FTP extends NetConnectorSocks4FTP{
 	}
 
 	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#connect()
-	 */
-	public boolean connect() throws ConnectException {
-		// Returns false without opening any connection, just as the parent does.
-		boolean successful = false;
-		return successful;
+	protected Socket openSocket(String host, int port) throws IOException {
+		boolean credentials = proxy.getUsername() != null && !proxy.getUsername().isEmpty();
+		Socket proxySocket = new Socket(proxy.getHostname(), proxy.getPort().intValue());
+		DataOutputStream out = new DataOutputStream(proxySocket.getOutputStream());
+		DataInputStream in = new DataInputStream(proxySocket.getInputStream());
+		try {
+			// method 0: no authentication, method 2: username/password
+			out.write(credentials ? new byte[] {5, 2, 0, 2} : new byte[] {5, 1, 0});
+			out.flush();
+			in.readUnsignedByte();
+			int method = in.readUnsignedByte();
+			if (method == 2 && credentials) {
+				byte[] user = proxy.getUsername().getBytes();
+				byte[] password = (proxy.getPassword() == null ? "" : proxy.getPassword()).getBytes();
+				out.writeByte(1);
+				out.writeByte(user.length);
+				out.write(user);
+				out.writeByte(password.length);
+				out.write(password);
+				out.flush();
+				in.readUnsignedByte();
+				if (in.readUnsignedByte() != 0) {
+					throw new IOException("SOCKS5 proxy refused the user name or password");
+				}
+			} else if (method != 0) {
+				throw new IOException("SOCKS5 proxy accepts none of the offered methods");
+			}
+			// CONNECT with address type 3, a host name
+			byte[] name = host.getBytes();
+			out.write(new byte[] {5, 1, 0, 3, (byte) name.length});
+			out.write(name);
+			out.writeShort(port);
+			out.flush();
+			in.readUnsignedByte();
+			int status = in.readUnsignedByte();
+			if (status != 0) {
+				throw new IOException("SOCKS5 proxy refused the connection to " + host + ":" + port + " (code " + status + ")");
+			}
+			in.readUnsignedByte();
+			// the bound address and port follow; their length depends on the address type
+			int type = in.readUnsignedByte();
+			in.readFully(new byte[(type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte()) + 2]);
+		} catch (IOException e) {
+			proxySocket.close();
+			throw e;
+		}
+		return proxySocket;
 	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#disconnect()
-	 */
-	public boolean disconnect() throws DisconnectException {
-		boolean successful = false;
-		return successful;
-	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#download(java.lang.String)
-	 */
-	public InputStream download(String fileName) throws DownloadException {
-		InputStream theFile = null;
-		return theFile;
-	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#getDate(java.lang.String)
-	 */
-	public Date getDate(String fileName) throws GetDateException {
-		Date fileDate = null;
-		return fileDate;
-	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#getSize(java.lang.String)
-	 */
-	public long getSize(String fileName) throws GetSizeException {
-		long fileSize = 0;
-		return fileSize;
-	}
-
-	@Override
-	/* (non-Javadoc)
-	 * @see com.synevio.paragraph.common.netclient.NetConnector#getFilesAndSizes()
-	 */
-	public FilesAndSizes getFilesAndSizes() throws FilesAndSizesException {
-		// null here, as in the parent, stands for no listing.
-		FilesAndSizes fileSizeTable = null;
-		return fileSizeTable;
-	}
-
 }
