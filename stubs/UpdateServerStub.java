@@ -8,7 +8,8 @@
  *   time), GET with the file's bytes; the connection is closed after each reply.
  * - GET on a folder returns the listing of its numbered files, one "<digits>.<ext>\t<size>" line
  *   each, computed from the folder; a missing path gives 404.
- * Further endpoints (a script name with a query) go into respond(), before the file lookup.
+ * - GET <folder>/calc.php?start=N returns the numbers of the folder's numbered files from N on,
+ *   comma-separated (which packets a client still has to fetch).
  * Start: java stubs/UpdateServerStub.java <port> <served-folder> <user> <password>
  */
 import java.io.ByteArrayOutputStream;
@@ -92,6 +93,14 @@ public class UpdateServerStub {
 		if (!method.equals("GET") && !method.equals("HEAD"))
 			return send(out, method, "405 Method Not Allowed", "", new byte[0]);
 		Path file = root.resolve(path.replaceFirst("^/+", "")).normalize();
+		if (file.getFileName() != null && file.getFileName().toString().equals("calc.php") && query != null && query.startsWith("start=")) {
+			long start = Long.parseLong(query.substring("start=".length()));
+			StringBuilder numbers = new StringBuilder();
+			for (File f : numbered(file.getParent()))
+				if (number(f) >= start)
+					numbers.append(numbers.length() > 0 ? "," : "").append(number(f));
+			return send(out, method, "200 OK", "", numbers.toString().getBytes(StandardCharsets.ISO_8859_1));
+		}
 		if (!file.startsWith(root) || !Files.exists(file))
 			return send(out, method, "404 Not Found", "", new byte[0]);
 		byte[] body = Files.isDirectory(file) ? listing(file) : Files.readAllBytes(file);
@@ -104,11 +113,22 @@ public class UpdateServerStub {
 	/** One "<digits>.<ext>\t<size>" line per numbered file of the folder, in number order. */
 	static byte[] listing(Path folder) {
 		StringBuilder text = new StringBuilder();
-		File[] files = folder.toFile().listFiles(f -> f.isFile() && f.getName().matches("[0-9]+\\.[^.\\s]+"));
-		Arrays.sort(files, Comparator.comparing((File f) -> Long.valueOf(f.getName().substring(0, f.getName().indexOf('.')))));
-		for (File f : files)
+		for (File f : numbered(folder))
 			text.append(f.getName()).append('\t').append(f.length()).append("\r\n");
 		return text.toString().getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	/** The folder's "<digits>.<ext>" files, in number order (none for a missing folder). */
+	static File[] numbered(Path folder) {
+		File[] files = folder.toFile().listFiles(f -> f.isFile() && f.getName().matches("[0-9]+\\.[^.\\s]+"));
+		if (files == null)
+			return new File[0];
+		Arrays.sort(files, Comparator.comparing(UpdateServerStub::number));
+		return files;
+	}
+
+	static Long number(File f) {
+		return Long.valueOf(f.getName().substring(0, f.getName().indexOf('.')));
 	}
 
 	static String send(OutputStream out, String method, String status, String extraHeaders, byte[] body) throws IOException {

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.synevio.paragraph.common.configuration.Configuration;
 import com.synevio.paragraph.common.configuration.ConfigurationManager;
+import com.synevio.paragraph.common.netclient.HttpStandIns;
 
 /**
  * RegistrationClient against stubs/LicenceServerStub.java, which always refuses.
@@ -21,6 +24,7 @@ public class RegistrationClientTest {
 
 	private static Process stub;
 	private static int httpPort;
+	private static int lanPort;
 	private static final ConfigurationManager cm = ConfigurationManager.getInstance();
 	private static final String[] KEYS = { "FTPServer", "FTPPort", "FTPProxyUse", "LanHost", "LanPort" };
 	private static final String[] saved = new String[KEYS.length];
@@ -36,15 +40,11 @@ public class RegistrationClientTest {
 		for (int i = 0; i < KEYS.length; i++)
 			saved[i] = cm.getProperty(KEYS[i]);
 		httpPort = freePort();
-		int lanPort = freePort();
+		lanPort = freePort();
 		stub = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				new File(System.getProperty("basedir"), "stubs/LicenceServerStub.java").getPath(), "" + httpPort, "" + lanPort)
 				.inheritIO().start();
-		cm.setProperty("FTPServer", "localhost");
-		cm.setProperty("FTPPort", "" + httpPort);
-		cm.setProperty("FTPProxyUse", "no");
-		cm.setProperty("LanHost", "localhost");
-		cm.setProperty("LanPort", "" + lanPort);
+		pointAtStub();
 		for (int i = 0; i < 300; i++) {
 			try (Socket s = new Socket("localhost", lanPort)) {
 				return;
@@ -52,6 +52,14 @@ public class RegistrationClientTest {
 				Thread.sleep(100);
 			}
 		}
+	}
+
+	private static void pointAtStub() {
+		cm.setProperty("FTPServer", "localhost");
+		cm.setProperty("FTPPort", "" + httpPort);
+		cm.setProperty("FTPProxyUse", "no");
+		cm.setProperty("LanHost", "localhost");
+		cm.setProperty("LanPort", "" + lanPort);
 	}
 
 	@AfterClass
@@ -84,6 +92,21 @@ public class RegistrationClientTest {
 			assertFalse(new RegistrationClient("TEST-APP").idDeactivated());
 		} finally {
 			cm.setProperty("FTPPort", "" + httpPort);
+		}
+	}
+
+	@Test
+	public void calcListsTheUpdateServersPacketsFromTheNextOn() throws Exception {
+		HttpStandIns updateServer = new HttpStandIns(); // the update server of the settings
+		try {
+			int next = Configuration.latestPackageNumber.getVersion() + 1;
+			String folder = cm.getProperty("UserFolder").replaceFirst("^/", "") + "/";
+			for (int n : new int[] { next - 1, next, next + 3 })
+				updateServer.put(folder + n + ".pkg", "packet", 0);
+			assertEquals(Arrays.asList(next, next + 3), RegistrationClient.calc());
+		} finally {
+			updateServer.stop();
+			pointAtStub();
 		}
 	}
 }
