@@ -46,8 +46,9 @@ public class KTable extends JTable implements KeyListener {
 		
 		/**
 		 * The component fields are initialised before this body runs, so they can be laid out
-		 * here; the listener on the editable search box lets a committed or picked entry start a
-		 * search just like the search button.
+		 * here; the listener on the editable search box lets Enter in it start a search just like
+		 * the search button. A commit on focus loss and the change event that Enter also fires
+		 * are left out, so one press or click searches once.
 		 */
 		public SearchTextDialog (JDialog owner) {
 			super(owner, false);
@@ -75,7 +76,8 @@ public class KTable extends JTable implements KeyListener {
 			searchText.setEditable(true);
 			searchText.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ke) {
-					searchButton_action();
+					if ("comboBoxEdited".equals(ke.getActionCommand()) && searchText.getEditor().getEditorComponent().isFocusOwner())
+						searchButton_action();
 				} 
 			});
 			
@@ -151,7 +153,7 @@ public class KTable extends JTable implements KeyListener {
 		}
 		
 		public SearchTextDialog(JPanel owner) {
-			
+			this((JFrame) null);
 		}
 			
 		public void init() {
@@ -182,6 +184,20 @@ public class KTable extends JTable implements KeyListener {
 	        if (KTable.this.getRowCount() == 0) 
 	            return;
 	        
+	        // A new search string joins the combo box history, and index returns to 0 before the
+	        // scan, so a new string is searched from the top row.
+	        boolean itemExists = false;
+	        for (int j1 = 0; j1 < searchText.getItemCount(); j1++) {
+				if (((String)searchText.getItemAt(j1)).equals(text)) {
+					itemExists = true;
+					break;
+				}
+			}
+			if (!itemExists) {
+				searchText.addItem(text);
+				index = 0;
+			}
+	        
 	        int rowCount = KTable.this.getRowCount();
 	        int columnCount = KTable.this.getColumnCount();
 	        int i = 0;
@@ -209,8 +225,8 @@ public class KTable extends JTable implements KeyListener {
 	        }
 	        else {
 	        	// A match here counts only if the characters just before and after it are not
-	        	// ASCII letters; digits, spaces and punctuation all act as boundaries. A rejected
-	        	// row sets index past itself and restarts the scan from there.
+	        	// letters; digits, spaces and punctuation all act as boundaries. A rejected match
+	        	// moves on to the next occurrence in the same cell.
 	        	boolean skip = true;
 	        	outer:
 	        	while (skip) {
@@ -223,7 +239,7 @@ public class KTable extends JTable implements KeyListener {
 	    		        		pos = KTable.this.getValueAt(i, j).toString().indexOf(text);
 	    		        	else
 	    		        		pos = KTable.this.getValueAt(i, j).toString().toLowerCase().indexOf(text.toLowerCase());
-	    		        	if (pos >= 0) {
+	    		        	while (pos >= 0) {
 	    		        		// Positions outside the cell text count as a space, so a match at
 	    		        		// the very start or end of the cell passes the check.
 	    		        		char ch1 = ' ';
@@ -233,12 +249,13 @@ public class KTable extends JTable implements KeyListener {
 	    		        			ch2 = KTable.this.getValueAt(i, j).toString().charAt(pos + text.length());
 	    		        		
 	    		        		// Example: searching "cat" in "cats" finds 's' after the match and
-	    		        		// skips the row, while "cat1" or "a cat." is selected. Only the
-	    		        		// first occurrence within each cell is tested.
-	    		        		if ((ch1 >= 'A' && ch1 <= 'Z') || (ch1 >= 'a' && ch1 <= 'z') || (ch2 >= 'A' && ch2 <= 'Z') || (ch2 >= 'a' && ch2 <= 'z')) {
-	    		        			skip = true;
-	    		        			index = i + 1;
-	    		        			continue outer;
+	    		        		// tries the next occurrence, so "cats and cat" is selected, as are
+	    		        		// "cat1" and "a cat.", while "catč" is not.
+	    		        		if (Character.isLetter(ch1) || Character.isLetter(ch2)) {
+	    		        			if (caseSensitive.isSelected())
+	    		        				pos = KTable.this.getValueAt(i, j).toString().indexOf(text, pos + 1);
+	    		        			else
+	    		        				pos = KTable.this.getValueAt(i, j).toString().toLowerCase().indexOf(text.toLowerCase(), pos + 1);
 	    		        		}
 	    		        		else {
 	    		        			// After a selection skip is still false, so continuing outer
@@ -252,20 +269,6 @@ public class KTable extends JTable implements KeyListener {
 	    		    }
 	        	}
 	        }
-	        
-	        // A new search string joins the combo box history, and index then returns to 0, so the
-	        // next search starts from the top row again.
-	        boolean itemExists = false;
-	        for (int j1 = 0; j1 < searchText.getItemCount(); j1++) {
-				if (((String)searchText.getItemAt(j1)).equals(text)) {
-					itemExists = true;
-					break;
-				}
-			}
-			if (!itemExists) {
-				searchText.addItem(text);
-				index = 0;
-			}
 		}
 		
 		/**
