@@ -234,9 +234,9 @@ public class BoxedInput5Fields extends JPanel {
     public void setText(String input) {
         clearText();
 
-        input = input.replaceAll("-", "");
+        if (input != null) input = input.replaceAll("-", "");
 
-        // An empty string, including one that held only dashes, leaves every box cleared.
+        // Null or an empty string, including one that held only dashes, leaves every box cleared.
         if (input == null || input.isEmpty()) {
             return;
         }

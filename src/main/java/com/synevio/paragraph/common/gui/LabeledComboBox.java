@@ -279,8 +279,8 @@ public class LabeledComboBox extends JPanel {
 			comboBox.setSelectedIndex(0);
 		}
 		while (comboBox.getItemCount() > 1) {
-			comboBox.removeItemAt(comboBox.getItemCount()-1);
 			IDs.remove(comboBox.getItemCount()-1);
+			comboBox.removeItemAt(comboBox.getItemCount()-1);
 		}
 	}
 	

@@ -303,11 +303,11 @@ public abstract class CharConvertor {
             out.append(lat2Cyr(in.charAt(i)));
         }
 
-        // The replacements rejoin only lowercase pairs. For example, "ljubav" first maps to
-        // л,ј,у,б,а,в, and then "лј" is replaced with љ to give "љубав". Capitalised forms such as
-        // "Lj" become Л followed by ј and are not matched by these patterns. Any Latin d followed
-        // by ž is merged into џ.
-        return out.toString().replaceAll("лј", "\u0459").replaceAll("нј", "\u045a").replaceAll("дж", "\u045f");
+        // The replacements rejoin the pairs. For example, "ljubav" first maps to л,ј,у,б,а,в, and
+        // then "лј" is replaced with љ to give "љубав"; "Lj" and "LJ" give Љ the same way. Any
+        // Latin d followed by ž is merged into џ.
+        return out.toString().replaceAll("лј", "\u0459").replaceAll("нј", "\u045a").replaceAll("дж", "\u045f")
+                .replaceAll("Л[јЈ]", "\u0409").replaceAll("Н[јЈ]", "\u040a").replaceAll("Д[жЖ]", "\u040f");
 
     }
 
