@@ -34,9 +34,17 @@ public class GuiWidgetsTest {
 		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
 	}
 
+	/** Lets the X server deliver the events and the event thread handle them. */
+	private static void idle() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			robot.delay(40);
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+	}
+
 	private static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
-		robot.waitForIdle();
+		idle();
 	}
 
 	private static void show(Window w, Component c) throws Exception {
@@ -55,25 +63,25 @@ public class GuiWidgetsTest {
 		return f[0];
 	}
 
-	private static void click(Component c, int x, int y) {
+	private static void click(Component c, int x, int y) throws Exception {
 		Point p = c.getLocationOnScreen();
 		robot.mouseMove(p.x + x, p.y + y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot.waitForIdle();
+		idle();
 	}
 
-	private static void click(Component c) {
+	private static void click(Component c) throws Exception {
 		click(c, c.getWidth() / 2, c.getHeight() / 2);
 	}
 
-	private static void keys(int... codes) {
+	private static void keys(int... codes) throws Exception {
 		for (int c : codes) robot.keyPress(c);
 		for (int i = codes.length - 1; i >= 0; i--) robot.keyRelease(codes[i]);
-		robot.waitForIdle();
+		idle();
 	}
 
-	private static void type(String s) {
+	private static void type(String s) throws Exception {
 		for (char ch : s.toCharArray()) {
 			if (Character.isUpperCase(ch)) keys(KeyEvent.VK_SHIFT, KeyEvent.getExtendedKeyCodeForChar(ch));
 			else keys(KeyEvent.getExtendedKeyCodeForChar(ch));
@@ -250,14 +258,20 @@ public class GuiWidgetsTest {
 		assertEquals(1, table.getSelectedRow());
 		click(button(find, "quit"));
 		assertFalse(find.isVisible());
+		// a table on a panel gets the same dialog
+		JPanel panel = new JPanel(new BorderLayout());
+		KTable onPanel = new KTable(panel, new DefaultTableModel(ROWS, new Object[] {"a", "b"}));
+		panel.add(new JScrollPane(onPanel));
+		frame(panel);
+		assertTrue(button(openFind(onPanel), "search").isShowing());
 	}
 
 	@Test
 	public void findDialogNextCaseAndWholeWordRules() throws Exception {
-		JPanel panel = new JPanel(new BorderLayout());
-		KTable table = new KTable(panel, new DefaultTableModel(ROWS, new Object[] {"a", "b"}));
-		panel.add(new JScrollPane(table));
-		frame(panel);
+		JFrame[] f = new JFrame[1];
+		edt(() -> f[0] = new JFrame("test"));
+		KTable table = new KTable(f[0], new DefaultTableModel(ROWS, new Object[] {"a", "b"}));
+		show(f[0], new JScrollPane(table));
 		JDialog find = openFind(table);
 		JComboBox text = find(find, JComboBox.class).get(0);
 		AbstractButton search = button(find, "search");
