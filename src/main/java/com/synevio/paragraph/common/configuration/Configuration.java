@@ -110,6 +110,7 @@ public abstract class Configuration {
 	public static void init(File configFile) throws Exception {
 		sdf.setTimeZone(TimeZone.getDefault());
 		sdfDBDate.setTimeZone(TimeZone.getDefault());
+		systemTimeZone = TimeZone.getDefault().getID();
 		try {
 			// Repeats initUpdaterJARNames, so calling both is not needed.
 			FileInputStream fis = new FileInputStream("conf/updater.properties");

@@ -36,6 +36,7 @@ public class ConfigurationTest {
 		Logger.getLogger(ConfigurationTest.class).info("logging on");
 		assertTrue(new File(Configuration.LOG_PATH, "paragraflex.log").length() > 0);
 		assertTrue(Configuration.UPDATERJARNAMES.contains("conf/config.properties"));
+		assertEquals(java.util.TimeZone.getDefault().getID(), Configuration.systemTimeZone);
 		Class.forName("org.hsqldb.jdbcDriver");
 
 		ConfigurationManager.getInstance().setProperty("LoggerActivityOn", "no");
