@@ -4,9 +4,6 @@
  * SITE host:port; the proxy connects to that FTP server, relays its greeting, and from then on
  * relays every command and reply. A 227 reply is rewritten to a passive port of the proxy's own
  * (taken from the given range), and the data connection made to it is relayed to the server's.
- * The client reads the text of every 230 reply as its SuperMask number, so the proxy's own login
- * reply is "230 0": the proxy grants no document access; the server's 230, relayed after SITE,
- * sets the real number.
  *
  * Start: java stubs/SiteFtpProxyStub.java <port> <user> <password> <firstDataPort> <lastDataPort>
  */
@@ -63,7 +60,7 @@ public class SiteFtpProxyStub {
 					reply(out, "331 Password required for proxy user " + arg);
 				} else if (command.equals("PASS") && givenUser != null) {
 					loggedIn = givenUser.equals(user) && arg.equals(password);
-					reply(out, loggedIn ? "230 0" : "530 Proxy login incorrect");
+					reply(out, loggedIn ? "230 Proxy login ok" : "530 Proxy login incorrect");
 				} else if (command.equals("QUIT")) {
 					reply(out, "221 Goodbye");
 					return;

@@ -472,9 +472,9 @@ public class NetConnectorDirectFTP extends NetConnector{
 		        {
 		            continue;
 		        }
-		        // Splitting on single spaces turns each run of padding into empty tokens, so
-		        // fields are counted from the end, and the last token is the name.
-		        String[] parseLine = list.split(" ");
+		        // Splitting on runs of spaces drops the padding, so fields are counted from the
+		        // end, and the last token is the name.
+		        String[] parseLine = list.split(" +");
 		        // Keeps the name up to its first dot, so '00123.pdf' becomes '00123'.
 		        String tempFileName = parseLine[parseLine.length-1].trim().substring(0, parseLine[parseLine.length-1].trim().indexOf("."));
 		        // only files with a numeric name are taken
@@ -490,15 +490,10 @@ public class NetConnectorDirectFTP extends NetConnector{
 		        // Leading zeros drop out, so '00123' becomes 123.
 		        Long nameFile = Long.parseLong(tempFileName);
 		        Long sizeFile = 0L;
-		        // Counting back from the name, the usual columns are time, day, month and size, as
-		        // in '4096 Jan 15 10:30 123.pdf', where the size is fifth from the end. A
-		        // one-digit day padded with two spaces, as in 'Jan  5', adds an empty token fourth
-		        // from the end and pushes the size to sixth.
-		        if(parseLine[parseLine.length-4].isEmpty()){
-		        	sizeFile = Long.parseLong(parseLine[parseLine.length-6]);
-		        }else{
-		        	sizeFile = Long.parseLong(parseLine[parseLine.length-5]);
-		        }
+		        // Counting back from the name, the columns are time or year, day, month and size, as
+		        // in '4096 Jan 15 10:30 123.pdf' or '4096 Jan  5  2024 123.pdf', where the size is
+		        // fifth from the end.
+		        sizeFile = Long.parseLong(parseLine[parseLine.length-5]);
 		        FileSizeBean theBean = new FileSizeBean(nameFile, sizeFile);
 		        fileSizeTable.add(theBean);
 		    } while (list != null);
@@ -539,6 +534,13 @@ public class NetConnectorDirectFTP extends NetConnector{
 	 * @throws IOException
 	 */
 	protected boolean checkResponse(String command) throws IOException {
+		return checkResponse(command, true);
+	}
+
+	/**
+	 * As checkResponse(command), but a 230 reply updates SuperMask only when login is true.
+	 */
+	protected boolean checkResponse(String command, boolean login) throws IOException {
         // checker starts true and turns false as soon as any line lacks the expected code.
         boolean checker = true;
         String response = null;
@@ -553,9 +555,9 @@ public class NetConnectorDirectFTP extends NetConnector{
             }
         } while (response != null && (response.charAt(3) != ' '));
         
-        // Only a successful 230 reply updates SuperMask, and the text after the code on the last
-        // line becomes the new value.
-        if(command.equals("230") && checker){
+        // Only a successful 230 reply to a server login updates SuperMask, and the text after the
+        // code on the last line becomes the new value.
+        if(login && command.equals("230") && checker){
         	/**
         	 * Set the correct Super ID mask from the response
         	 */

@@ -101,9 +101,8 @@ public class NetConnectorSiteFTP extends NetConnectorDirectFTP{
         
         
         try {
-			// checkResponse treats any 230 reply as a login and updates SuperMask, so this proxy
-			// login changes it, and the server login below changes it again.
-			if (!checkResponse("230")) {
+			// The proxy's own 230 leaves SuperMask alone; only the server login below sets it.
+			if (!checkResponse("230", false)) {
 			    throw new ConnectException("Unable to login onto the Proxy with the supplied usarname-password: ");
 			}
 		} catch (IOException e1) {

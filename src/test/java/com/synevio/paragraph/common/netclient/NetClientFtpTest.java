@@ -61,13 +61,12 @@ public class NetClientFtpTest {
 		Files.write(home.resolve("2.pkg"), TWO);
 		Files.write(home.resolve("0012.pkg"), new byte[123]);
 		Files.write(home.resolve("a1.pkg"), new byte[7]);
+		Files.write(home.resolve("7.pkg"), new byte[900]);
 		Files.createDirectory(home.resolve("3"));
-		// a recent day under 10 ("Mar  5 10:30": the size is sixth from the end) and one of 10 or more
-		LocalDate day = LocalDate.now().minusDays(1);
-		oneTime = day.withDayOfMonth(15).minusMonths(day.getDayOfMonth() < 15 ? 1 : 0).atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-		long twoTime = day.withDayOfMonth(5).minusMonths(day.getDayOfMonth() < 5 ? 1 : 0).atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		oneTime = LocalDate.now().minusDays(1).atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 		Files.setLastModifiedTime(home.resolve("1.pkg"), FileTime.fromMillis(oneTime));
-		Files.setLastModifiedTime(home.resolve("2.pkg"), FileTime.fromMillis(twoTime));
+		// an old packet is listed with its year: "Dec  5  2024 7.pkg"
+		Files.setLastModifiedTime(home.resolve("7.pkg"), FileTime.fromMillis(LocalDate.of(2024, 12, 5).atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
 
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
@@ -161,7 +160,7 @@ public class NetClientFtpTest {
 		runRoute(new NetClient(new ServerInfo("127.0.0.1", 1080L, "ftpsocks", "ftpsocks5", ServerInfo.SOCKS5_AUTHORIZATION_FTP), SERVER));
 	}
 
-	/** Directories and non-numeric names are skipped, names are read as numbers, sizes from the size column. */
+	/** Directories and non-numeric names are skipped, names are read as numbers, sizes from the size column, old packets too. */
 	@Test
 	public void listingSkipsDirectoriesAndNonNumericNames() throws Exception {
 		NetClient client = new NetClient(SERVER);
@@ -171,7 +170,7 @@ public class NetClientFtpTest {
 		Map<Long, Long> sizes = new TreeMap<Long, Long>();
 		for (FileSizeBean bean : list.getFileSizeArray())
 			sizes.put(bean.fileName, bean.fileSize);
-		assertEquals("{1=1000, 2=5000, 12=123}", sizes.toString());
+		assertEquals("{1=1000, 2=5000, 7=900, 12=123}", sizes.toString());
 		assertEquals(Long.valueOf(12), list.getTheNewestPacket());
 	}
 
@@ -183,9 +182,9 @@ public class NetClientFtpTest {
 		expectFailure(new NetClient(badServer), WrongLoginException.class);
 		expectFailure(new NetClient(new ServerInfo("127.0.0.1", 1080L, "", "", ServerInfo.SOCKS4_AUTHORIZATION_FTP), badServer), WrongLoginException.class);
 		expectFailure(new NetClient(new ServerInfo("127.0.0.1", 1080L, "ftpsocks", "pogresna", ServerInfo.SOCKS5_AUTHORIZATION_FTP), SERVER), ConnectException.class);
-		assertEquals("3", ConfigurationManager.getInstance().getProperty("SuperMask"));
 		expectFailure(new NetClient(new ServerInfo("127.0.0.1", 2122L, "proksi", "pogresna", ServerInfo.SITE_AUTHORIZATION_FTP), SERVER), ConnectException.class);
 		expectFailure(new NetClient(new ServerInfo("127.0.0.1", 2122L, "proksi", "prolaz", ServerInfo.SITE_AUTHORIZATION_FTP), badServer), ConnectException.class);
+		assertEquals("3", ConfigurationManager.getInstance().getProperty("SuperMask"));
 	}
 
 	static void expectFailure(NetClient client, Class<? extends Exception> expected) {
