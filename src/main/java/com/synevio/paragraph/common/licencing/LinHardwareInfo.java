@@ -166,11 +166,12 @@ public class LinHardwareInfo {
 
 			processState.close();
 
-			int beginIndex = parsingText.indexOf("HWaddr ");
+			// MAC address is the 17 characters after "HWaddr " (older net-tools) or "ether "
+			String marker = parsingText.contains("HWaddr ") ? "HWaddr " : "ether ";
+			int beginIndex = parsingText.indexOf(marker) + marker.length();
 
-			// MAC address is the 17 characters after "HWaddr "
-			String MACAddress = parsingText.substring((beginIndex + 7),
-					(beginIndex + 7 + 17));
+			String MACAddress = parsingText.substring(beginIndex,
+					(beginIndex + 17));
 
 			// separate MACAddress key
 			key = ("MACAddress").hashCode();

@@ -5,7 +5,7 @@
  * copying verbose-marked names. It returns the copied bytes, or an empty stream when nothing was
  * copied. getFiles walks the comma-separated name list from Configuration, tries each name under
  * the silent prefix first and under the verbose prefix only when that copied nothing, and sums a
- * score; filePath and verboseFlag carry over between getFile calls.
+ * score; verboseFlag carries over between getFile calls, while filePath is set afresh for each name.
  */
 package com.synevio.paragraph.common.service;
 
@@ -432,11 +432,10 @@ public class UpdateManagerCD {
 	    					try {
 	    						Configuration.initUpdaterJARNames();
 	    						// A new updater.properties may change the list, so it is reloaded
-	    						// and the whole pass repeats. The nested call's count is not added
-	    						// to result, and this loop then continues with its old list. The
-	    						// nested pass normally stops recursing because the just-copied
-	    						// updater.properties is now newer than its source.
-	    						this.getFiles(parent, textArea);
+	    						// and the whole pass repeats, and this loop then continues with its
+	    						// old list. The nested pass normally stops recursing because the
+	    						// just-copied updater.properties is now newer than its source.
+	    						result += this.getFiles(parent, textArea);
 	    					} catch (IOException e) {
 	    						e.printStackTrace();
 	    					}
@@ -465,7 +464,7 @@ public class UpdateManagerCD {
 		    					{
 		    						try {
 										Configuration.initUpdaterJARNames();
-										this.getFiles(parent, textArea);
+										result += this.getFiles(parent, textArea);
 									} catch (IOException e) {
 										e.printStackTrace();
 									}

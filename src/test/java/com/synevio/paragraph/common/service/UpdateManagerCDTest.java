@@ -29,20 +29,30 @@ public class UpdateManagerCDTest {
 		write(new File(cd, silent + "cdtest/a.txt"), "a");
 		write(new File(cd, silent + "x_client/cdtest/b.txt"), "b");
 		write(new File(cd, silent + "cdtest/resource_classic.properties"), "c");
+		String list = "cdtest/a.txt, x_client/cdtest/b.txt, cdtest/resource_classic.properties, cdtest/missing.txt, conf/updater.properties";
+		// the CD's newer updater list names one more file
+		write(new File(cd, silent + "conf/updater.properties"), list + ", cdtest/ParagrafLex.jar");
+		write(new File(cd, silent + "cdtest/ParagrafLex.jar"), "jar");
 		new File("cdtest").mkdirs();
 		new File("cdtest/resource_classic.properties").delete();
 		new File("cdtest/a.txt").delete();
+		new File("cdtest/ParagrafLex.jar").delete();
 		new File(client + "/cdtest/b.txt").delete();
+		File localList = new File("conf/updater.properties");
+		byte[] savedList = localList.exists() ? Files.readAllBytes(localList.toPath()) : null;
+		localList.delete();
 		String oldList = Configuration.UPDATERJARNAMES;
-		Configuration.UPDATERJARNAMES = "cdtest/a.txt, x_client/cdtest/b.txt, cdtest/resource_classic.properties, cdtest/missing.txt";
+		Configuration.UPDATERJARNAMES = list;
 		try {
-			// a server update copies verbose names without asking
+			// a server update copies verbose names without asking; the first pass scores 1 + 1 +
+			// 101 + 1 for the list, its second pass 101 for ParagrafLex.jar
 			UpdateManagerCD updater = new UpdateManagerCD(cd.getPath());
 			updater.setServerUpdate(true);
-			assertEquals(103, updater.getFiles(null, new JTextArea()));
+			assertEquals(205, updater.getFiles(null, new JTextArea()));
 			assertEquals("a", new String(Files.readAllBytes(new File("cdtest/a.txt").toPath()), "UTF-8"));
 			assertTrue(new File(client + "/cdtest/b.txt").exists());
 			assertTrue(new File("cdtest/resource_classic.properties").exists());
+			assertTrue(new File("cdtest/ParagrafLex.jar").exists());
 			assertFalse(new File(client + "/cdtest/resource_classic.properties").exists());
 			// nothing newer on the CD the second time
 			updater = new UpdateManagerCD(cd.getPath());
@@ -50,6 +60,9 @@ public class UpdateManagerCDTest {
 			assertEquals(0, updater.getFiles(null));
 		} finally {
 			Configuration.UPDATERJARNAMES = oldList;
+			localList.delete();
+			if (savedList != null)
+				Files.write(localList.toPath(), savedList);
 		}
 	}
 }
