@@ -85,9 +85,10 @@ public abstract class Configuration {
 	 * comma-separated list and writes it back to the file so later runs find it.
 	 */
 	public static void initUpdaterJARNames() throws IOException {
+		FileInputStream fis = null;
 		try {
 			logger.debug("Ovde, init updater JAR names!");
-			FileInputStream fis = new FileInputStream("conf/updater.properties");
+			fis = new FileInputStream("conf/updater.properties");
 			byte[] buff = new byte[8192];
 			int length = fis.read(buff);
 			UPDATERJARNAMES = new String(buff, 0, length);
@@ -97,6 +98,9 @@ public abstract class Configuration {
 			FileWriter fos = new FileWriter("conf/updater.properties");
 			fos.write(UPDATERJARNAMES);
 			fos.close();
+		} finally {
+			if (fis != null)
+				fis.close();
 		}
 		System.out.println("UPDATERJARNAMES " + UPDATERJARNAMES);
 	}
@@ -111,9 +115,10 @@ public abstract class Configuration {
 		sdf.setTimeZone(TimeZone.getDefault());
 		sdfDBDate.setTimeZone(TimeZone.getDefault());
 		systemTimeZone = TimeZone.getDefault().getID();
+		FileInputStream fis = null;
 		try {
 			// Repeats initUpdaterJARNames, so calling both is not needed.
-			FileInputStream fis = new FileInputStream("conf/updater.properties");
+			fis = new FileInputStream("conf/updater.properties");
 			byte[] buff = new byte[8192];
 			int length = fis.read(buff);
 			UPDATERJARNAMES = new String(buff, 0, length);
@@ -123,6 +128,9 @@ public abstract class Configuration {
 			FileWriter fos = new FileWriter("conf/updater.properties");
 			fos.write(UPDATERJARNAMES);
 			fos.close();
+		} finally {
+			if (fis != null)
+				fis.close();
 		}
 		// Inicijalizacija logera
 		Properties prop = new Properties();
@@ -210,7 +218,7 @@ public abstract class Configuration {
 						
 			// Dropping the oldest archive before the new one moves in keeps the stack at 15: with
 			// 15 present one goes and one arrives; with 14 none goes and the count reaches 15.
-			if(backupFilesDesc.length>=15){
+			if(backupFilesDesc.length>=15 && newArchive.length>0 && newArchive[0]!=null){
 				System.out.println("Stek pun, broj arhiva: "+backupFilesDesc.length);
 				System.out.println("delete file "+backupFilesDesc[backupFilesDesc.length-1].getAbsolutePath()+": "+backupFilesDesc[backupFilesDesc.length-1].delete());
 			}
@@ -293,28 +301,44 @@ public abstract class Configuration {
 				// destination, so it is overwritten in full.
 				if (dstPath.exists()){
 					InputStream in = new FileInputStream(srcPath);
-					OutputStream out = new FileOutputStream(dstPath);
-					// Transfer bytes from in to out
-					byte[] buf = new byte[100000];
-					int len;
-					while ((len = in.read(buf)) > 0) {
-						out.write(buf, 0, len);
+					OutputStream out = null;
+					try {
+						out = new FileOutputStream(dstPath);
+						// Transfer bytes from in to out
+						byte[] buf = new byte[100000];
+						int len;
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						try {
+							in.close();
+						} finally {
+							if (out != null)
+								out.close();
+						}
 					}
-					in.close();
-					out.close();
 					logger.debug("File copied: "+ dstPath.getAbsolutePath());
 				}
 				else {
 					InputStream in = new FileInputStream(srcPath);
-					OutputStream out = new FileOutputStream(dstPath);
-					// Transfer bytes from in to out
-					byte[] buf = new byte[100000];
-					int len;
-					while ((len = in.read(buf)) > 0) {
-						out.write(buf, 0, len);
+					OutputStream out = null;
+					try {
+						out = new FileOutputStream(dstPath);
+						// Transfer bytes from in to out
+						byte[] buf = new byte[100000];
+						int len;
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						try {
+							in.close();
+						} finally {
+							if (out != null)
+								out.close();
+						}
 					}
-					in.close();
-					out.close();
 					logger.debug("File copied: "+dstPath.getAbsolutePath());
 				}
 			}
