@@ -275,6 +275,7 @@ public class ActBean extends CommandBean {
 		// Relations come from a separate DBHandlerBase and query, so every call opens one extra
 		// handler. The list is replaced only when that query returns a result.
 		DBHandlerBase db = new DBHandlerBase();
+		try {
 		ResultSet result = db.getHierarchyRelations( getID() );
 	    if (result !=null) {
 	    	hierarchyRelations = new ArrayList<RelationHierarchyBean>();
@@ -284,7 +285,9 @@ public class ActBean extends CommandBean {
 	    		hierarchyRelations.add(h);
 	    	}
 	    }
+		} finally {
 	    db.close();
+		}
 	}
 	
 	/**
