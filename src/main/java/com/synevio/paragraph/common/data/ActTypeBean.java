@@ -41,7 +41,7 @@ public class ActTypeBean extends CommandBean
 		ActTypeBean IncomingBean = (ActTypeBean)obj;
 
 		if (this.ID    != IncomingBean.getID() ||
-			!this.title.equals(IncomingBean.getTitle()) ||
+			(this.title == null ? IncomingBean.getTitle() != null : !this.title.equals(IncomingBean.getTitle())) ||
 			this.sort  != IncomingBean.getSort())
 			return false;
 		return super.equals(IncomingBean);
@@ -52,7 +52,7 @@ public class ActTypeBean extends CommandBean
 	{
 		StringBuffer query = new StringBuffer("INSERT INTO ActType ( ID, Title, Sort, Version ) VALUES ( ");
 		query.append("'"+ID+"', ");
-		query.append("'"+title+"', ");
+		query.append("'"+escapeSQL(title)+"', ");
 		query.append("'"+sort+"', ");
 		query.append("'"+this.getVersion()+"' ) ;");
 		int result = database.executeSQLUpdate(query.toString());
@@ -81,7 +81,7 @@ public class ActTypeBean extends CommandBean
 		ActTypeBean distinction = new ActTypeBean();
 		distinction.setID(this.ID);
 
-		if (!this.title.equals(database.getTitle()))
+		if (this.title != null && !this.title.equals(database.getTitle()))
 			distinction.setTitle(this.title);
 		else distinction.setTitle(null);
 
@@ -95,7 +95,7 @@ public class ActTypeBean extends CommandBean
 	{
 		StringBuffer query = new StringBuffer("UPDATE ActType SET ");
 		int result = 0;
-		if (this.title!=null) query.append("Title='"+this.title+"', ");
+		if (this.title!=null) query.append("Title='"+escapeSQL(this.title)+"', ");
 		if (this.sort!=-1) query.append("Sort="+this.sort+", ");
 		if (this.getVersion()!=0) query.append("Version="+this.getVersion()+", ");
 
@@ -156,7 +156,7 @@ public class ActTypeBean extends CommandBean
 		{
 			result+="<caption class=\"tableHeader\"> Podaci o tipu propisu </caption>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> ID tipa propisa </td> <td class=\"rowTD\">"+ID+"</td>";
-			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Tip propisa </td> <td class=\"rowTD\">"+title+"</td>";
+			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Tip propisa </td> <td class=\"rowTD\">"+escapeHTML(title)+"</td>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Pozicija (sort) propisa </td> <td class=\"rowTD\">"+sort+"</td>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Verzija </td> <td class=\"rowTD\">"+this.getVersion()+"</td>";
 
@@ -187,5 +187,12 @@ public class ActTypeBean extends CommandBean
 	public void updateVersion(DBHandlerBase database) throws SQLException
 	{
 		database.executeSQLUpdate("UPDATE ActType SET Version="+this.getVersion()+" WHERE ID="+this.getID()+";");
+	}
+
+	private static String escapeHTML(String value)
+	{
+		if (value == null) return null;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }
