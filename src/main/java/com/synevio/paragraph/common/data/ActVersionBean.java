@@ -500,6 +500,8 @@ public class ActVersionBean extends DocumentBean
 
         // load ended acts relations
         DBHandlerBase db = new DBHandlerBase();
+        try
+        {
         ResultSet result = db.getEndedActRelations(super.getID());
         if (result != null)
         {
@@ -547,7 +549,11 @@ public class ActVersionBean extends DocumentBean
             }
         }
 
-        db.close();
+        }
+        finally
+        {
+            db.close();
+        }
 
     }
 
@@ -2664,7 +2670,7 @@ public class ActVersionBean extends DocumentBean
 
             text.append("<table class=\"tbezokvira\" width=\"100%\"  border=\"0\">");
             text.append("<tr>");
-            text.append("<td clospan=2 align=\"left\" valign=\"top\" width=\"25%\"><font style='color=red;'>Radi dobijanja "
+            text.append("<td colspan=2 align=\"left\" valign=\"top\" width=\"25%\"><font style='color=red;'>Radi dobijanja "
             		+ "potpunijih informacija o svim <a target='_blank' href='"+RepositoryManager.getCanonicalRepositoryPath()+
             		"/editorial/tooltip/verzija.html'>verzijama</a> " +
                     " ovog propisa, aktivirajte tab \"li&#x010d;na karta propisa\".</font></td>");
