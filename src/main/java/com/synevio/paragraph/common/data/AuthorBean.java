@@ -29,7 +29,7 @@ public class AuthorBean extends CommandBean
 	{
 		StringBuffer query = new StringBuffer("INSERT INTO Author VALUES (");
 		query.append("'"+this.id+"', ");
-		query.append("'"+this.name+"', ");
+		query.append("'"+escapeSQL(this.name)+"', ");
 		query.append("'"+bindToDocumentType+"', ");
 		query.append("'"+this.getVersion()+"' ) ;");
 		int result = database.executeSQLUpdate(query.toString());
@@ -43,7 +43,7 @@ public class AuthorBean extends CommandBean
 		AuthorBean database = (AuthorBean)incomingAuthor;
 
 		if (this.id                  != database.getID()    ||
-			!this.name.equals(database.getName()) ||
+			(this.name == null ? database.getName() != null : !this.name.equals(database.getName())) ||
 			this.bindToDocumentType  != database.getBindToDocumentType())
 			return false;
 		return super.equals(database);
@@ -74,7 +74,7 @@ public class AuthorBean extends CommandBean
 		AuthorBean distinction = new AuthorBean();
 		distinction.setID(this.id);
 
-		if (!this.name.equals(incAuthor.getName()))
+		if (this.name != null && !this.name.equals(incAuthor.getName()))
 			distinction.setName(this.name);
 		else distinction.setName(null);
 		
@@ -88,7 +88,7 @@ public class AuthorBean extends CommandBean
 	public int updateDB(DBHandlerBase database) throws SQLException
 	{
 		StringBuffer query = new StringBuffer("UPDATE Author SET ");
-		if (this.name!=null) query.append("Name='"+this.name+"', ");
+		if (this.name!=null) query.append("Name='"+escapeSQL(this.name)+"', ");
 		
 		if (this.bindToDocumentType!=-2) 
 			query.append("BindToDocumentType="+this.bindToDocumentType+", ");
@@ -152,7 +152,7 @@ public class AuthorBean extends CommandBean
 		{
 			result+="<caption class=\"tableHeader\"> Podaci o autoru </caption>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> ID Autora </td> <td class=\"rowTD\">"+this.id+"</td>";
-			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Ime autora </td> <td class=\"rowTD\">"+this.name+"</td>";
+			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Ime autora </td> <td class=\"rowTD\">"+escapeHTML(this.name)+"</td>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> BindToDocumentType </td> <td class=\"rowTD\">"+this.bindToDocumentType+"</td>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Verzija </td> <td class=\"rowTD\">"+this.getVersion()+"</td>";
 		}
@@ -181,5 +181,12 @@ public class AuthorBean extends CommandBean
 	public void updateVersion(DBHandlerBase database) throws SQLException
 	{
 		database.executeSQLUpdate("UPDATE Author SET Version="+this.getVersion()+" WHERE ID="+this.getID()+";");
+	}
+
+	private static String escapeHTML(String value)
+	{
+		if (value == null) return null;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }
