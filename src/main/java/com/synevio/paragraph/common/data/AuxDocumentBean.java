@@ -37,9 +37,9 @@ public class AuxDocumentBean extends DocumentBean
 		query.append("'"+this.getScopeID()+"', ");
 		if (this.path.startsWith(RepositoryManager.getRepositoryPath()))
 		{
-			query.append("'" + this.path.substring(RepositoryManager.getRepositoryPath().length()) + "', ");
+			query.append("'" + escapeSQL(this.path.substring(RepositoryManager.getRepositoryPath().length())) + "', ");
 		}
-		else { query.append("'" + this.path + "', "); }
+		else { query.append("'" + escapeSQL(this.path) + "', "); }
 
 		query.append("'"+this.getComment()+"', ");
 		query.append("'"+this.getVersion()+"', ");
@@ -90,9 +90,9 @@ public class AuxDocumentBean extends DocumentBean
 		if (this.path!=null)
 		{
 			if (this.path.startsWith(RepositoryManager.getRepositoryPath()))
-			{ query.append("Path='" + this.path.substring(RepositoryManager.getRepositoryPath().length()) + "', "); }
+			{ query.append("Path='" + escapeSQL(this.path.substring(RepositoryManager.getRepositoryPath().length())) + "', "); }
 			else
-			{ query.append("Path='" + this.path + "', "); }
+			{ query.append("Path='" + escapeSQL(this.path) + "', "); }
 		}
 		if (this.getComment()!=null) query.append("Comment='"+this.getComment()+"', ");
 		if (this.getVersion()!=0) query.append("Version="+this.getVersion()+", ");
