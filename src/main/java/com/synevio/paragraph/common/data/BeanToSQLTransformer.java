@@ -52,10 +52,10 @@ public class BeanToSQLTransformer
 				localQuery.append("'"+myList.getID()+"', ");
 
 				if (myList.getUser()!=null && !myList.getUser().equals(""))
-				{ localQuery.append("'"+myList.getUser()+"', "); }
+				{ localQuery.append("'"+escapeSQL(myList.getUser())+"', "); }
 				else { localQuery.append(null+", "); }
 
-				localQuery.append("'"+myList.getTitle()+"');");
+				localQuery.append("'"+escapeSQL(myList.getTitle())+"');");
 				break;
 			case(CommandBean.COMMAND_MODIFY):
 				logger.debug("my list - MODIFY");
@@ -63,24 +63,25 @@ public class BeanToSQLTransformer
 				localQuery = new StringBuffer("UPDATE MyLists SET ");
 
 				if (myList.getUser()!=null && !myList.getUser().equals(""))
-				{ localQuery.append("User='"+myList.getUser()+"', "); }
+				{ localQuery.append("User='"+escapeSQL(myList.getUser())+"', "); }
 				else if (myList.getUser()!=null) { localQuery.append("User="+null+", "); }
 
 				if (myList.getTitle()!=null)
-					localQuery.append("Title='"+myList.getTitle()+"', ");
+					localQuery.append("Title='"+escapeSQL(myList.getTitle())+"', ");
 
 				if (localQuery.toString().length()>"UPDATE MyLists SET ".length())
 				{
 					localQuery.deleteCharAt(localQuery.lastIndexOf(","));
 					localQuery.append("WHERE ID="+myList.getID()+";");
 				}
+				else { localQuery = null; }
 				break;
 			case(CommandBean.COMMAND_REMOVE):
 				logger.debug("my list - REMOVE");
 				localQuery = new StringBuffer("DELETE FROM MyLists WHERE ID="+myList.getID()+";");
 				break;
 		}
-		queries.add( localQuery.toString() );
+		if (localQuery != null) { queries.add( localQuery.toString() ); }
 
 		localQuery = null;
 
@@ -127,6 +128,11 @@ public class BeanToSQLTransformer
 
 		sqlBean.setQuery(queries);
 		return sqlBean;
+	}
+
+	private static String escapeSQL(String value)
+	{
+		return value == null ? null : value.replace("'", "''");
 	}
 
 	private static SQLBean ActBeanToSQL(ActBean act)
