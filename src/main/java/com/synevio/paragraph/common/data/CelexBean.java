@@ -63,8 +63,11 @@ public class CelexBean extends CommandBean{
 		}
 		catch (SQLException e) {
 			// A failed load is printed and swallowed, so the constructor still returns normally,
-			// holding whatever fields were set before the failure.
+			// with every field reset to its default and ID at zero, as for ids of zero or below.
 			e.printStackTrace();
+			setID(0);
+			setName(new String());
+			setLink(new String());
 		}
 		finally {
 			handler.close();
@@ -317,8 +320,8 @@ public class CelexBean extends CommandBean{
 		returnValue = returnValue + "<table class=\"table\">";
 		returnValue = returnValue + "<caption class=\"tableHeader\"> Podaci o celex-u </caption>";
 		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> ID Celex-a </td> <td class=\"rowTD\">" + ID + "</td>";
-		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Ime Celex-a </td> <td class=\"rowTD\">" + name + "</td>";
-		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Link Celex-a </td> <td class=\"rowTD\">" + link + "</td>";
+		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Ime Celex-a </td> <td class=\"rowTD\">" + escapeHTML(name) + "</td>";
+		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Link Celex-a </td> <td class=\"rowTD\">" + escapeHTML(link) + "</td>";
 		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Verzija </td> <td class=\"rowTD\">" + getVersion() + "</td>";
 		returnValue = returnValue + "</table>";
 		returnValue = returnValue + "</table>";
@@ -378,4 +381,10 @@ public class CelexBean extends CommandBean{
 		handler.executeSQLUpdate("UPDATE Celex SET Version='" +
 				getVersion() + "' WHERE ID=" + getID() + ";");
 	}	
+
+	private static String escapeHTML(String value) {
+		if (value == null) return null;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
+	}
 }
