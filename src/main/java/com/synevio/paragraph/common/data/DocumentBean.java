@@ -373,9 +373,9 @@ public class DocumentBean extends FileBean implements Cloneable {
         query.append("'" + columnID + "', ");
         query.append("'" + scopeID + "', ");
         if (path.startsWith(RepositoryManager.getRepositoryPath())) {
-            query.append("'" + path.substring(RepositoryManager.getRepositoryPath().length()) + "', ");
+            query.append("'" + escapeSQL(path.substring(RepositoryManager.getRepositoryPath().length())) + "', ");
         } else {
-            query.append("'" + path + "', ");
+            query.append("'" + escapeSQL(path) + "', ");
         }
         query.append("'" + comment + "', ");
         query.append("'" + getVersion() + "', ");
@@ -687,9 +687,9 @@ public class DocumentBean extends FileBean implements Cloneable {
         }
         if (path != null) {
             if (path.startsWith(RepositoryManager.getRepositoryPath())) {
-                query.append("Path='" + path.substring(RepositoryManager.getRepositoryPath().length()) + "', ");
+                query.append("Path='" + escapeSQL(path.substring(RepositoryManager.getRepositoryPath().length())) + "', ");
             } else {
-                query.append("Path='" + path + "', ");
+                query.append("Path='" + escapeSQL(path) + "', ");
             }
         }
         if (comment != null) {
@@ -816,6 +816,7 @@ public class DocumentBean extends FileBean implements Cloneable {
         setDisplayStyle(rs.getInt("ListStyle"));
 
         DBHandlerBase db = new DBHandlerBase();
+        try {
         ResultSet result = db.getPublisherRelations(ID);
         if (result != null) {
             publisherRelations = new ArrayList<RelationPublisherDocumentBean>();
@@ -859,7 +860,9 @@ public class DocumentBean extends FileBean implements Cloneable {
             extensionRelation.loadDB(result);
             extensionDocumentRelations.add(extensionRelation);
         }
-        db.close();
+        } finally {
+            db.close();
+        }
     }
 
     public void loadLiteDBFull(ResultSet rs) throws SQLException {
@@ -1297,6 +1300,7 @@ public class DocumentBean extends FileBean implements Cloneable {
     }
 
     public String printAttributes() {
+        DBHandlerBase db = null;
         try {
             StringBuffer text = new StringBuffer("");
 
@@ -1309,7 +1313,7 @@ public class DocumentBean extends FileBean implements Cloneable {
             String column = "";
             String documentLevel = "";
 
-            DBHandlerBase db = new DBHandlerBase();
+            db = new DBHandlerBase();
             ResultSet rs;
 
             // DOCUMENT COLUMN
@@ -1432,16 +1436,20 @@ public class DocumentBean extends FileBean implements Cloneable {
             return text.toString();
         } catch (Exception e) {
             logger.debug("Exception: " + e.getMessage());
+            if (db != null) {
+                db.close();
+            }
             e.printStackTrace();
             return new String();
         }
     }
 
     protected String parseHTMLDocument(String fileName) {
+        BufferedReader fr = null;
         try {
             StringBuffer buffer = new StringBuffer();
             String result = "";
-            BufferedReader fr = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "utf-8"));
+            fr = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "utf-8"));
 
             String line = fr.readLine();
             while (line != null) {
@@ -1462,6 +1470,14 @@ public class DocumentBean extends FileBean implements Cloneable {
         } catch (Exception e) {
             logger.debug(e.getMessage());
             return new String();
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (Exception e) {
+                    logger.debug(e.getMessage());
+                }
+            }
         }
     }
 
@@ -1548,7 +1564,9 @@ public class DocumentBean extends FileBean implements Cloneable {
                     source = new ActVersionBean();
                     // move to the last act version
                     while (!rs.isLast()) {
-                        rs.next();
+                        if (!rs.next()) {
+                            break;
+                        }
                     }
                     source.loadLiteDB(rs);
                 }
