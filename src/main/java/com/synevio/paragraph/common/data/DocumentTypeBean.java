@@ -160,7 +160,7 @@ public class DocumentTypeBean extends CommandBean {
 		}
 		DocumentTypeBean o = ( DocumentTypeBean ) other;
 		if (	( this.id == o.getID() ) && 
-				( this.name.equals( o.getName() ) ) &&
+				( this.name == null ? o.getName() == null : this.name.equals( o.getName() ) ) &&
 				( this.ponder == o.getPonder() ) 
 		) {
 			return super.equals( other );
@@ -209,7 +209,7 @@ public class DocumentTypeBean extends CommandBean {
 		// so it stays 0.
 		DocumentTypeBean returnBean = new DocumentTypeBean(); 
 		returnBean.setID( this.id );
-		if ( !this.name.equals( other.getName() ) ) {
+		if ( this.name != null && !this.name.equals( other.getName() ) ) {
 			returnBean.setName( this.name );
 		} else {
 			returnBean.setName( null );
