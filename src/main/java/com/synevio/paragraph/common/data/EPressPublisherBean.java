@@ -140,7 +140,7 @@ public class EPressPublisherBean extends CommandBean {
 		if (	this.ID == o.getID() &&
 				this.year == o.getYear() &&
 				this.number == o.getNumber() &&
-				this.title.equals( o.getTitle() ) &&
+				( this.title == null ? o.getTitle() == null : this.title.equals( o.getTitle() ) ) &&
 				this.bindToDocumentType == o.getBindToDocumentType()) {
 			return super.equals( other );
 		} else {
@@ -190,7 +190,7 @@ public class EPressPublisherBean extends CommandBean {
 		if ( this.number != other.getNumber() ) {
 			returnBean.setNumber( this.number );
 		}
-		if ( !this.title.equals( other.getTitle() ) ) {
+		if ( this.title != null && !this.title.equals( other.getTitle() ) ) {
 			returnBean.setTitle( this.title );
 		} else {
 			returnBean.setTitle( null );
