@@ -101,6 +101,7 @@ public class EuropeLawBean extends DocumentBean
 	 */
 	public String printAttributes()
 	{
+		DBHandlerBase	db				= null;
 		try
 		{
 			StringBuffer 	text 			= new StringBuffer( "" );
@@ -111,7 +112,7 @@ public class EuropeLawBean extends DocumentBean
 			String 			column 			= "";
 			String 			documentLevel 	= "";
 			List<String> 	publisher		= new ArrayList<String>();
-			DBHandlerBase	db				= new DBHandlerBase();
+			db								= new DBHandlerBase();
 			// This query runs outside the per-field try blocks, so a failure here reaches the
 			// outer catch and the whole method returns an empty string.
 			ResultSet		rs				= db.getColumn( getColumnID() );
@@ -326,6 +327,17 @@ public class EuropeLawBean extends DocumentBean
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			if ( db != null )
+			{
+				try
+				{
+					db.close();
+				}
+				catch( Exception ce )
+				{
+					ce.printStackTrace();
+				}
+			}
 		}
 		// Any exception not caught by a per-field block yields an empty string, never null.
 		return new String();
