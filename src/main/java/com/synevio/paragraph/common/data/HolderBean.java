@@ -87,9 +87,9 @@ public class HolderBean extends CommandBean
 		HolderBean secondBean = (HolderBean)second;
 		
 		if (this.ID != secondBean.getID()) return false;
-		if (! this.name.equals(secondBean.getName()) ) return false;
+		if (this.name == null ? secondBean.getName() != null : ! this.name.equals(secondBean.getName()) ) return false;
 		if (this.sort != secondBean.getSort()) return false;
-		if (! this.mnemonic.equals(secondBean.getMnemonic()) ) return false;
+		if (this.mnemonic == null ? secondBean.getMnemonic() != null : ! this.mnemonic.equals(secondBean.getMnemonic()) ) return false;
 		if (this.bindToDocumentType != secondBean.getBindToDocumentType()) return false;
 				
 		return super.equals(second);
@@ -127,7 +127,7 @@ public class HolderBean extends CommandBean
 		distinction.setID( ID );
 
 		// name
-		if ( ! name.equals(second.getName()))
+		if ( name != null && ! name.equals(second.getName()))
 			distinction.setName( name );
 		else
 			distinction.setName( null );
@@ -137,7 +137,7 @@ public class HolderBean extends CommandBean
 			distinction.setSort( sort );
 		
 		// mnemonic
-		if ( ! mnemonic.equals(second.getMnemonic()) )
+		if ( mnemonic != null && ! mnemonic.equals(second.getMnemonic()) )
 			distinction.setMnemonic( mnemonic );
 		else
 			distinction.setMnemonic( null );
