@@ -182,11 +182,11 @@ public class InternationalLawPracticeBean extends DocumentBean {
 
 		InternationalLawPracticeBean inputPracticeBean = (InternationalLawPracticeBean) object;
 
-		if ( ! this.number.equals(inputPracticeBean.getNumber()) ) { return false; }
+		if ( this.number == null ? inputPracticeBean.getNumber() != null : ! this.number.equals(inputPracticeBean.getNumber()) ) { return false; }
 
-		if ( ! this.correctedNumber.equals(inputPracticeBean.getCorrectedNumber()) ) { return false; }
+		if ( this.correctedNumber == null ? inputPracticeBean.getCorrectedNumber() != null : ! this.correctedNumber.equals(inputPracticeBean.getCorrectedNumber()) ) { return false; }
 
-		if ( ! this.creationDate.toString().equals(inputPracticeBean.getCreationDate().toString()) ) { return false; }
+		if ( this.creationDate == null ? inputPracticeBean.getCreationDate() != null : ( inputPracticeBean.getCreationDate() == null || ! this.creationDate.toString().equals(inputPracticeBean.getCreationDate().toString()) ) ) { return false; }
 
 		int size = this.authorRelations.size();
 
@@ -220,7 +220,7 @@ public class InternationalLawPracticeBean extends DocumentBean {
 		// and an empty relation list.
 		final InternationalLawPracticeBean createdPracticeBean = new InternationalLawPracticeBean(super.createDistinction(inputPracticeBean));
 
-		if ( ! this.number.equals(inputPracticeBean.getNumber()) ) {
+		if ( this.number != null && ! this.number.equals(inputPracticeBean.getNumber()) ) {
 
 			createdPracticeBean.setNumber(this.number);
 
@@ -230,7 +230,7 @@ public class InternationalLawPracticeBean extends DocumentBean {
 
 		}
 
-		if ( ! this.correctedNumber.equals(inputPracticeBean.getCorrectedNumber()) ) {
+		if ( this.correctedNumber != null && ! this.correctedNumber.equals(inputPracticeBean.getCorrectedNumber()) ) {
 
 			createdPracticeBean.setCorrectedNumber(this.correctedNumber);
 
@@ -357,6 +357,8 @@ public class InternationalLawPracticeBean extends DocumentBean {
 
 		DBHandlerBase dbhb = new DBHandlerBase();
 
+		try {
+
 		ResultSet rsRelations = dbhb.getEPressAuthorRelations(super.getID());
 
 		RelationEPressAuthorBean currentEPressAuthorRelation;
@@ -379,7 +381,11 @@ public class InternationalLawPracticeBean extends DocumentBean {
 
 		}
 
-		dbhb.close();
+		} finally {
+
+			dbhb.close();
+
+		}
 
 	}
 
@@ -811,6 +817,8 @@ public class InternationalLawPracticeBean extends DocumentBean {
 	@Override
 	public String printAttributes() {
 
+		DBHandlerBase dbhb = null;
+
 		try {
 
 		StringBuffer content = new StringBuffer("");
@@ -830,14 +838,14 @@ public class InternationalLawPracticeBean extends DocumentBean {
 		String actPrefix = "Propis";
 		String authorPrefix = "Autor sentence";
 		
-		DBHandlerBase dbhb = new DBHandlerBase();
+		dbhb = new DBHandlerBase();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		ResultSet rsTemp = null;
 		
 		//-------------------- Column --------------------
 		rsTemp = dbhb.getColumn(getColumnID());
 		// Uses the dd/MM/yyyy formatter declared above.
-		internationallawPracticeDate = sdf.format(this.creationDate);
+		if ( ! this.creationDate.equals(DEFAULT_DATE) ) { internationallawPracticeDate = sdf.format(this.creationDate); }
 		String mnemonic = "";
 		try {
 			if (rsTemp.next()) {
@@ -956,15 +964,14 @@ public class InternationalLawPracticeBean extends DocumentBean {
 					superAct += " (" + rsTemp.getString("Subtitle") + ")";
 				}
 				
-				// The counter includes acts dropped by the ListStyle bit 0x400 test below, so the
-				// plural label can appear above a shorter list.
+				// The counter includes acts dropped by the ListStyle bit 0x400 test below.
 				counter++;
 				if ((rsTemp.getInt("ListStyle") & 0x400) == 0) {
 					acts.add(superAct);
 				}
 			}
 			// More than one act turns the label "Propis" into "Propisi".
-			if (counter > 1) {
+			if (acts.size() > 1) {
 				actPrefix += "i";
 			}
 		} catch (Exception e) {
@@ -1169,11 +1176,9 @@ public class InternationalLawPracticeBean extends DocumentBean {
 		// -------------------------------------------------
 		content.append("</body></html>");
 		
-		dbhb.close();
-
 		return content.toString();
 
-		} catch ( Exception e ) { e.printStackTrace(); }
+		} catch ( Exception e ) { e.printStackTrace(); } finally { if ( dbhb != null ) { dbhb.close(); } }
 
 		// Returned after any failure the outer try catches while building the sheet.
 		return new String();
