@@ -70,9 +70,9 @@ public DocumentBean clone() throws CloneNotSupportedException
 			return false;
 		
 		LawPracticeBean bean = (LawPracticeBean)object;
-		if ( number.equals( bean.getNumber() ) &&
-				correctedNumber.equals( bean.getCorrectedNumber() ) &&
-				creationDate.toString().equals( bean.getCreationDate().toString() ) ) {
+		if ( ( number == null ? bean.getNumber() == null : number.equals( bean.getNumber() ) ) &&
+				( correctedNumber == null ? bean.getCorrectedNumber() == null : correctedNumber.equals( bean.getCorrectedNumber() ) ) &&
+				( creationDate == null ? bean.getCreationDate() == null : bean.getCreationDate() != null && creationDate.toString().equals( bean.getCreationDate().toString() ) ) ) {
 			
 			int size = authorRelations.size();
 			if ( size != bean.getAuthorRelations().size() ) return false;
@@ -90,7 +90,7 @@ public DocumentBean clone() throws CloneNotSupportedException
 		
 		LawPracticeBean distinction = new LawPracticeBean(super.createDistinction(bean));
 		
-		if (!number.equals(bean.getNumber()))
+		if (number != null && !number.equals(bean.getNumber()))
 		{
 			distinction.setNumber(number);
 		}
@@ -99,7 +99,7 @@ public DocumentBean clone() throws CloneNotSupportedException
 			distinction.setNumber(null);
 		}		
 		
-		if (!correctedNumber.equals(bean.getCorrectedNumber()))
+		if (correctedNumber != null && !correctedNumber.equals(bean.getCorrectedNumber()))
 		{
 			distinction.setCorrectedNumber(correctedNumber);
 		}
@@ -178,6 +178,7 @@ public DocumentBean clone() throws CloneNotSupportedException
             this.setCreationDate( new Date( rs.getDate( "CreationDate" ).getTime() ) );
 		
 		DBHandlerBase db = new DBHandlerBase();
+		try {
 		ResultSet result = db.getEPressAuthorRelations( super.getID() );
 		RelationEPressAuthorBean relation;
 		if ( result != null ) {
@@ -188,8 +189,9 @@ public DocumentBean clone() throws CloneNotSupportedException
 				authorRelations.add( relation );
 			}
 		} 
-		
+		} finally {
         db.close();
+		}
 	}
 
 	public void loadLiteDB( ResultSet rs ) throws SQLException {
@@ -413,6 +415,7 @@ public DocumentBean clone() throws CloneNotSupportedException
 	
 	public String printAttributes()
 	{
+		DBHandlerBase db = new DBHandlerBase();
 		try
 		{
 			StringBuffer text = new StringBuffer("");
@@ -432,11 +435,11 @@ public DocumentBean clone() throws CloneNotSupportedException
 			String actPrefix = "Propis";
 			String authorPrefix = "Autor sentence";
 
-			DBHandlerBase db = new DBHandlerBase();
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			ResultSet rs = db.getColumn(this.getColumnID());
 			
-			lawPracticeDate = sdf.format(this.creationDate);
+			if (!this.creationDate.equals(DEFAULT_DATE))
+				lawPracticeDate = sdf.format(this.creationDate);
 			
 			String mnemonic = "";
 			try 
@@ -579,7 +582,7 @@ public DocumentBean clone() throws CloneNotSupportedException
 				}
 				
 				
-				if (counter > 1) 
+				if (acts.size() > 1) 
 				{
 					actPrefix += "i";
 				}
@@ -782,13 +785,16 @@ public DocumentBean clone() throws CloneNotSupportedException
 			
             text.append("</body></html>");
             
-            db.close();
 			return text.toString();
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 			return new String();
+		}
+		finally
+		{
+			db.close();
 		}
 	}
 	
