@@ -183,6 +183,8 @@ public class ModelBean extends DocumentBean
 		super.loadDB(resultSet);
 		
 		DBHandlerBase dbHandlerBase	= new DBHandlerBase();
+		try
+		{
 		ResultSet result			= dbHandlerBase.getEPressAuthorRelations(super.getID());
 
 		// When the handler returns no result set, the existing relation list is kept unchanged.
@@ -197,7 +199,11 @@ public class ModelBean extends DocumentBean
 				this.authorRelations.add(relationADS);
 			}
 		}
-		dbHandlerBase.close();
+		}
+		finally
+		{
+			dbHandlerBase.close();
+		}
 	}
 	
 	/**
@@ -435,6 +441,7 @@ public class ModelBean extends DocumentBean
 		List<String> authors	= new ArrayList<String>();
 		String authorPrefix	= "Autor modela";
 		String inDatabase	= "";
+		DBHandlerBase db = null;
 	
 		try 
 		{
@@ -443,7 +450,7 @@ public class ModelBean extends DocumentBean
 			documentType = "Model";
 			title = checkString(getTitle());
 			editorComment = checkString(getComment());
-			DBHandlerBase db = new DBHandlerBase();
+			db = new DBHandlerBase();
 			// The first lookup gives the parent column's ID and its "Mnemonic - Name" text as the
 			// start of subColumn. The separator is added only when the mnemonic is non-empty and
 			// the name is non-null.
@@ -623,6 +630,8 @@ public class ModelBean extends DocumentBean
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			if (db != null)
+				db.close();
 			return new String();
 		}
 		
