@@ -279,6 +279,7 @@ public class MyListBean extends CommandBean {
     	// A separate handler is opened for the relation rows, independent of the ResultSet passed
     	// in. The relation list is replaced only when this query returns a set; otherwise the
     	// previous list is kept.
+    	try {
     	ResultSet resultDB = dbHandler.getDocumentListRelations(getID());
     	
     	if (resultDB != null) {
@@ -295,8 +296,10 @@ public class MyListBean extends CommandBean {
     		}
     		
     	}
+    	} finally {
 		// Closes only the handler opened here; the caller's ResultSet stays the caller's to close.
 		dbHandler.close();
+    	}
     }
     
     /**
