@@ -120,9 +120,9 @@ public class OfficialAdviceBean extends DocumentBean {
 		OfficialAdviceBean doc = (OfficialAdviceBean) object;
 
 
-		if ((!number.equals(doc.getNumber()))
-			|| (!correctedNumber.equals(doc.getCorrectedNumber()))
-			|| (!creationDate.toString().equals(doc.getCreationDate().toString()))
+		if ((!sameText(number, doc.getNumber()))
+			|| (!sameText(correctedNumber, doc.getCorrectedNumber()))
+			|| (!sameText(creationDate, doc.getCreationDate()))
 
 		)
 			return	false;
@@ -145,17 +145,17 @@ public class OfficialAdviceBean extends DocumentBean {
 		
 		docOfficialAdviceBean.setTypeID(this.getTypeID());
 		
-		if (!number.equals(doc.getNumber()))
+		if (!sameText(number, doc.getNumber()))
 			docOfficialAdviceBean.setNumber(number);
 		else
 			docOfficialAdviceBean.setNumber(null);
 
-		if (!correctedNumber.equals(doc.getCorrectedNumber()))
+		if (!sameText(correctedNumber, doc.getCorrectedNumber()))
 			docOfficialAdviceBean.setCorrectedNumber(correctedNumber);
 		else
 			docOfficialAdviceBean.setCorrectedNumber(null);
 			
-		if (!creationDate.toString().equals(doc.getCreationDate().toString()))
+		if (!sameText(creationDate, doc.getCreationDate()))
 			docOfficialAdviceBean.setCreationDate(creationDate);
 		else
 			docOfficialAdviceBean.setCreationDate(null);
@@ -242,6 +242,21 @@ public class OfficialAdviceBean extends DocumentBean {
 		if (value == null)
 			return null;
 		return value.replace("'", "''");
+	}
+	//////////////////////////////////////////////
+	/**
+	 * Decides whether two values have the same text, treating null values as equal only to null.
+	 *
+	 * @param a the first value, may be null
+	 * @param b the second value, may be null
+	 *
+	 * @return true if both are null or both have the same text, otherwise false
+	 */
+	private static boolean sameText(Object a, Object b)
+	{
+		if (a == null || b == null)
+			return a == b;
+		return a.toString().equals(b.toString());
 	}
 	//////////////////////////////////////////////
 	/**
@@ -400,6 +415,7 @@ public class OfficialAdviceBean extends DocumentBean {
 	public String printAttributes() 
 	{
 		String documentType = new String("");
+		DBHandlerBase db = null;
 		try 
 		{
 			StringBuffer printProperties = new StringBuffer("");
@@ -427,7 +443,7 @@ public class OfficialAdviceBean extends DocumentBean {
 			String actPrefix		= "Propis";	
 			
 			// Databases References
-			DBHandlerBase db = new DBHandlerBase();
+			db = new DBHandlerBase();
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			ResultSet rs = db.getColumn(getColumnID());
 
@@ -512,7 +528,7 @@ public class OfficialAdviceBean extends DocumentBean {
 					}
 				}				
 
-				if (counter > 1)
+				if (acts.size() > 1)
 				{
 					actPrefix = actPrefix + "i";
 				}
@@ -670,6 +686,8 @@ public class OfficialAdviceBean extends DocumentBean {
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			if (db != null)
+				db.close();
 		}		
 		
 		return new String();
