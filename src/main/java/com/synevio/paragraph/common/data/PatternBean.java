@@ -40,6 +40,8 @@ public class PatternBean extends DocumentBean {
 
 	public String printAttributes() {
 
+		DBHandlerBase db = null;
+
 		try {
 
 			StringBuffer text = new StringBuffer("");
@@ -54,7 +56,7 @@ public class PatternBean extends DocumentBean {
 
 			List<String> actRelation = new ArrayList<String>();
 
-			DBHandlerBase db = new DBHandlerBase();
+			db = new DBHandlerBase();
 
 			ResultSet rs = db.getColumn(this.getColumnID());
 
@@ -232,6 +234,13 @@ public class PatternBean extends DocumentBean {
 		catch (Exception e) {
 
 			e.printStackTrace();
+			if (db != null) {
+				try {
+					db.close();
+				}
+				catch (Exception ex) {
+				}
+			}
 			return new String();
 		}
 
