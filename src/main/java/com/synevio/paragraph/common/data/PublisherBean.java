@@ -135,9 +135,9 @@ public class PublisherBean extends CommandBean {
 			return false;
 		if (publisherTypeID != other.getPublisherTypeID())
 			return false;
-		if (!number.equals(other.getNumber()))
+		if (number == null ? other.getNumber() != null : !number.equals(other.getNumber()))
 			return false;
-		if (!date.toString().equals(other.getDate().toString()))
+		if (date == null ? other.getDate() != null : (other.getDate() == null || !date.toString().equals(other.getDate().toString())))
 			return false;
 
 		return super.equals(other);
@@ -201,7 +201,7 @@ public class PublisherBean extends CommandBean {
 
 		if (publisherTypeID != object.getPublisherTypeID())
 			result.setPublisherTypeID(publisherTypeID);
-		if (!number.equals(object.getNumber()))
+		if (number != null && !number.equals(object.getNumber()))
 			result.setNumber(number);
 		else
 			result.setNumber(null);
