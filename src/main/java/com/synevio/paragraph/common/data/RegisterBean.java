@@ -175,8 +175,8 @@ public class RegisterBean extends AuxDocumentBean{
         super(bean);
         refinedDocumentID = bean.getRefinedDocumentID();
 		originalDocumentID = bean.getOriginalDocumentID();
-		refinedDocument = bean.getRefinedDocument();
-		originalDocument = bean.getOriginalDocument();
+		refinedDocument = bean.refinedDocument;
+		originalDocument = bean.originalDocument;
 		java.util.Iterator<RelationRegisterDocumentBean> itPub = bean.registerRelations.iterator();
 		registerRelations = new java.util.ArrayList<RelationRegisterDocumentBean>();
 		while (itPub.hasNext())
@@ -582,6 +582,7 @@ public class RegisterBean extends AuxDocumentBean{
 	    	ResultSet resultOriginal = null;
 			DBHandlerBase db = new DBHandlerBase();
 			
+            try {
             resultRefined  = db.getRefinedRelations(super.getID());
             // The result set is checked for null as well as for a first row. Only the first row is
             // used, and with no row the field keeps its previous value.
@@ -621,7 +622,9 @@ public class RegisterBean extends AuxDocumentBean{
 	    		relation.loadDB(resultExtension);
 			    extensionAuxDocumentRelations.add(relation);
             }
+            } finally {
             db.close();
+            }
 	}
 
     /**
