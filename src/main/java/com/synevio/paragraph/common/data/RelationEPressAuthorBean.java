@@ -77,8 +77,8 @@ public class RelationEPressAuthorBean extends CommandBean {
 		
 		int result = 0;
 		
-		// Every exception from the first attempt is caught here, so only the retry below can pass
-		// an SQLException to the caller.
+		// Every exception from the first attempt is caught here; a column-count mismatch is retried
+		// below, and any other failure is passed to the caller as an SQLException.
 		try {
 			result =  db.executeSQLUpdate( query.toString() );
 		}
@@ -98,9 +98,11 @@ public class RelationEPressAuthorBean extends CommandBean {
 				result =  db.executeSQLUpdate( query.toString() );
 			}
 			else{
-				// Other failures are printed and swallowed, and the method then returns 0.
+				// Other failures are printed and passed on to the caller.
 				System.out.println("Promashili smo!!!");
 				e.printStackTrace();
+				if ( e instanceof SQLException ) throw (SQLException) e;
+				throw new SQLException( e );
 			}
 		}
 		
