@@ -99,8 +99,9 @@ public class SpecialPacketBean extends DocumentBean {
 		column = "";
 		/* Pronalazimo rubriku */
 		DBHandlerBase database = new DBHandlerBase();
-		ResultSet resultSet = database.getColumn(this.getColumnID());
+		ResultSet resultSet = null;
 		try{
+			resultSet = database.getColumn(this.getColumnID());
 			if (resultSet.next()) {
 				if (resultSet.getString("Column" + ".Mnemonic") != null)
 					column = column + checkString(resultSet.getString("Column" + ".Mnemonic"));
