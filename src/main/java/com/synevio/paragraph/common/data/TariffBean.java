@@ -99,8 +99,8 @@ public class TariffBean extends DocumentBean
 
     TariffBean bean = (TariffBean) obj;
 
-    if (!number.equals(bean.getNumber())) return false;
-    if (!creationDate.toString().equals(bean.getCreationDate().toString())) return false;
+    if (number == null ? bean.getNumber() != null : !number.equals(bean.getNumber())) return false;
+    if (creationDate == null ? bean.getCreationDate() != null : (bean.getCreationDate() == null || !creationDate.toString().equals(bean.getCreationDate().toString()))) return false;
 
     return super.equals(bean);
   }
@@ -120,7 +120,7 @@ public class TariffBean extends DocumentBean
     // set id parameter
     newBean.setID(this.getID());
     // compare number
-    if (!number.equals(bean.getNumber()))
+    if (number != null && !number.equals(bean.getNumber()))
       newBean.setNumber(this.getNumber());
     else
       newBean.setNumber(null);
@@ -329,6 +329,7 @@ public class TariffBean extends DocumentBean
   @Override
   public String printAttributes()
   {
+    DBHandlerBase db = null;
     try
     {
       StringBuffer sb = new StringBuffer("");
@@ -343,7 +344,7 @@ public class TariffBean extends DocumentBean
       String documentLevel = "";
       String tariffDate = "";
 
-      DBHandlerBase db = new DBHandlerBase();
+      db = new DBHandlerBase();
       SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
       // get column / scope:
       ResultSet docScope = db.getColumn(this.getColumnID());
@@ -372,9 +373,8 @@ public class TariffBean extends DocumentBean
       // get dates
       if (!(this.getCreationDate().equals(new Date(-62135773199359L))))
       {
+        tariffDate = df.format(this.getCreationDate());
       }
-
-      tariffDate = df.format(this.getCreationDate());
 
       sb.append("<html>");
       sb.append("<head>");
@@ -465,12 +465,16 @@ public class TariffBean extends DocumentBean
       sb.append("&nbsp;");
       sb.append("<a href=\"command://userCommentEdit\" style=\"font-size: 90%; \">Menjanje komentara korisnika</a>");
       sb.append("</body></html>");
-      db.close();
       return sb.toString();
     }
     catch(Exception ex)
     {
       ex.printStackTrace();
+    }
+    finally
+    {
+      if (db != null)
+        db.close();
     }
     return new String();
   }
