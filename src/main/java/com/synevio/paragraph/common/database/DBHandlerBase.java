@@ -229,7 +229,12 @@ public class DBHandlerBase {
                 ConfigurationManager.databaseLoadedProperly = false;
                 Properties properties = new Properties();
                     try {
-                        properties.load(new FileInputStream("data/ParagrafLex.properties"));
+                        FileInputStream in = new FileInputStream("data/ParagrafLex.properties");
+                        try {
+                            properties.load(in);
+                        } finally {
+                            in.close();
+                        }
                         // The retry happens only when data/ParagrafLex.properties has modified set
                         // to yes, in any letter case. The flag is rewritten to no before
                         // reconnecting, so the same failure in a later run does not retry again
@@ -239,7 +244,12 @@ public class DBHandlerBase {
                             try {
                                 // A failed store is only printed. The reconnect below is still
                                 // attempted whether or not the flag was saved.
-                                properties.store(new FileOutputStream("data/ParagrafLex.properties"), (String)null);
+                                FileOutputStream out = new FileOutputStream("data/ParagrafLex.properties");
+                                try {
+                                    properties.store(out, (String)null);
+                                } finally {
+                                    out.close();
+                                }
                             } catch (IOException ex){
                                 ex.printStackTrace();
                             }
@@ -250,10 +260,13 @@ public class DBHandlerBase {
                                 ConfigurationManager.databaseLoadedProperly = true;
                             } catch (SQLException lExc){
                                 lExc.printStackTrace();
+                                if (lExc.getMessage() == null || !lExc.getMessage().contains("Database lock acquisition failure"))
+                                    repairDatabase();
                             }
                         }
                     } catch (IOException exc){
                         exc.printStackTrace();
+                        repairDatabase();
                     }
             }
             else if(!excConnectStandalone.getMessage().contains("Database lock acquisition failure")){
@@ -867,10 +880,14 @@ public class DBHandlerBase {
      */
     public int getPublisherTypeByPublisher(int publisherID) throws SQLException {        
         Statement statement = connection.createStatement();
-        ResultSet rs = statement.executeQuery("SELECT PublisherType.ID, Sort FROM "+PUBLISHER_TYPE+" Join "+PUBLISHER+" ON (PublisherType.ID=Publisher.PublisherTypeID ) WHERE Publisher.ID="+publisherID+" "+DocumentFilter.getInstance().toSQLBindToDocType("AND",PUBLISHER_TYPE) +" ORDER BY Sort;");
-        if (!rs.next())
-            return 0;
-        return rs.getInt("ID");
+        try {
+            ResultSet rs = statement.executeQuery("SELECT PublisherType.ID, Sort FROM "+PUBLISHER_TYPE+" Join "+PUBLISHER+" ON (PublisherType.ID=Publisher.PublisherTypeID ) WHERE Publisher.ID="+publisherID+" "+DocumentFilter.getInstance().toSQLBindToDocType("AND",PUBLISHER_TYPE) +" ORDER BY Sort;");
+            if (!rs.next())
+                return 0;
+            return rs.getInt("ID");
+        } finally {
+            statement.close();
+        }
         
     }
 
@@ -1360,10 +1377,14 @@ public class DBHandlerBase {
         if (!DocumentFilter.getInstance().isDocTypeSupported(documentType))
             return 0;
         Statement statement = connection.createStatement();
-        ResultSet rs = statement.executeQuery("SELECT * FROM " + DOCUMENT_TYPE + " WHERE ID=" + documentType + " ;");
-        if (!rs.next())
-            return 0;
-        return rs.getInt("Ponder");
+        try {
+            ResultSet rs = statement.executeQuery("SELECT * FROM " + DOCUMENT_TYPE + " WHERE ID=" + documentType + " ;");
+            if (!rs.next())
+                return 0;
+            return rs.getInt("Ponder");
+        } finally {
+            statement.close();
+        }
     }
 
     /**
@@ -2004,10 +2025,22 @@ public class DBHandlerBase {
         // compared with the quoted "USER" column. The method returns null when this user has no
         // comment on the document.
         Statement statement = connection.createStatement();
-        ResultSet rs = statement.executeQuery("SELECT CommentText FROM " + USER_COMMENT + " WHERE \"USER\"='" + System.getProperty("user.name") + "' AND DocumentID=" + docID + ";");
-        if (!rs.next())
-            return null;
-        return rs.getString("CommentText");
+        try {
+            ResultSet rs = statement.executeQuery("SELECT CommentText FROM " + USER_COMMENT + " WHERE \"USER\"='" + sqlUserName() + "' AND DocumentID=" + docID + ";");
+            if (!rs.next())
+                return null;
+            return rs.getString("CommentText");
+        } finally {
+            statement.close();
+        }
+    }
+
+    /**
+     * Returns the user.name system property with each single quote doubled, for use inside a
+     * quoted SQL literal.
+     */
+    private static String sqlUserName() {
+        return System.getProperty("user.name").replace("'", "''");
     }
 
     /**
@@ -2021,19 +2054,33 @@ public class DBHandlerBase {
         // written). The text is bound as a parameter, so quotes inside a comment are stored as
         // typed.
         Statement statement = connection.createStatement();
-        ResultSet rs = statement.executeQuery("SELECT CommentText FROM " + USER_COMMENT + " WHERE \"USER\"='" + System.getProperty("user.name") + "' AND DocumentID=" + docID + ";");
-        if (!rs.next()) {
+        boolean found;
+        try {
+            ResultSet rs = statement.executeQuery("SELECT CommentText FROM " + USER_COMMENT + " WHERE \"USER\"='" + sqlUserName() + "' AND DocumentID=" + docID + ";");
+            found = rs.next();
+        } finally {
+            statement.close();
+        }
+        if (!found) {
             PreparedStatement insert = connection.prepareStatement("INSERT INTO " + USER_COMMENT + " (User,DocumentID,CommentText) VALUES (?, ?, ?) ;");
-            insert.setString(1, System.getProperty("user.name"));
-            insert.setInt(2, docID);
-            insert.setString(3, text);
-            return insert.executeUpdate();
+            try {
+                insert.setString(1, System.getProperty("user.name"));
+                insert.setInt(2, docID);
+                insert.setString(3, text);
+                return insert.executeUpdate();
+            } finally {
+                insert.close();
+            }
         } else {
             PreparedStatement update = connection.prepareStatement("UPDATE " + USER_COMMENT + " SET CommentText=? WHERE \"USER\"=? AND DocumentID=? ;");
-            update.setString(1, text);
-            update.setString(2, System.getProperty("user.name"));
-            update.setInt(3, docID);
-            return update.executeUpdate();
+            try {
+                update.setString(1, text);
+                update.setString(2, System.getProperty("user.name"));
+                update.setInt(3, docID);
+                return update.executeUpdate();
+            } finally {
+                update.close();
+            }
         }
     }
 
@@ -2146,8 +2193,8 @@ public class DBHandlerBase {
                          " LEFT JOIN "+RELATION_PUBLISHER_DOCUMENT+" ON ("+ACT_VERSION+".DocumentID="+RELATION_PUBLISHER_DOCUMENT+".DocumentID) LEFT JOIN "+PUBLISHER+" ON ("+RELATION_PUBLISHER_DOCUMENT+".PublisherID="+PUBLISHER+".ID)"+
                     " WHERE "+RELATION_ACT_PART+".DestinationActVersion = " + documentID + " AND "+RELATION_ACT_PART+".DestinationActPart='0'  AND "+DOCUMENT+".DocumentTypeID="+5000+
                     " UNION SELECT COALESCE(YEAR(Publisher.Date),YEAR("+DOCUMENT+".PackagePublishingDate)) NodeYear, COALESCE(Publisher.Date,"+DOCUMENT+".PackagePublishingDate) Date,"+
-                           " "+RELATION_ACT_PART+".DestinationActVersion ID, "+DOCUMENT+".ListStyle, "+DOCUMENT+".DocumentTypeID, "+DOCUMENT+".Title, "+DOCUMENT+".SubTitle, "+DOCUMENT+".DocumentScopeID,"+
-                           " VersionEndDate,  "+RELATION_ACT_PART+".DestinationAct ActID, VersionStartDate, "+ACT_VERSION+".VersionInUseDate inUseDate, "+ACT_VERSION+".VersionInUseDate1 inUseDate1,"+
+                           " "+RELATION_ACT_PART+".SourceActVersion ID, "+DOCUMENT+".ListStyle, "+DOCUMENT+".DocumentTypeID, "+DOCUMENT+".Title, "+DOCUMENT+".SubTitle, "+DOCUMENT+".DocumentScopeID,"+
+                           " VersionEndDate,  "+RELATION_ACT_PART+".SourceAct ActID, VersionStartDate, "+ACT_VERSION+".VersionInUseDate inUseDate, "+ACT_VERSION+".VersionInUseDate1 inUseDate1,"+
                            " "+ACT_VERSION+".VersionInUseDate2 inUseDate2, "+ACT_VERSION+".VersionInUseDate3 inUseDate3,  "+RELATION_ACT_PART+".DestinationActPart ActPart "+                           
                          " FROM "+RELATION_ACT_PART+"  LEFT JOIN "+DOCUMENT+" ON ("+DOCUMENT+".ID="+RELATION_ACT_PART+".SourceActVersion) LEFT JOIN "+ACT_VERSION+"  ON ("+DOCUMENT+".ID="+ACT_VERSION+".DocumentID)"+
                          " LEFT JOIN "+RELATION_PUBLISHER_DOCUMENT+" ON ("+ACT_VERSION+".DocumentID="+RELATION_PUBLISHER_DOCUMENT+".DocumentID) LEFT JOIN "+PUBLISHER+" ON ("+RELATION_PUBLISHER_DOCUMENT+".PublisherID="+PUBLISHER+".ID)"+
@@ -2179,8 +2226,8 @@ public class DBHandlerBase {
                          " LEFT JOIN "+RELATION_PUBLISHER_DOCUMENT+" ON ("+ACT_VERSION+".DocumentID="+RELATION_PUBLISHER_DOCUMENT+".DocumentID) LEFT JOIN "+PUBLISHER+" ON ("+RELATION_PUBLISHER_DOCUMENT+".PublisherID="+PUBLISHER+".ID)"+
                     " WHERE "+RELATION_ACT_PART+".DestinationActVersion = " + documentID + " AND "+RELATION_ACT_PART+".DestinationActPart='0'  AND "+DOCUMENT+".DocumentTypeID="+5000+
                     " UNION SELECT COALESCE(YEAR(Publisher.Date),YEAR("+DOCUMENT+".PackagePublishingDate)) NodeYear, COALESCE(Publisher.Date,"+DOCUMENT+".PackagePublishingDate) Date,"+
-                           " "+RELATION_ACT_PART+".DestinationActVersion ID, "+DOCUMENT+".ListStyle, "+DOCUMENT+".DocumentTypeID, "+DOCUMENT+".Title, "+DOCUMENT+".SubTitle, "+DOCUMENT+".DocumentScopeID,"+
-                           " VersionEndDate,  "+RELATION_ACT_PART+".DestinationAct ActID, VersionStartDate, "+ACT_VERSION+".VersionInUseDate inUseDate, "+ACT_VERSION+".VersionInUseDate1 inUseDate1,"+
+                           " "+RELATION_ACT_PART+".SourceActVersion ID, "+DOCUMENT+".ListStyle, "+DOCUMENT+".DocumentTypeID, "+DOCUMENT+".Title, "+DOCUMENT+".SubTitle, "+DOCUMENT+".DocumentScopeID,"+
+                           " VersionEndDate,  "+RELATION_ACT_PART+".SourceAct ActID, VersionStartDate, "+ACT_VERSION+".VersionInUseDate inUseDate, "+ACT_VERSION+".VersionInUseDate1 inUseDate1,"+
                            " "+ACT_VERSION+".VersionInUseDate2 inUseDate2, "+ACT_VERSION+".VersionInUseDate3 inUseDate3,  "+RELATION_ACT_PART+".DestinationActPart ActPart "+                           
                          " FROM "+RELATION_ACT_PART+"  LEFT JOIN "+DOCUMENT+" ON ("+DOCUMENT+".ID="+RELATION_ACT_PART+".SourceActVersion) LEFT JOIN "+ACT_VERSION+"  ON ("+DOCUMENT+".ID="+ACT_VERSION+".DocumentID)"+
                          " LEFT JOIN "+RELATION_PUBLISHER_DOCUMENT+" ON ("+ACT_VERSION+".DocumentID="+RELATION_PUBLISHER_DOCUMENT+".DocumentID) LEFT JOIN "+PUBLISHER+" ON ("+RELATION_PUBLISHER_DOCUMENT+".PublisherID="+PUBLISHER+".ID)"+
@@ -2211,11 +2258,15 @@ public class DBHandlerBase {
         // by getDate.
         try {
             Statement statement = connection.createStatement();
-            ResultSet rs = statement.executeQuery("SELECT PackageDate FROM " + PACKAGE + " WHERE Version=" + version + " LIMIT 1;");
-            if (!rs.next() || rs.getDate("PackageDate") == null) {
-                return new java.util.Date();
-            } else {
-                return rs.getDate("PackageDate");
+            try {
+                ResultSet rs = statement.executeQuery("SELECT PackageDate FROM " + PACKAGE + " WHERE Version=" + version + " LIMIT 1;");
+                if (!rs.next() || rs.getDate("PackageDate") == null) {
+                    return new java.util.Date();
+                } else {
+                    return rs.getDate("PackageDate");
+                }
+            } finally {
+                statement.close();
             }
         } catch (SQLException e) {
             return new java.util.Date();
@@ -2237,10 +2288,18 @@ public class DBHandlerBase {
         // applied.
         try {
             Statement statement = connection.createStatement();
-            statement.executeUpdate("DELETE FROM " + REALTION_UPDATE_LIST + " WHERE DocumentID=" + docID + " ;");
+            try {
+                statement.executeUpdate("DELETE FROM " + REALTION_UPDATE_LIST + " WHERE DocumentID=" + docID + " ;");
+            } finally {
+                statement.close();
+            }
             statement = connection.createStatement();
-            int affected = statement.executeUpdate("INSERT INTO " + REALTION_UPDATE_LIST + " (DocumentID,DownloadTime,User,PackageDate) VALUES(" + docID + ", '" + DateUtility.format(downloadTime) + "', '" + System.getProperty("user.name") + "', '" + DateUtility.format(packageDate) + "' );");
-            return affected;
+            try {
+                int affected = statement.executeUpdate("INSERT INTO " + REALTION_UPDATE_LIST + " (DocumentID,DownloadTime,User,PackageDate) VALUES(" + docID + ", '" + DateUtility.format(downloadTime) + "', '" + sqlUserName() + "', '" + DateUtility.format(packageDate) + "' );");
+                return affected;
+            } finally {
+                statement.close();
+            }
         } catch (SQLException e) {
             logger.warn("Insert Updated Document Exception" + e.getMessage());
             return 0;
@@ -2255,7 +2314,7 @@ public class DBHandlerBase {
     public int insertUpdateHistoryDocument(int docID, java.util.Date downloadTime) {
         try {
             Statement statement = connection.createStatement();
-            int affected = statement.executeUpdate("INSERT INTO RelationUpdateHistory (DocumentID,DownloadTime, User) VALUES(" + docID + ", '" + DateUtility.format(downloadTime) + "', '" + System.getProperty("user.name") + "');");
+            int affected = statement.executeUpdate("INSERT INTO RelationUpdateHistory (DocumentID,DownloadTime, User) VALUES(" + docID + ", '" + DateUtility.format(downloadTime) + "', '" + sqlUserName() + "');");
             return affected;
         } catch (SQLException e) {
             logger.warn("Insert Update History Document Exception DocID=" + docID + " :: " + e.getMessage());
@@ -2292,11 +2351,15 @@ public class DBHandlerBase {
         // Follows one level only: if the parent is itself an extension, its own parent is not
         // looked up. When several rows exist, the first row returned wins.
         Statement statement = connection.createStatement();
-        ResultSet rs = statement.executeQuery("SELECT ParentDocumentID FROM " + RELATION_EXTENSION_DOCUMENT + " WHERE DocumentID=" + extensionID + ";");
-        if (rs.next()) {
-            return rs.getInt("ParentDocumentID");
-        } else {
-            return extensionID;
+        try {
+            ResultSet rs = statement.executeQuery("SELECT ParentDocumentID FROM " + RELATION_EXTENSION_DOCUMENT + " WHERE DocumentID=" + extensionID + ";");
+            if (rs.next()) {
+                return rs.getInt("ParentDocumentID");
+            } else {
+                return extensionID;
+            }
+        } finally {
+            statement.close();
         }
     }
 
@@ -2308,11 +2371,15 @@ public class DBHandlerBase {
         // result of 0 therefore means either no packages or a failed query.
         try {
             Statement statement = connection.createStatement();
-            ResultSet rs = statement.executeQuery("SELECT MAX(Version) FROM " + PACKAGE + ";");
-            if (!rs.next()) {
-                return 0;
-            } else {
-                return rs.getInt(1);
+            try {
+                ResultSet rs = statement.executeQuery("SELECT MAX(Version) FROM " + PACKAGE + ";");
+                if (!rs.next()) {
+                    return 0;
+                } else {
+                    return rs.getInt(1);
+                }
+            } finally {
+                statement.close();
             }
 
         } catch (SQLException e) {
@@ -2784,9 +2851,14 @@ public class DBHandlerBase {
         // key is placed in the SQL between single quotes as given.
         int id = 0;
         try {
-            final ResultSet rs = connection.createStatement().executeQuery ("SELECT AvailableID FROM ParagrafTables WHERE Name='" + key + "';");
-            if (!rs.next()) return 0;
-            id = rs.getInt (1);
+            final Statement statement = connection.createStatement();
+            try {
+                final ResultSet rs = statement.executeQuery ("SELECT AvailableID FROM ParagrafTables WHERE Name='" + key + "';");
+                if (!rs.next()) return 0;
+                id = rs.getInt (1);
+            } finally {
+                statement.close();
+            }
         } catch (SQLException e) {}
         return id;
     }
@@ -2925,7 +2997,7 @@ public class DBHandlerBase {
                         "LEFT JOIN "+RELATION_DOCUMENT_LIST+" ON ("+MY_LISTS+".ID="+RELATION_DOCUMENT_LIST+".ListID) "+
                         "LEFT JOIN "+ACT_VERSION+" ON ("+RELATION_DOCUMENT_LIST+".DocumentID="+ACT_VERSION+".DocumentID) "+
                         "LEFT JOIN "+RELATION_ACT_PART+" ON ( "+RELATION_ACT_PART+".SourceAct="+ACT_VERSION+".ActID) "+
-                        "WHERE "+MY_LISTS+".\"USER\"='"+System.getProperty("user.name")+"' "+
+                        "WHERE "+MY_LISTS+".\"USER\"='"+sqlUserName()+"' "+
                 "UNION "+
                 "SELECT "+RELATION_DOCUMENT_LIST+".DocumentID, "+
                         RELATION_ACT_PART+".DestinationAct, "+
@@ -2936,7 +3008,7 @@ public class DBHandlerBase {
                     "LEFT JOIN "+RELATION_ACT_PART+" ON ("+RELATION_DOCUMENT_LIST+".DocumentID="+
                                                                             RELATION_ACT_PART+
                                                                             ".SourceActVersion ) "+                    
-                    "WHERE "+MY_LISTS+".\"USER\"='"+System.getProperty("user.name")+"' "+
+                    "WHERE "+MY_LISTS+".\"USER\"='"+sqlUserName()+"' "+
                 "UNION "+
                 "SELECT "+RELATION_DOCUMENT_LIST+".DocumentID, "+
                         RELATION_ACT_PART+".SourceAct, "+
@@ -2947,7 +3019,7 @@ public class DBHandlerBase {
                     "LEFT JOIN "+RELATION_ACT_PART+" ON ("+RELATION_DOCUMENT_LIST+".DocumentID="+
                                                                     RELATION_ACT_PART+
                                                                     ".DestinationActVersion ) "+                    
-                    "WHERE "+MY_LISTS+".\"USER\"='"+System.getProperty("user.name")+"' "+
+                    "WHERE "+MY_LISTS+".\"USER\"='"+sqlUserName()+"' "+
                 "UNION "+
                 "SELECT "+RELATION_DOCUMENT_LIST+".DocumentID, "+
                         RELATION_ACT_PART+".SourceAct, "+
@@ -2959,7 +3031,7 @@ public class DBHandlerBase {
                                                                                         ".DocumentID) "+
                     "LEFT JOIN "+RELATION_ACT_PART+" ON ( "+RELATION_ACT_PART+".DestinationAct="+ACT_VERSION+
                                                                                                 ".ActID) "+
-                    "WHERE "+MY_LISTS+".\"USER\"='"+System.getProperty("user.name")+"';");
+                    "WHERE "+MY_LISTS+".\"USER\"='"+sqlUserName()+"';");
         return rs;
     }
     
