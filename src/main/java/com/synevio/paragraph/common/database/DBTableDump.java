@@ -23,17 +23,17 @@ public class DBTableDump
    */
   public static void sqlDataImport(File archiveFile)
   {
-    FileInputStream fileInputStream ;
+    FileInputStream fileInputStream = null;
     BufferedReader bufferedFileReader;
     String strFromFile;
     DBHandlerBase dbHandler = new DBHandlerBase();
 
     try
     {
-     // first clear existing collection
-      dbHandler.clearUserData();
       fileInputStream = new FileInputStream(archiveFile );
       bufferedFileReader = new BufferedReader(new InputStreamReader(fileInputStream, "UTF8"));
+     // clear existing collection before importing
+      dbHandler.clearUserData();
 
       while (bufferedFileReader.ready())
       {
@@ -61,6 +61,16 @@ public class DBTableDump
     } finally
     {
       dbHandler.close();
+      if (fileInputStream != null)
+      {
+        try
+        {
+          fileInputStream.close();
+        }   catch (IOException ex4)
+        {
+          ex4.printStackTrace();
+        }
+      }
     }
   }
 
@@ -89,7 +99,7 @@ public class DBTableDump
           StringBuffer sqlValues = new StringBuffer("VALUES( ");
           for (int i=1; i<=rs.getMetaData().getColumnCount(); i++)
           {
-            if (rs.getString(i) == null || rs.getString(i).equalsIgnoreCase("NULL"))
+            if (rs.getString(i) == null)
               sqlValues.append("NULL, ");
             else
               sqlValues.append("'" + rs.getString(i).replace("'", "''") + "', ");
@@ -118,7 +128,7 @@ public class DBTableDump
       if (!file.getAbsolutePath().endsWith(".plk"))
         filename += ".plk";
 
-      PrintStream ps;
+      PrintStream ps = null;
       DBHandlerBase db = new DBHandlerBase();
       try
       {
@@ -137,8 +147,6 @@ public class DBTableDump
         tableDump(db.getTable("MyLists"), ps);
         tableDump(db.getTable("GUIHistory"), ps);
 
-        ps.close();
-
      } catch (FileNotFoundException ex2)
      {
        ex2.printStackTrace();
@@ -148,6 +156,8 @@ public class DBTableDump
      } finally
      {
        db.close();
+       if (ps != null)
+         ps.close();
      }
     
     }
