@@ -185,7 +185,7 @@ public class DocumentFilter {
     	for(int i =0 ; i < optListArray.length; i++)
     	{
     		try{
-    			this.allowedScopes.add(Integer.decode(optListArray[i]));
+    			this.allowedScopes.add(Integer.decode(optListArray[i].trim()));
     		}catch (NumberFormatException numEx)
     		{
     			numEx.printStackTrace();
