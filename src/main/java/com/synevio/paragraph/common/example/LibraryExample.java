@@ -48,8 +48,12 @@ public class LibraryExample {
 
 		for (Integer id : FullTextSearchManager.search("dinarima")) {
 			ResultSet rs = db.getDocument(id);
-			if (rs.next())
-				System.out.println("Pretraga \"dinarima\": ID " + id + ", naslov: " + rs.getString("Title"));
+			try {
+				if (rs.next())
+					System.out.println("Pretraga \"dinarima\": ID " + id + ", naslov: " + rs.getString("Title"));
+			} finally {
+				rs.getStatement().close();
+			}
 		}
 
 		doc.setCommand(CommandBean.COMMAND_REMOVE);
