@@ -49,13 +49,14 @@ public class BoxedInput5Fields extends JPanel {
                 }
                 firstInputBox.setText(firstInputBox.getText().toUpperCase());
 
-                // On reaching four characters the text is cut to the first four and focus moves to
-                // the second box, so typing continues there. For example, typing a, b, c, d leaves
+                // On reaching four characters the text is cut to the first four and, when the released
+                // key typed a letter or digit, focus moves to the second box, so typing continues
+                // there. For example, typing a, b, c, d leaves
                 // ABCD here, and the next key lands in the second box.
                 if (firstInputBox.getText().length() >= 4) {
                     e.consume();
                     firstInputBox.setText(firstInputBox.getText().substring(0, 4));
-                    secondInputBox.requestFocus();
+                    if (Character.isLetterOrDigit(e.getKeyChar())) secondInputBox.requestFocus();
                 }
             }
 
@@ -77,7 +78,7 @@ public class BoxedInput5Fields extends JPanel {
                 if (secondInputBox.getText().length() >= 4) {
                     e.consume();
                     secondInputBox.setText(secondInputBox.getText().substring(0, 4));
-                    thirdInputBox.requestFocus();
+                    if (Character.isLetterOrDigit(e.getKeyChar())) thirdInputBox.requestFocus();
                 }
             }
 
@@ -99,7 +100,7 @@ public class BoxedInput5Fields extends JPanel {
                 if (thirdInputBox.getText().length() >= 4) {
                     e.consume();
                     thirdInputBox.setText(thirdInputBox.getText().substring(0, 4));
-                    fourthInputBox.requestFocus();
+                    if (Character.isLetterOrDigit(e.getKeyChar())) fourthInputBox.requestFocus();
                 }
             }
 
@@ -121,7 +122,7 @@ public class BoxedInput5Fields extends JPanel {
                 if (fourthInputBox.getText().length() >= 4) {
                     e.consume();
                     fourthInputBox.setText(fourthInputBox.getText().substring(0, 4));
-                    fifthInputBox.requestFocus();
+                    if (Character.isLetterOrDigit(e.getKeyChar())) fifthInputBox.requestFocus();
                 }
             }
             
