@@ -36,7 +36,7 @@ public abstract class NetConnector implements NetConnectorInterface
      * Replaced on every sendLine, because a Timer cannot schedule new tasks once cancel has been
      * called on it.
      */
-    protected Timer timer = new Timer();
+    protected Timer timer = new Timer(true);
     
     public NetConnector(ServerInfo server)
     {
@@ -79,7 +79,7 @@ public abstract class NetConnector implements NetConnectorInterface
     {
         timer.cancel();
         timer.purge();
-        timer = new Timer();
+        timer = new Timer(true);
         timer.schedule(new SocketCloseTimerTask(), (long) DELAY);
         
         if(socket == null) 
@@ -92,6 +92,11 @@ public abstract class NetConnector implements NetConnectorInterface
         } catch(IOException e) {
             // Dropping the socket after a failed write makes later sendLine calls fail at once
             // with "Client is not connected."
+            try
+            {
+                socket.close();
+            } catch(IOException ignored) {
+            }
             socket = null;
             throw e;
         }
