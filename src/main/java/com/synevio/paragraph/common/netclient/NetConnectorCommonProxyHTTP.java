@@ -210,6 +210,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			closeQuietly();
 			throw new ConnectException("Send User Name error");
 		}
 		// prijem odgovora
@@ -220,6 +221,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 		} catch (IOException e1) {
 			logger.debug("IOException prilikom citanja responsa sa servera !!!");
 			e1.printStackTrace();
+			closeQuietly();
 			throw new ConnectException("Can't read line !");
 		}
 
@@ -234,6 +236,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 		}
 		else
 		{
+			closeQuietly();
 			// The 301, 400, 401, 502 and 505 statuses raise WrongLoginException, 403 and 407 raise
 			// WrongProxyHostException, and every other status, including 404, gives false without
 			// an exception.
@@ -438,11 +441,12 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 				{
 					// On a non-200 reply, the remaining lines are searched for a Location header,
 					// and the result of downloading that URL is returned.
-					while (null != (tempStr = readLine()))
+					while ((tempStr = readStreamLine(sInput)).length() > 1)
 					{
 						if (tempStr.trim().startsWith("Location")) 
 						{
 							String nextUrl = tempStr.trim().substring("Location :".length()).trim();
+							closeQuietly();
 							stream = this.download(nextUrl);
 							return stream;
 						}
@@ -568,6 +572,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 							// call's result is returned.
 							if (tempStr.trim().startsWith("Location")) {
 								String nextUrl = tempStr.trim().substring("Location :".length()).trim();
+								closeQuietly();
 								date1= this.getDate(nextUrl);
 								return date1;
 							}
@@ -688,6 +693,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 								String nextUrl = tempStr.trim().substring("Location :".length()).trim();
 								// Follows the redirect and returns the size reported for the new
 								// location.
+								closeQuietly();
 								size1= this.getSize(nextUrl);
 								return size1;
 							}
@@ -899,6 +905,15 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 		catch (URISyntaxException e)
 		{
 			return false;
+		}
+	}
+
+	private void closeQuietly()
+	{
+		try {
+			disconnect();
+		} catch (DisconnectException e) {
+			e.printStackTrace();
 		}
 	}
 
