@@ -210,7 +210,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 	        if(messageLenght < 32 || messageLenght - 32 + 24 > responseArray.length)
 	        	return null;
 	        
-	        byte[] result = new byte[messageLenght - 32];
+	        byte[] result = new byte[8];
 	         
 	        //create result
 	        for(int index=0; index < result.length; index++){
@@ -333,6 +333,11 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 			
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			try {
+				this.disconnect();
+			} catch (DisconnectException e) {
+				e.printStackTrace();
+			}
 			throw new ConnectException("Send User Name error");
 		}
 		
@@ -343,6 +348,12 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 			logger.debug("IOException prilikom citanja responsa sa servera !!!");
 			e1.printStackTrace();
 			throw new ConnectException("Can't read line !");
+		} finally {
+			try {
+				this.disconnect();
+			} catch (DisconnectException e) {
+				e.printStackTrace();
+			}
 		}
 				
 		HTTP_response httpResponse = checkHTTPResponse(response);
@@ -531,6 +542,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 
 		}catch (IOException e) {
 			e.printStackTrace();
+			throw new DownloadException("Send request error");
 		}finally{
 			try {
 				this.disconnect();
@@ -636,6 +648,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 	
 		}catch (IOException e) {
 			e.printStackTrace();
+			throw new GetDateException("Send request error");
 		}finally{
 			try {
 				this.disconnect();
@@ -739,6 +752,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 				
 		}catch (IOException e) {
 			e.printStackTrace();
+			throw new GetSizeException("Send request error");
 		}finally{
 			try {
 				this.disconnect();
@@ -851,6 +865,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 			}
 		}catch (IOException e) {
 			e.printStackTrace();
+			throw new FilesAndSizesException("Send request error");
 		}finally{
 			try {
 				this.disconnect();
