@@ -85,6 +85,8 @@ public class NetConnectorDirectFTP extends NetConnector{
 
 		//connecting to ftp host
 	       
+        boolean successful = false;
+        try {
         try {
         	socket = openSocket(server.getHostname(), server.getPort().intValue());
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
@@ -145,7 +147,14 @@ public class NetConnectorDirectFTP extends NetConnector{
 		}
 
 	    // Failures above leave by an exception, so the normal end always returns true.
+	    successful = true;
 	    return true;
+        } finally {
+            // A failed step leaves no half-open control socket behind.
+            if (!successful) {
+                closeControlSocket();
+            }
+        }
 	}
 
 	
@@ -206,17 +215,18 @@ public class NetConnectorDirectFTP extends NetConnector{
 		
 	    // sending QUIT to FTP server
 		try {
-			// QUIT is written before the references are dropped, so a failed write leaves socket,
-			// reader and writer set and a later connect still refuses to run.
+			// QUIT is written before the references are dropped; if the write fails, the socket is
+			// closed and cleared before the exception so a later connect can still run.
 			sendLine("QUIT");
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeControlSocket();
 			throw new DisconnectException("send quit error - disconnect");
 		}
 	    
 		// Setting socket to null is what lets connect run again.
 		if (socket != null) {
-	            socket = null;
+	            closeControlSocket();
 	        }
 	    if (reader != null) {
 	            reader = null;
@@ -229,6 +239,22 @@ public class NetConnectorDirectFTP extends NetConnector{
 	}
 
 	
+	/**
+	 * Closes the control socket, which also closes its streams, and clears socket, reader and writer.
+	 */
+	private void closeControlSocket() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			socket = null;
+		}
+		reader = null;
+		writer = null;
+	}
+
 	/* (non-Javadoc)
 	 * @see com.synevio.paragraph.common.netclient.NetConnector#refresh()
 	 */
@@ -333,6 +359,13 @@ public class NetConnectorDirectFTP extends NetConnector{
 			// Any I/O failure during the transfer gives null rather than an exception.
 			result = null;
 			e1.printStackTrace();
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 	    
 	    return result;
@@ -455,6 +488,7 @@ public class NetConnectorDirectFTP extends NetConnector{
 			}
 		    // continue inside a do-while jumps to the loop test, so a null line ends the loop and
 		    // an empty line moves on to the next read.
+		    try {
 		    do {
 		    	try {
 					list = dataReader.readLine();
@@ -475,7 +509,10 @@ public class NetConnectorDirectFTP extends NetConnector{
 		        // Splitting on runs of spaces drops the padding, so fields are counted from the
 		        // end, and the last token is the name.
 		        String[] parseLine = list.split(" +");
-		        // Keeps the name up to its first dot, so '00123.pdf' becomes '00123'.
+		        // Keeps the name up to its first dot, so '00123.pdf' becomes '00123'; a name with no
+		        // dot is skipped.
+		        if (parseLine[parseLine.length-1].trim().indexOf(".") <= 0)
+		        	continue;
 		        String tempFileName = parseLine[parseLine.length-1].trim().substring(0, parseLine[parseLine.length-1].trim().indexOf("."));
 		        // only files with a numeric name are taken
 		        boolean control = false;
@@ -497,6 +534,13 @@ public class NetConnectorDirectFTP extends NetConnector{
 		        FileSizeBean theBean = new FileSizeBean(nameFile, sizeFile);
 		        fileSizeTable.add(theBean);
 		    } while (list != null);
+		    } finally {
+		    	try {
+		    		dataSocket.close();
+		    	} catch (IOException e2) {
+		    		e2.printStackTrace();
+		    	}
+		    }
 		    
 			// The data socket is closed before the control reply is read.
 			try {
