@@ -256,13 +256,14 @@ public class NetConnectorDirectHTTP extends NetConnector
 			e.printStackTrace();
 			throw new ConnectException("Send User Name error");
 		}
-	
-		// Failures while closing are only printed, so the status-based result is still returned.
-		try {
-			disconnect();
-		}
-		catch (Exception e) {
-			e.printStackTrace();
+		finally {
+			// Failures while closing are only printed, so the status-based result is still returned.
+			try {
+				disconnect();
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return successful;
@@ -430,6 +431,7 @@ public class NetConnectorDirectHTTP extends NetConnector
 					logger.debug("Received an unknown response when connecting to the HTTP server: ");
 					
 					String tempStr;
+					reader = new BufferedReader(new InputStreamReader(sInput));
 					try {
 						while((tempStr = readLine()) != null) {
 							//
@@ -437,6 +439,12 @@ public class NetConnectorDirectHTTP extends NetConnector
 							//
 							if(tempStr.trim().startsWith("Location")) {
 								String nextUrl = tempStr.trim().substring("Location :".length()).trim();
+								try {
+									disconnect();
+								}
+								catch(DisconnectException e) {
+									e.printStackTrace();
+								}
 								return this.download(nextUrl);
 							}
 						}
@@ -453,8 +461,13 @@ public class NetConnectorDirectHTTP extends NetConnector
 				throw new DownloadException("Reading HEAD error!!!");
 			}
 		}
+		catch(DownloadException e){
+			e.printStackTrace();
+			throw e;
+		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw new DownloadException("Download error!");
 		}
 		finally {
 			try {
@@ -564,6 +577,12 @@ public class NetConnectorDirectHTTP extends NetConnector
 							//
 							if(tempStr.trim().startsWith("Location")) {
 								String nextUrl = tempStr.trim().substring("Location :".length()).trim();
+								try {
+									disconnect();
+								}
+								catch(DisconnectException e) {
+									e.printStackTrace();
+								}
 								return this.getDate(nextUrl);
 							}
 						}
@@ -670,6 +689,12 @@ public class NetConnectorDirectHTTP extends NetConnector
 							//
 							if(tempStr.trim().startsWith("Location")) {
 								String nextUrl = tempStr.trim().substring("Location :".length()).trim();
+								try {
+									disconnect();
+								}
+								catch(DisconnectException e) {
+									e.printStackTrace();
+								}
 								return this.getSize(nextUrl);
 							}
 						}
