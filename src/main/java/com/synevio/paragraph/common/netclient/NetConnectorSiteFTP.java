@@ -46,6 +46,7 @@ public class NetConnectorSiteFTP extends NetConnectorDirectFTP{
 		}
 
 	        //connecting to proxy
+        try {
         
         try {
 			// The control socket goes to the proxy, not the server, and every later command
@@ -166,6 +167,17 @@ public class NetConnectorSiteFTP extends NetConnectorDirectFTP{
 	    successful = true;
 	
 	    return successful;
+        } finally {
+            // A failed step leaves no half-open control socket behind.
+            if (!successful && socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                socket = null;
+            }
+        }
 	}
 
 
