@@ -52,11 +52,11 @@ public class PacketDownloadAlarm {
 		
 		boolean alarm = false;
 		
-		//creates a NetClient object with system properties
-		init();		
-		
 		// refresh properties
 		ConfigurationManager.getInstance().refresh();
+		
+		//creates a NetClient object with system properties
+		init();		
 		
 		//read the number of the last packet
 		String packetNumberStr = ConfigurationManager.getInstance().getProperty("PacketNumber");
