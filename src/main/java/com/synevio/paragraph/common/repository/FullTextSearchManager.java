@@ -94,8 +94,8 @@ public abstract class FullTextSearchManager {
 	 */
 	public static synchronized void init(boolean create) throws IOException {
 		// Returning early keeps a second call from opening another writer on the same folder. The
-		// create flag of a later call is then ignored, so reindex's create=true has no effect
-		// while a writer is already open.
+		// create flag of a later call is then ignored, so reindex closes any open writer before
+		// calling init.
 		if (writer != null) return;
 		try {
 			/* Create a paragraf analyzer for the index writer */
@@ -151,6 +151,7 @@ public abstract class FullTextSearchManager {
 	public static synchronized void reindex() throws IOException {
 		// Opening with create=true discards the old index, so the query below rebuilds it from
 		// scratch.
+		closeWriter();
 		init(true);
 
 		DBHandlerBase db = new DBHandlerBase();
@@ -187,7 +188,7 @@ public abstract class FullTextSearchManager {
 	 * 
 	 * @param document the HTML document to be indexed.
 	 */
-	public static void appendFile(DocumentBean document) {
+	public static synchronized void appendFile(DocumentBean document) {
 		try {
 			// Opens in append mode on demand, so single documents can be added to an existing
 			// index without a prior init. They are not searchable until closeWriter commits.
@@ -236,6 +237,7 @@ public abstract class FullTextSearchManager {
 						doc.add(new TextField(FIELD_ID, value, Field.Store.YES));
 					}
 				} catch (SQLException e) {
+					logger.warn("Extension parent lookup failed ... ID=" + document.getID() + " " + e.getMessage());
 				} finally {
 					db.close();
 				}
@@ -246,13 +248,13 @@ public abstract class FullTextSearchManager {
 			// Kept whole as one term, so delete matches the document's short path exactly.
 			doc.add(new StringField(FIELD_PATH, document.getShortPath(), Field.Store.YES));
 
-			FileInputStream fis = new FileInputStream(document.getPath());
-
-			/* Extract the text of the HTML file */
-			HTMLParser parser = new HTMLParser(new InputStreamReader(fis, "UTF-8"));
-			// A field built from a Reader is indexed but not stored, so only id and path can be
-			// read back from a hit.
-			doc.add(new TextField(FIELD_CONTENTS, parser.getReader()));
+			try (FileInputStream fis = new FileInputStream(document.getPath())) {
+				/* Extract the text of the HTML file */
+				HTMLParser parser = new HTMLParser(new InputStreamReader(fis, "UTF-8"));
+				// A field built from a Reader is indexed but not stored, so only id and path can be
+				// read back from a hit.
+				doc.add(new TextField(FIELD_CONTENTS, parser.getReader()));
+			}
 
 			return doc;
 		} catch (IOException e) {
@@ -323,24 +325,31 @@ public abstract class FullTextSearchManager {
 
 		// A new reader on each call sees only what closeWriter last committed. Changes still
 		// buffered in the writer are not seen.
-		IndexReader reader = DirectoryReader.open(FSDirectory.open(INDEX_PATH));
-		IndexSearcher searcher = new IndexSearcher(reader);
+		FSDirectory directory = FSDirectory.open(INDEX_PATH);
+		IndexReader reader = null;
+		try {
+			reader = DirectoryReader.open(directory);
+			IndexSearcher searcher = new IndexSearcher(reader);
 
-		Analyzer analyzer = new ParagrafAnalyzer();
-		// Terms without a field name search contents. The analyzer used at indexing time makes
-		// queries case-insensitive, e.g. "Law" matches text indexed as "law".
-		QueryParser parser = new QueryParser(VERSION, FIELD_CONTENTS, analyzer);
+			Analyzer analyzer = new ParagrafAnalyzer();
+			// Terms without a field name search contents. The analyzer used at indexing time makes
+			// queries case-insensitive, e.g. "Law" matches text indexed as "law".
+			QueryParser parser = new QueryParser(VERSION, FIELD_CONTENTS, analyzer);
 
-		// A malformed query string throws ParseException to the caller.
-		Query query = parser.parse(searchString);
-		ParagrafHitCollector phc = new ParagrafHitCollector(searcher);
+			// A malformed query string throws ParseException to the caller.
+			Query query = parser.parse(searchString);
+			ParagrafHitCollector phc = new ParagrafHitCollector(searcher);
 
-		searcher.search(query, phc);
-		logger.debug("Lucene posle searcha");
-		logger.debug("Lucene Search MATCHES :: " + phc.getDocuments().size());
-		// Each ID appears once however many hits share it. For example, a parent and its type
-		// 104000 extensions yield a single entry.
-		return phc.getDocuments();
+			searcher.search(query, phc);
+			logger.debug("Lucene posle searcha");
+			logger.debug("Lucene Search MATCHES :: " + phc.getDocuments().size());
+			// Each ID appears once however many hits share it. For example, a parent and its type
+			// 104000 extensions yield a single entry.
+			return phc.getDocuments();
+		} finally {
+			if (reader != null) reader.close();
+			directory.close();
+		}
 	}
 
 	/**
@@ -365,6 +374,7 @@ public abstract class FullTextSearchManager {
 		 *        files.
 		 */
 		public ParagrafHitCollector(IndexSearcher searcher, Set<Integer> documents) {
+			this.searcher = searcher;
 			this.documents = documents;
 		}
 
