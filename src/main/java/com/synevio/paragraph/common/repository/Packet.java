@@ -144,7 +144,7 @@ public class Packet {
 					// "docs/a_e1.htm" is cut at "_e" to "docs/a", giving "docs/a_subtitles.htm". A
 					// path without "_e" that ends in ".htm", such as "docs/a.htm", gives the same
 					// name.
-					int endIndex = extension.getShortPath().indexOf("_e");
+					int endIndex = extension.getShortPath().indexOf("_e", Math.max(extension.getShortPath().lastIndexOf('/'), extension.getShortPath().lastIndexOf('\\')) + 1);
 					if (endIndex > -1) {
 						String path = extension.getShortPath().substring(0, endIndex);
 						System.out.println("Temp: " + path);
@@ -276,7 +276,7 @@ public class Packet {
 				// delete old file
 				ExtensionDocumentBean extension = (ExtensionDocumentBean)command;
 				if (extension.getPath() != null && !extension.getPath().equals("")) {
-					int endIndex = extension.getShortPath().indexOf("_e");
+					int endIndex = extension.getShortPath().indexOf("_e", Math.max(extension.getShortPath().lastIndexOf('/'), extension.getShortPath().lastIndexOf('\\')) + 1);
 					if (endIndex > -1) {
 						String path = extension.getShortPath().substring(0, endIndex);
 						System.out.println("Temp: " + path);
