@@ -87,13 +87,16 @@ public abstract class RepositoryManager
 				file.getParentFile().mkdirs();
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int status = is.read(buffer);
-			while (status != -1) {
-				fos.write(buffer, 0, status);
-				status = is.read(buffer);
+			try {
+				byte[] buffer = new byte[4096];
+				int status = is.read(buffer);
+				while (status != -1) {
+					fos.write(buffer, 0, status);
+					status = is.read(buffer);
+				}
+			} finally {
+				fos.close();
 			}
-			fos.close();
 			try {
 				is.reset();
 			} catch (IOException e) {
@@ -147,13 +150,19 @@ public abstract class RepositoryManager
 	{
 		//Instantiating the FileReader and FileWriter classes
 		FileReader in = new FileReader(inputFile);
-		FileWriter out = new FileWriter(outputFile);
-		int c;
+		try {
+			FileWriter out = new FileWriter(outputFile);
+			try {
+				int c;
 
-		while ((c = in.read()) != -1)
-			out.write(c);
-		in.close();
-		out.close();
+				while ((c = in.read()) != -1)
+					out.write(c);
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 	public static boolean fileRemove(String fileName)
