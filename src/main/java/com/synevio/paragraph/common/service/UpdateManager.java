@@ -85,8 +85,8 @@ public class UpdateManager {
 			logger.debug("Uncompleted parameters for JAR download!!! ");
 			return result;
 		}
+		NetClient nClient = null;
 		try {
-			NetClient nClient = null;
 			String userFolder = ConfigurationManager.getInstance().getProperty("UserFolder");
 			if (ConfigurationManager.getInstance().getProperty("FTPProxyUse").equals("yes") && ConfigurationManager.getInstance().getProperty("FTPProxyHost") != null && ConfigurationManager.getInstance().getProperty("FTPProxyPort") != null && ConfigurationManager.getInstance().getProperty("FTPProxyUsername") != null && ConfigurationManager.getInstance().getProperty("FTPProxyPassword") != null && !ConfigurationManager.getInstance().getProperty("FTPProxyHost").trim().equals("") && !ConfigurationManager.getInstance().getProperty("FTPProxyPort").trim().equals(""))
 			{
@@ -140,8 +140,11 @@ public class UpdateManager {
 
 					if (status >= 100 && status < 200 || status > 200 && status < 300) {
 						FileOutputStream output = new FileOutputStream(new File(filePath + "/" + JARName));
-						output.write(result.toByteArray());
-						output.close();
+						try {
+							output.write(result.toByteArray());
+						} finally {
+							output.close();
+						}
 					}
 					logger.debug("Downloading... Size: " + result.size());
 				} else {
@@ -172,13 +175,16 @@ public class UpdateManager {
 
 						if (status >= 100 && status < 200 || status > 200 && status < 300) {
 							FileOutputStream output = new FileOutputStream(new File(filePath + "/" + JARName));
-							output.write(result.toByteArray());
-							output.close();
+							try {
+								output.write(result.toByteArray());
+							} finally {
+								output.close();
+							}
 						}
 						verboseFlag = flag.yes;
 						logger.debug("Downloading... Size: " + result.size());
-						nClient.disconnect();
 					}
+					nClient.disconnect();
 					return result;
 				}
 				else {
@@ -204,13 +210,16 @@ public class UpdateManager {
 
 								if (status >= 100 && status < 200 || status > 200 && status < 300) {
 									FileOutputStream output = new FileOutputStream(new File(filePath + "/" + JARName));
-									output.write(result.toByteArray());
-									output.close();
+									try {
+										output.write(result.toByteArray());
+									} finally {
+										output.close();
+									}
 								}
 								verboseFlag = flag.yes;
 								logger.debug("Downloading... Size: " + result.size());
-								nClient.disconnect();
 							}
+							nClient.disconnect();
 							return result;
 						}
 						else {
@@ -231,9 +240,22 @@ public class UpdateManager {
 		} catch (IOException e) {
 			logger.debug("Updater Manager ----- IOException");
 			e.printStackTrace();
+			result.reset();
+			if (nClient != null)
+				try {
+					nClient.disconnect();
+				} catch (DisconnectException de) {
+					logger.debug(de.getMessage());
+				}
 		} catch (GetDateException e) {
 			logger.debug("GetFile :: IOException");
 			e.printStackTrace();
+			if (nClient != null)
+				try {
+					nClient.disconnect();
+				} catch (DisconnectException de) {
+					logger.debug(de.getMessage());
+				}
 		}
 		return result;
 	}
@@ -251,8 +273,8 @@ public class UpdateManager {
 
 		if (server == null || username == null || password == null || port == 0)
 			return result;
+		NetClient nClient = null;
 		try {
-			NetClient nClient = null;
 			String userFolder = ConfigurationManager.getInstance().getProperty("UserFolder");
 			if (ConfigurationManager.getInstance().getProperty("FTPProxyUse").equals("yes") && ConfigurationManager.getInstance().getProperty("FTPProxyHost") != null && ConfigurationManager.getInstance().getProperty("FTPProxyPort") != null && ConfigurationManager.getInstance().getProperty("FTPProxyUsername") != null && ConfigurationManager.getInstance().getProperty("FTPProxyPassword") != null && !ConfigurationManager.getInstance().getProperty("FTPProxyHost").trim().equals("") && !ConfigurationManager.getInstance().getProperty("FTPProxyPort").trim().equals(""))
 			{
@@ -270,6 +292,8 @@ public class UpdateManager {
 		} catch (GetDateException e) {
 			logger.debug("Get Date GetDateException");
 			e.printStackTrace();
+			if (nClient != null)
+				nClient.disconnect();
 		}
 		return result;
 	}
