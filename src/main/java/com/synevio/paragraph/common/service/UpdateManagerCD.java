@@ -206,22 +206,28 @@ public class UpdateManagerCD {
                             // The whole source is buffered before the target is opened, so a read
                             // failure leaves the existing target untouched.
                             byte[] buffer = new byte[8192];
-                            // Transfer bytes from in to out
-                            while (-1 != (n = in.read(buffer)))
-                            {
-                                result.write(buffer, 0, n);
-                            }                            
+                            try {
+                                // Transfer bytes from in to out
+                                while (-1 != (n = in.read(buffer)))
+                                {
+                                    result.write(buffer, 0, n);
+                                }
+                            } finally {
+                                in.close();
+                            }
                             // Closing a ByteArrayOutputStream has no effect; its bytes stay
                             // readable for toByteArray and for the caller.
                             result.close();
-                            in.close();
                             
                             // skinuti fajl na disku lokalnog racunara
                             FileOutputStream output= new FileOutputStream(new File(filePath + "/" + JARName)); 
                             // Opening FileOutputStream truncates an existing target, so the new
                             // bytes fully replace it.
-                            output.write(result.toByteArray());
-                            output.close();
+                            try {
+                                output.write(result.toByteArray());
+                            } finally {
+                                output.close();
+                            }
                             logger.debug("File copied.");
                             return result;
                         }
@@ -236,7 +242,8 @@ public class UpdateManagerCD {
             			
                     	
                 		// Reached only after a caught failure; the flag stays yes and control
-                		// falls through, returning whatever had been buffered before the failure.
+                		// falls through, returning an empty result.
+                		result.reset();
                 		verboseFlag=flag.yes;
                 	}
                 	else if (verboseFlag==flag.first)
@@ -271,18 +278,24 @@ public class UpdateManagerCD {
                                 logger.debug("File couldn't be written!!!");
                             }
                             byte[] buffer = new byte[8192];
-                            // Transfer bytes from in to out
-                            while (-1 != (n = in.read(buffer)))
-                            {
-                                result.write(buffer, 0, n);
-                            }                            
+                            try {
+                                // Transfer bytes from in to out
+                                while (-1 != (n = in.read(buffer)))
+                                {
+                                    result.write(buffer, 0, n);
+                                }
+                            } finally {
+                                in.close();
+                            }
                             result.close();
-                            in.close();
                             
                             // skinuti fajl na disku lokalnog racunara
                             FileOutputStream output= new FileOutputStream(new File(filePath + "/" + JARName)); 
-                            output.write(result.toByteArray());
-                            output.close();
+                            try {
+                                output.write(result.toByteArray());
+                            } finally {
+                                output.close();
+                            }
                             logger.debug("File copied.");
                             return result;
                         }
@@ -290,11 +303,13 @@ public class UpdateManagerCD {
                         {
                             logger.debug(ex.getMessage() + " in the specified directory.");
                             // Unlike the yes branch, failures here return at once.
+                            result.reset();
                             return result;
                         }
                         catch(IOException e)
                         {
                             logger.debug(e.getMessage());
+                            result.reset();
                             return result;
                         }            			
                        	
@@ -330,28 +345,36 @@ public class UpdateManagerCD {
                                 logger.debug("File couldn't be written!!!");
                             }
                             byte[] buffer = new byte[8192];
-                            // Transfer bytes from in to out
-                            while (-1 != (n = in.read(buffer)))
-                            {
-                                result.write(buffer, 0, n);
-                            }                            
+                            try {
+                                // Transfer bytes from in to out
+                                while (-1 != (n = in.read(buffer)))
+                                {
+                                    result.write(buffer, 0, n);
+                                }
+                            } finally {
+                                in.close();
+                            }
                             result.close();
-                            in.close();
                             
                             // skinuti fajl na disku lokalnog racunara
                             FileOutputStream output= new FileOutputStream(new File(filePath + "/" + JARName)); 
-                            output.write(result.toByteArray());
-                            output.close();
+                            try {
+                                output.write(result.toByteArray());
+                            } finally {
+                                output.close();
+                            }
                             logger.debug("File copied.");
                             return result;
                         }
                         catch(FileNotFoundException ex)
                         {
                             logger.debug(ex.getMessage() + " in the specified directory.");
+                            result.reset();
                         }
                         catch(IOException e)
                         {
                             logger.debug(e.getMessage());
+                            result.reset();
                         }            			
                     	
                 }//kraj else
