@@ -275,12 +275,10 @@ public class MainFrame extends JFrame implements KeyListener {
 		if (args.length > 0) {
 			RUNTIME_PATH = args[0];
 		}
-		try {
-			// The config is looked up next to this class on the classpath; a missing resource
-			// gives null, load then throws, and the catch below handles it.
-			InputStream fis = MainFrame.class.getResourceAsStream("taxes.cfg");
+		// The config is looked up next to this class on the classpath; a missing resource
+		// gives null, load then throws, and the catch below handles it.
+		try (InputStream fis = MainFrame.class.getResourceAsStream("taxes.cfg")) {
 			properties.load(fis);
-			fis.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			// Shows an error dialog and returns without creating the frame.
