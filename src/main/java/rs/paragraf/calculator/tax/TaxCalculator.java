@@ -1,13 +1,14 @@
 /*
  * Starts a JavaFX window whose layout is loaded from an FXML file relative to the working
- * directory, shown as a fixed-size 869 by 618 utility stage; load failures are only printed and no
- * window appears.
+ * directory, shown as a fixed-size 869 by 618 utility stage; load failures are printed and the
+ * application exits.
  */
 package rs.paragraf.calculator.tax;
 
 import java.io.File;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
 import javafx.scene.layout.BorderPane;
@@ -36,6 +37,7 @@ public class TaxCalculator extends Application {
 			primaryStage.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Platform.exit();
 		}
 	}
 
