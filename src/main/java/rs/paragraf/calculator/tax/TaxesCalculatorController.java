@@ -137,6 +137,7 @@ public class TaxesCalculatorController {
 			calculateTax();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			calculateTax();
 		}
 
 	}
