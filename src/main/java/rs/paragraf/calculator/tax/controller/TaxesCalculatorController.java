@@ -97,9 +97,9 @@ public class TaxesCalculatorController {
     	}
     }  
     /**
-     * Computes basis times the selected tree entry and only prints the product. Nothing is written
-     * to taxObligationTextField. For example, a basis of "100" and an entry whose string form is
-     * "5" print 500 twice.
+     * Computes basis times the selected tree entry, prints the product and writes it to
+     * taxObligationTextField. For example, a basis of "100" and an entry whose string form is
+     * "5" print 500 twice and show 500.
      */
     @FXML
     void onTaxObligationButtonAction(ActionEvent event) {
@@ -107,7 +107,8 @@ public class TaxesCalculatorController {
     	int baze=0;
         try {
         	String bazeValue=valueBasisTextField.getText().toString();
-        	String tresRacun=((TreeItem)treeViewPane.getSelectionModel().getSelectedItem()).toString();
+        	Object selected=treeViewPane.getSelectionModel().getSelectedItem();
+        	String tresRacun=selected!=null?((TreeItem)selected).toString():null;
         	// Integer.valueOf accepts only plain integer text, so an empty field or a decimal such
         	// as "1.5" throws NumberFormatException. That exception is caught below, leaving the
         	// result unprinted.
@@ -117,6 +118,7 @@ public class TaxesCalculatorController {
         	System.out.println(value);
         	
         	System.out.println("RACUNANJE "+value);
+        	taxObligationTextField.setText(String.valueOf(value));
         }
         catch (NumberFormatException e) {
             e.printStackTrace();
@@ -184,7 +186,7 @@ public class TaxesCalculatorController {
 			ContentItem item = it.next();
 			if(item.getSubItems() == null) {
 		    	radio = new RadioButton(item.getLabel());
-		    	BorderPane.setMargin(radio, new Insets(2,10,2,10));
+		    	VBox.setMargin(radio, new Insets(2,10,2,10));
 		    	radio.setToggleGroup(group);
 				content.getChildren().add(radio);						
 			}
@@ -197,7 +199,7 @@ public class TaxesCalculatorController {
 				while(it1.hasNext()) {
 					ContentItem subitem = it1.next();
 			    	radio = new RadioButton(subitem.getLabel());
-			    	BorderPane.setMargin(radio, new Insets(2,70,2,10));
+			    	VBox.setMargin(radio, new Insets(2,70,2,10));
 			    	radio.setToggleGroup(group1);
 					content.getChildren().add(radio);
 				}
