@@ -131,7 +131,7 @@ public class EPressBean extends DocumentBean {
 		// Dates are compared through toString, whose text has second resolution, so two dates that
 		// differ only in milliseconds count as equal.
 		if (ePressPublisherID != ePress.getEPressPublisherID() ||
-		    publishingDate.toString().equals(ePress.getPublishingDate().toString()) == false ||
+		    (publishingDate == null ? ePress.getPublishingDate() != null : (ePress.getPublishingDate() == null || publishingDate.toString().equals(ePress.getPublishingDate().toString()) == false)) ||
 		    archive != ePress.getArchive()
 		) return false;
 		// Relations must match pairwise in list order, so the same relations in a different order
@@ -576,6 +576,7 @@ public class EPressBean extends DocumentBean {
 		// Builds a full HTML page for display by querying the database for the publisher issue,
 		// the column and its parent column, the authors and the user comment. Any exception that
 		// escapes the inner handlers makes the method return an empty string.
+		DBHandlerBase db = null;
 		try {
 			StringBuffer buff = new StringBuffer("");
 			String type = "";
@@ -695,7 +696,7 @@ public class EPressBean extends DocumentBean {
 			GregorianCalendar gregCalendar = new GregorianCalendar();
 			gregCalendar.setTime( this.publishingDate );
 
-			DBHandlerBase db = new DBHandlerBase();
+			db = new DBHandlerBase();
 			// set publishing date
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			// The date is printed as dd/MM/yyyy unless it equals this one fixed Date value, in
@@ -892,7 +893,7 @@ public class EPressBean extends DocumentBean {
 
 			return buff.toString();
 
-		} catch (Exception e) { e.printStackTrace(); return new String(); }
+		} catch (Exception e) { e.printStackTrace(); if (db != null) db.close(); return new String(); }
 	}
 
 	/**
