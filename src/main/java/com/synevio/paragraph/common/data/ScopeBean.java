@@ -118,9 +118,9 @@ public class ScopeBean extends CommandBean {
 		
 		if(this.id != comp.getID())
 			return false;		
-		if(!this.title.equals(comp.getTitle()))
+		if(this.title == null ? comp.getTitle() != null : !this.title.equals(comp.getTitle()))
 			return false;
-		if(!this.mnemonic.equals(comp.getMnemonic()))
+		if(this.mnemonic == null ? comp.getMnemonic() != null : !this.mnemonic.equals(comp.getMnemonic()))
 			return false;
 		if(this.sort != comp.getSort())
 			return false;
@@ -168,12 +168,12 @@ public class ScopeBean extends CommandBean {
 		
 		distinction.setID(id);
 		
-		if(!this.title.equals(updateBean.getTitle()))
+		if(this.title != null && !this.title.equals(updateBean.getTitle()))
 			distinction.setTitle(this.title);
 		else
 			distinction.setTitle(null);
 		
-		if(!this.mnemonic.equals(updateBean.getMnemonic()))
+		if(this.mnemonic != null && !this.mnemonic.equals(updateBean.getMnemonic()))
 			distinction.setMnemonic(this.mnemonic);
 		else
 			distinction.setMnemonic(null);
