@@ -170,11 +170,11 @@ public class PublisherTypeBean extends CommandBean
         distinctionPublisherType.setID( ID );
             // An equal name becomes null, which updateDB reads as "leave this column alone". If
             // everything matches, the result is isEmpty.
-            if( !name.equals( publisherType.getName() ) )
+            if( name != null && !name.equals( publisherType.getName() ) )
                 distinctionPublisherType.setName( name );
             else
                 distinctionPublisherType.setName(null);
-            if( !mnemonic.equals( publisherType.getMnemonic() ) )
+            if( mnemonic != null && !mnemonic.equals( publisherType.getMnemonic() ) )
                  distinctionPublisherType.setMnemonic( mnemonic );
             else
                 distinctionPublisherType.setMnemonic( null );
