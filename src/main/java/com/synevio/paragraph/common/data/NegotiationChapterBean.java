@@ -206,7 +206,7 @@ public class NegotiationChapterBean extends CommandBean {
 		distinction.setID(ID);
 
 		// setName
-		if (!name.equals(bean.getName())) {
+		if (name != null && !name.equals(bean.getName())) {
 			distinction.setName(name);
 		} else {
 			distinction.setName(null);
