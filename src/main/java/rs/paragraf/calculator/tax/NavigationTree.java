@@ -120,7 +120,9 @@ public class NavigationTree extends TreeView<String> {
 			parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			// RUNTIME_PATH is read here during construction, so main must set it before the frame
 			// builds this tree.
-			parser.parse(new InputSource(new FileInputStream(MainFrame.RUNTIME_PATH + "conf/taxes.xml")));
+			try (FileInputStream fis = new FileInputStream(MainFrame.RUNTIME_PATH + "conf/taxes.xml")) {
+				parser.parse(new InputSource(fis));
+			}
 			Document document = parser.getDocument();
 			document.normalize();
 			createNode(document, top);
