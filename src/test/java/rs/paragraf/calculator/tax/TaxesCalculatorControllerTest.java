@@ -193,6 +193,14 @@ public class TaxesCalculatorControllerTest {
 	}
 
 	@Test
+	public void amountWithThousandsDotsIsCalculated() throws Exception {
+		click("Taksa za tužbe");
+		calculate("50000");
+		assertEquals("1.200,00", choose("U parničnom postupku"));
+		assertEquals("13.345,67", calculate("1.234.567"));
+	}
+
+	@Test
 	public void f4TreeButtonCollapsesAndClears() throws Exception {
 		fx(() -> {
 			find(((NavigationTree) node("treeViewPane")).getRoot(), "Taksa za presude").setExpanded(true);

@@ -123,4 +123,25 @@ public class ActBeansTest {
 			h.close();
 		}
 	}
+
+	@Test
+	public void actTypeTitlesWithApostrophes() throws Exception {
+		DBHandlerBase h = db();
+		try {
+			ActTypeBean type = new ActTypeBean();
+			type.setID(961052);
+			type.setTitle("Zakon o'Brien");
+			type.setSort(3);
+			assertEquals(1, type.insertDB(h));
+			ActTypeBean loaded = new ActTypeBean(961052);
+			assertEquals("Zakon o'Brien", loaded.getTitle());
+			ActTypeBean changed = new ActTypeBean(loaded);
+			changed.setTitle("Uredba d'Alembert");
+			assertEquals(1, changed.createDistinction(loaded).updateDB(h));
+			assertEquals("Uredba d'Alembert", text(h, "SELECT Title FROM ActType WHERE ID=961052"));
+		} finally {
+			h.executeSQLUpdate("DELETE FROM ActType WHERE ID=961052");
+			h.close();
+		}
+	}
 }

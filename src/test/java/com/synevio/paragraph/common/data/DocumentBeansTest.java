@@ -138,12 +138,16 @@ public class DocumentBeansTest {
 			TariffBean loadedTariff = new TariffBean(960012);
 			assertEquals("T-1", loadedTariff.getNumber());
 			assertTrue(loadedTariff.createDistinction(new TariffBean(loadedTariff)).isEmpty());
+			String page = loadedTariff.printAttributes();
+			String published = page.substring(page.indexOf("Objavljen:"), page.indexOf("</tr>", page.indexOf("Objavljen:")));
+			assertFalse(published, published.contains("/0001"));
 
 			OfficialAdviceBean changed = new OfficialAdviceBean(loaded);
 			changed.setNumber("011-00-2/2024");
 			OfficialAdviceBean distinction = changed.createDistinction(loaded);
 			assertFalse(distinction.isEmpty());
 			assertNull(distinction.getCorrectedNumber());
+			assertFalse(distinction.equals(changed));
 			assertEquals(1, distinction.updateDB(h));
 			assertEquals("011-00-2/2024", text(h, "SELECT Number FROM OfficialAdvice WHERE DocumentID=960011"));
 			changed.setVersion(9);

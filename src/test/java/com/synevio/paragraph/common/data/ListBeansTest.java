@@ -91,4 +91,34 @@ public class ListBeansTest {
 			h.close();
 		}
 	}
+
+	@Test
+	public void sqlForAQuotedTitleAndForAnEntryOnlyChange() throws Exception {
+		DBHandlerBase h = db();
+		try {
+			fill(new DocumentBean(), 966004, 2000).insertDB(h);
+			MyListBean added = new MyListBean();
+			added.setID(966103);
+			added.setUser("marko");
+			added.setTitle("Markove takse 'hitno'");
+			added.setCommand(CommandBean.COMMAND_ADD);
+			List<CommandBean> beans = new ArrayList<CommandBean>();
+			beans.add(added);
+			assertEquals(1, ((SQLBean) BeanToSQLTransformer.transform(beans).get(0)).insertDB(h));
+			assertEquals("Markove takse 'hitno'", text(h, "SELECT Title FROM MyLists WHERE ID=966103"));
+
+			MyListBean linked = new MyListBean(966103).createDistinction(new MyListBean(966103));
+			linked.getDocumentListRelations().add(entry(966103, 966004));
+			linked.setCommand(CommandBean.COMMAND_MODIFY);
+			beans.set(0, linked);
+			assertEquals(1, ((SQLBean) BeanToSQLTransformer.transform(beans).get(0)).updateDB(h));
+			assertEquals(1, count(h, "RelationDocumentList WHERE ListID=966103 AND DocumentID=966004"));
+			assertEquals("Markove takse 'hitno'", text(h, "SELECT Title FROM MyLists WHERE ID=966103"));
+		} finally {
+			h.executeSQLUpdate("DELETE FROM Document WHERE ID BETWEEN 966001 AND 966099");
+			h.executeSQLUpdate("DELETE FROM MyLists WHERE ID BETWEEN 966101 AND 966199");
+			h.executeSQLUpdate("DELETE FROM RelationDocumentList WHERE ListID BETWEEN 966101 AND 966199");
+			h.close();
+		}
+	}
 }

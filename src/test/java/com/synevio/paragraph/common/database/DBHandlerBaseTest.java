@@ -327,4 +327,49 @@ public class DBHandlerBaseTest {
 		}
 		db.close();
 	}
+
+	@Test
+	public void userCommentsAndUpdatesForAnAccountNamedOBrien() throws Exception {
+		String account = System.getProperty("user.name");
+		System.setProperty("user.name", "O'Brien");
+		DBHandlerBase db = new DBHandlerBase();
+		try {
+			assertEquals(1, db.setUserComment("prvi", 10));
+			assertEquals(1, db.setUserComment("drugi", 10));
+			assertEquals("drugi", db.getUserComment(10));
+			assertEquals(1, db.insertUpdatedDocument(10, Date.valueOf("2020-05-01"), Date.valueOf("2020-04-30")));
+		} finally {
+			System.setProperty("user.name", account);
+			db.close();
+		}
+	}
+
+	@Test
+	public void modelsOfAnActVersionNameTheRelatedSourceVersion() throws Exception {
+		DBHandlerBase db = new DBHandlerBase();
+		for (int a = 1; a <= 2; a++) {
+			ActBean act = new ActBean();
+			act.setID(a);
+			act.setActTypeID(1);
+			act.insertDB(db);
+			ActVersionBean version = doc(new ActVersionBean(), 100 * a + 1, 5000, "Zakon " + a, "propisi/" + a + ".htm");
+			version.setActID(a);
+			version.setSort(1);
+			version.setVersionStartDate(Date.valueOf("2020-01-01"));
+			version.insertDB(db);
+		}
+		RelationActPartBean part = new RelationActPartBean();
+		part.setSourceID(101);
+		part.setActSourceID(1);
+		part.setDestinationID(201);
+		part.setActDestinationID(2);
+		part.setActPart("0");
+		part.insertDB(db);
+		ResultSet rs = db.getDocumentsRelationsForActNodeModels(201, false);
+		assertTrue(rs.next());
+		assertEquals(101, rs.getInt("ID"));
+		assertEquals(1, rs.getInt("ActID"));
+		assertFalse(rs.next());
+		db.close();
+	}
 }

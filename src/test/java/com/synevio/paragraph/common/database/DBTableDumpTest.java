@@ -67,4 +67,17 @@ public class DBTableDumpTest {
 		DBTableDump.sqlDataImport(new File("korisnik.plk"));
 		assertEquals(before, userData());
 	}
+
+	@Test
+	public void importingAMissingFileKeepsTheUserData() throws Exception {
+		DBHandlerBaseTest.freshDatabase();
+		ConfigurationManager.CLIENT_MODE = Boolean.FALSE;
+		DBHandlerBase db = new DBHandlerBase();
+		db.setUserComment("Vazno: clan 5", 10);
+		db.close();
+		String before = userData();
+
+		DBTableDump.sqlDataImport(new File("nema-takvog.plk"));
+		assertEquals(before, userData());
+	}
 }

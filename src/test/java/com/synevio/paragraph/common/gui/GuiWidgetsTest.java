@@ -211,6 +211,10 @@ public class GuiWidgetsTest {
 		type("ab-c1x9 z");
 		assertEquals("ABC1-X9Z---", boxes.getText());
 		assertTrue(fields.get(1).isFocusOwner());
+		// back in the full first box, an arrow key keeps the focus there
+		click(fields.get(0));
+		keys(KeyEvent.VK_LEFT);
+		assertTrue(fields.get(0).isFocusOwner());
 		edt(() -> boxes.setText("ab12-cd34-ef"));
 		assertEquals("ab12-cd34-ef--", boxes.getText());
 		edt(() -> boxes.setText("1111222233334444555566"));

@@ -62,6 +62,7 @@ public class NetClientFtpTest {
 		Files.write(home.resolve("0012.pkg"), new byte[123]);
 		Files.write(home.resolve("a1.pkg"), new byte[7]);
 		Files.write(home.resolve("7.pkg"), new byte[900]);
+		Files.write(home.resolve("LIESMICH"), new byte[3]);
 		Files.createDirectory(home.resolve("3"));
 		oneTime = LocalDate.now().minusDays(1).atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 		Files.setLastModifiedTime(home.resolve("1.pkg"), FileTime.fromMillis(oneTime));
@@ -194,5 +195,27 @@ public class NetClientFtpTest {
 		} catch (Exception e) {
 			assertEquals(expected, e.getClass());
 		}
+	}
+
+	/** A refused login leaves nothing connected: the same client is refused the same way again. */
+	@Test
+	public void aRefusedLoginLeavesTheClientReusable() throws Exception {
+		ServerInfo badServer = new ServerInfo("127.0.0.1", 2121L, "paket", "pogresna", ServerInfo.DIRECT_ACCESS_FTP);
+		expectFailureTwice(new NetClient(badServer), WrongLoginException.class);
+		expectFailureTwice(new NetClient(new ServerInfo("127.0.0.1", 2122L, "proksi", "prolaz", ServerInfo.SITE_AUTHORIZATION_FTP), badServer), ConnectException.class);
+	}
+
+	static void expectFailureTwice(NetClient client, Class<? extends Exception> expected) {
+		String[] messages = new String[2];
+		for (int i = 0; i < 2; i++) {
+			try {
+				client.connect();
+				fail("connect passed");
+			} catch (Exception e) {
+				assertEquals(expected, e.getClass());
+				messages[i] = e.getMessage();
+			}
+		}
+		assertEquals(messages[0], messages[1]);
 	}
 }

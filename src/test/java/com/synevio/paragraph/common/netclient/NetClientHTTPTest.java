@@ -110,6 +110,22 @@ public class NetClientHTTPTest {
 		}
 	}
 
+	@Test(timeout = 60000)
+	public void aRefusedConnectLeavesTheClientUsable() throws Exception {
+		for (String proxyType : new String[] { null, "BASIC", "NTLM" }) {
+			ConfigurationManager.getInstance().refresh();
+			ConfigurationManager.getInstance().setProperty("Password", "wrong");
+			NetClient client = client(proxyType);
+			try {
+				client.connect();
+				fail("401 accepted via " + proxyType);
+			} catch (WrongLoginException e) {
+			}
+			assertNull(client.download("1.pkg"));
+			assertEquals(0, client.getSize("1.pkg"));
+		}
+	}
+
 	/**
 	 * Tinyproxy 1.11 answers 407 to a request without proxy credentials (and 401 to wrong ones),
 	 * the NTLM stand-in answers 407 to a wrong NTLM response.

@@ -62,6 +62,20 @@ public class FullTextSearchManagerTest {
 	}
 
 	@Test
+	public void reindexWhileAWriterIsOpenStartsFromScratch() throws Exception {
+		PacketTest.Db db = PacketTest.Db.clean(8301, 8303);
+		stored(8301, "Sudska taksa za tužbu").insertDB(db);
+		// indexed, but without a Document row
+		FullTextSearchManager.appendFile(stored(8303, "Taksa bez reda u bazi"));
+		FullTextSearchManager.reindex();
+		assertEquals(Collections.singleton(8301), FullTextSearchManager.search("taksa"));
+		FullTextSearchManager.init(true);
+		FullTextSearchManager.closeWriter();
+		db.update("DELETE FROM Document WHERE ID BETWEEN ? AND ?", 8301, 8303);
+		db.close();
+	}
+
+	@Test
 	public void analyzerSplitsAtNonLettersAndLowerCases() throws Exception {
 		TokenStream ts = new ParagrafAnalyzer().tokenStream("contents", new StringReader("Član 12-a, ČLAN_5 Zakona (sl.glasnik)"));
 		CharTermAttribute term = ts.addAttribute(CharTermAttribute.class);

@@ -174,4 +174,23 @@ public class PacketTest {
 		new Packet(List.of(pack(8108), ext, base), null, 8108).process(db, new Date());
 		assertEquals(0, db.count("SELECT COUNT(*) FROM Document WHERE ID=? OR ID=8104", 8103));
 	}
+
+	@Test
+	public void extensionInAFolderWithUnderscoreERemovesItsBaseSubtitles() throws Exception {
+		DocumentBean base = doc(CommandBean.COMMAND_ADD, 8105, "/p8_eu/d8105.htm", "Osnovni");
+		new Packet(List.of(pack(8105), base), null, 8105).process(db, new Date());
+		File subtitles = new File(RepositoryManager.getRepositoryPath() + "/p8_eu/d8105_subtitles.htm");
+		subtitles.getParentFile().mkdirs();
+		subtitles.createNewFile();
+		ExtensionDocumentBean ext = new ExtensionDocumentBean();
+		ext.setCommand(CommandBean.COMMAND_ADD);
+		ext.setID(8106);
+		ext.setTypeID(DocumentBean.TYPE_EXTENSION);
+		ext.setParentDocumentID(8105);
+		ext.setPath("/p8_eu/d8105_e1.htm");
+		new Packet(List.of(pack(8106), ext), null, 8106).process(db, new Date());
+		boolean left = subtitles.delete();
+		subtitles.getParentFile().delete();
+		assertFalse(left);
+	}
 }

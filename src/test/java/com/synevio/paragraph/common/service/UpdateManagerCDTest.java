@@ -65,4 +65,20 @@ public class UpdateManagerCDTest {
 				Files.write(localList.toPath(), savedList);
 		}
 	}
+
+	@Test
+	public void aFileThatCannotBeWrittenIsNotCounted() throws Exception {
+		File cd = Files.createTempDirectory("cd").toFile();
+		String silent = ConfigurationManager.getInstance().getProperty("SilentPrefix");
+		write(new File(cd, silent + "cdtest/blocked.txt"), "abc");
+		// a folder stands where the file would be written, older than the CD's file
+		File blocker = new File("cdtest/blocked.txt");
+		blocker.mkdirs();
+		blocker.setLastModified(1000);
+		try {
+			assertEquals(0, new UpdateManagerCD(cd.getPath()).getFile(silent + "cdtest/blocked.txt", "cdtest/blocked.txt", null).size());
+		} finally {
+			blocker.delete();
+		}
+	}
 }
