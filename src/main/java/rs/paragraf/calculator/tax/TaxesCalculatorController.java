@@ -147,7 +147,7 @@ public class TaxesCalculatorController {
 		// Every top-level branch of the tree is collapsed, and then the content list and its title
 		// are cleared, returning the screen to its starting view.
 		for (Object tr : treeViewPane.getRoot().getChildren()) {
-			expandAll((TreeItem) tr);
+			collapseAll((TreeItem) tr);
 		}
 		content.getChildren().clear();
 		contentTitle.setText("");
@@ -157,11 +157,11 @@ public class TaxesCalculatorController {
 	 * Walks the subtree depth-first and sets setExpanded(false) on every node, so the whole branch
 	 * ends up collapsed; a null candidate is ignored.
 	 */
-	public static void expandAll(TreeItem candidate) {
+	public static void collapseAll(TreeItem candidate) {
 		if (candidate != null) {
 			candidate.setExpanded(false);
 			for (Object ti : candidate.getChildren()) {
-				expandAll((TreeItem)ti);
+				collapseAll((TreeItem)ti);
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public class TaxesCalculatorController {
 		    		 // deselected by another group's listener; the null check skips that case.
 		    		 ItemButton chk = (ItemButton) t1.getToggleGroup().getSelectedToggle();
 		    		 deselectRadio(group, subGroup, subsubGroup, chk);
-		    		 setSelecteditem(((ItemButton) chk).getItem());
+		    		 setSelecteditem(chk.getItem());
 		    	 } else {
 		    		 return;
 		    	 }
@@ -355,7 +355,7 @@ public class TaxesCalculatorController {
 		    	 if (t1 != null && t1.getToggleGroup() != null) {
 		    		 ItemButton chk0 = (ItemButton) t1.getToggleGroup().getSelectedToggle();
 		    		 deselectRadio(group, subGroup, subsubsubGroup, chk0);
-		    		 setSelecteditem(((ItemButton) chk0).getItem());
+		    		 setSelecteditem(chk0.getItem());
 		    	 } else {
 		    		 return;
 		    	 }
@@ -367,7 +367,7 @@ public class TaxesCalculatorController {
 		    	 if (t1 != null && t1.getToggleGroup() != null) {
 		    		 ItemButton chk1 = (ItemButton) t1.getToggleGroup().getSelectedToggle();
 		    		 deselectRadio(group, subsubGroup, subsubsubGroup, chk1);
-		    		 setSelecteditem(((ItemButton) chk1).getItem());
+		    		 setSelecteditem(chk1.getItem());
 		    	 } else {
 		    		 return;
 		    	 }
@@ -379,7 +379,7 @@ public class TaxesCalculatorController {
 		    	 if (t1 != null && t1.getToggleGroup() != null) {
 		    		 ItemButton chk2 = (ItemButton) t1.getToggleGroup().getSelectedToggle();
 		    		 deselectRadio(subGroup, subsubGroup, subsubsubGroup, chk2);
-		    		 setSelecteditem(((ItemButton) chk2).getItem());
+		    		 setSelecteditem(chk2.getItem());
 		    	 } else {
 		    		 return;
 		    	 }
@@ -399,7 +399,7 @@ public class TaxesCalculatorController {
 		
 		for (Toggle tg : group1.getToggles()) {
 			if (tg instanceof RadioButton) {
-				if ((RadioButton)tg != rb) {
+				if (tg != rb) {
 					((RadioButton) tg).setSelected(false);
 				}
 			}
@@ -407,7 +407,7 @@ public class TaxesCalculatorController {
 		
 		for (Toggle tg : group2.getToggles()) {
 			if (tg instanceof RadioButton) {
-				if ((RadioButton)tg != rb) {
+				if (tg != rb) {
 					((RadioButton) tg).setSelected(false);
 				}
 			}
@@ -415,7 +415,7 @@ public class TaxesCalculatorController {
 	
 		for (Toggle tg : group3.getToggles()) {
 			if (tg instanceof RadioButton) {
-				if ((RadioButton)tg != rb) {
+				if (tg != rb) {
 					((RadioButton) tg).setSelected(false);
 				}
 			}
