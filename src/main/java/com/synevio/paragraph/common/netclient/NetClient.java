@@ -49,11 +49,11 @@ public class NetClient
     {
         switch (server.getAuthorizationType())
         {
-            case 0:
+            case ServerInfo.DIRECT_ACCESS_FTP:
                 theConnector = new NetConnectorDirectFTP(server);
                 break;
                 
-            case 100:
+            case ServerInfo.DIRECT_ACCESS_HTTP:
             default:                    
                 theConnector = new NetConnectorDirectHTTP(server);
                 break;
@@ -67,11 +67,11 @@ public class NetClient
     {
         switch (server.getAuthorizationType())
         {
-            case 0:
+            case ServerInfo.DIRECT_ACCESS_FTP:
                 theConnector = new NetConnectorDirectFTP(server);
                 break;
                 
-            case 100:
+            case ServerInfo.DIRECT_ACCESS_HTTP:
             default:                    
                 theConnector = new NetConnectorDirectHTTP(server, folder);
                 break;
@@ -86,33 +86,33 @@ public class NetClient
     {
         switch (proxy.getAuthorizationType())
         {
-            case 0:
+            case ServerInfo.DIRECT_ACCESS_FTP:
                 theConnector = new NetConnectorDirectFTP(server);
                 break;
                 
-            case 1:
+            case ServerInfo.SITE_AUTHORIZATION_FTP:
                 theConnector = new NetConnectorSiteFTP(proxy, server);
                 break;
                 
-            case 2:
+            case ServerInfo.SOCKS4_AUTHORIZATION_FTP:
                 theConnector = new NetConnectorSocks4FTP(proxy, server);
                 break;
                 
-            case 3:
+            case ServerInfo.SOCKS5_AUTHORIZATION_FTP:
                 theConnector = new NetConnectorSocks5FTP(proxy, server);
                 break;
                 
             // In this branch the proxy ServerInfo itself is the HTTP target, and server is not
             // passed on.
-            case 100:                    
+            case ServerInfo.DIRECT_ACCESS_HTTP:                    
                 theConnector = new NetConnectorDirectHTTP(proxy);
                 break;
                 
-            case 101:                    
+            case ServerInfo.COMMON_PROXY_HTTP:                    
                 theConnector = new NetConnectorCommonProxyHTTP(proxy, server);
                 break;
                 
-            case 102:
+            case ServerInfo.COMMON_PROXY_HTTP_NTLM:
                 theConnector = new NetConnectorCommonProxyHTTP_NTLM(proxy, server);
                 break;
                 
@@ -132,31 +132,31 @@ public class NetClient
     {
         switch (proxy.getAuthorizationType())
         {
-            case 0:
+            case ServerInfo.DIRECT_ACCESS_FTP:
                 theConnector = new NetConnectorDirectFTP(server);
                 break;
                 
-            case 1:
+            case ServerInfo.SITE_AUTHORIZATION_FTP:
                 theConnector = new NetConnectorSiteFTP(proxy, server);
                 break;
                 
-            case 2:
+            case ServerInfo.SOCKS4_AUTHORIZATION_FTP:
                 theConnector = new NetConnectorSocks4FTP(proxy, server);
                 break;
                 
-            case 3:
+            case ServerInfo.SOCKS5_AUTHORIZATION_FTP:
                 theConnector = new NetConnectorSocks5FTP(proxy, server);
                 break;
                 
-            case 100:                    
+            case ServerInfo.DIRECT_ACCESS_HTTP:                    
                 theConnector = new NetConnectorDirectHTTP(proxy, folder);
                 break;
                 
-            case 101:                    
+            case ServerInfo.COMMON_PROXY_HTTP:                    
                 theConnector = new NetConnectorCommonProxyHTTP(proxy, server, folder);
                 break;
                 
-            case 102:
+            case ServerInfo.COMMON_PROXY_HTTP_NTLM:
                 theConnector = new NetConnectorCommonProxyHTTP_NTLM(proxy, server, folder);
                 break;
                 
