@@ -185,7 +185,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 			// Basic credentials are Base64 of "user:password"; both headers are built first, and
 			// each is only sent when its condition below holds.
 			String authorize = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());	
-			String authorize2 = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 			
 			logger.debug("Request :: Host: " + server.getHostname() + ":" + server.getPort().intValue());
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
@@ -194,7 +194,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 			if (proxy.getUsername() != null && !proxy.getUsername().isEmpty())
 			{
 				logger.debug("Request proxy authorization :: Proxy-Authorization: Basic ********");
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			
 			logger.debug("Request Basic authorization :: Authorization: Basic ********");
@@ -375,13 +375,13 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 				sendLine("GET " + "http://" + server.hostname + ":" + server.port + "/" + this.repository + fileName + " HTTP/1.0");
 
 			String authorize   = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());
-			String authorize2  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
 
 			if (proxy.getUsername() != null && !proxy.getUsername().isEmpty())
 			{
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			// Server credentials are sent only when the target is on the configured server host
 			// and port, so a redirect to another host is requested without them.
@@ -514,13 +514,13 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 				sendLine("HEAD " + "http://" + server.hostname + ":" + server.port + "/" + this.repository + fileName + " HTTP/1.0");
 
 			String authorize   = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());
-			String authorize2  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
 
 			if (proxy.getUsername() != null && !proxy.getUsername().isEmpty())
 			{
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			if (isServerLocation(fileName))
 			{
@@ -644,13 +644,13 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 			else sendLine("HEAD " + "http://" + server.hostname + ":" + server.port + "/" + this.repository + fileName + " HTTP/1.0");
 
 			String authorize   = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());
-			String authorize2  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
 
 			if(proxy.getUsername() != null && !proxy.getUsername().isEmpty())
 			{
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			if (isServerLocation(fileName))
 			{
@@ -769,13 +769,13 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 			sendLine("GET " + "http://" + server.hostname + ":" + server.port + "/" + this.repository + " HTTP/1.0");
 
 			String authorize   = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());
-			String authorize2  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
 
 			if(proxy.getUsername() != null && !proxy.getUsername().isEmpty()) 
 			{
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			// Server credentials are always sent here, since the target is built from the server
 			// and is never a redirect.

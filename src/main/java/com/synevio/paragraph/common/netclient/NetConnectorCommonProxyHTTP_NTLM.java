@@ -141,17 +141,17 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 			try{
 				///////////////////////////// SALJE CHALANGE ////////////////////////////////////////
 				/////////////////////////////////////////////////////////////////////////////////////		
-				sendChallange(requestLine, authorize);
+				sendChallenge(requestLine, authorize);
 			    //////////////////////////// PRIMA CHALANGE RESPONSE THAT CONTAINS NONCE ///////////
 				/////////////////////////////////////////////////////////////////////////////////////
-				byte[] nonce = receiveChallangeResponse();
+				byte[] nonce = receiveChallengeResponse();
 				if(nonce == null)
 					return null;
 				
 		        //////////////////////////// GENERISANJE AUTORIZACIJE /////////////////////////////////////
 		        /////////////////////////////////////////////////////////////////////////////////////
 				 
-				byte[] req = ArrayUtitlity.concatinate(ArrayUtitlity.concatinate(createAutorizationMessage(),
+				byte[] req = ArrayUtitlity.concatinate(ArrayUtitlity.concatinate(createAuthorizationMessage(),
 						    		  NTLMResponseManager.getLMResponse(proxy.getPassword(), nonce)),  NTLMResponseManager.getNTLMResponse(proxy.getPassword(), nonce));
 	            
 	            proxyAuthorize += new String(Base64Codec.encode(req));
@@ -173,7 +173,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 			
 	}
 	
-	private void sendChallange(String requestLine, String originAuthorize) throws IOException{
+	private void sendChallenge(String requestLine, String originAuthorize) throws IOException{
 		
 		logger.debug(" ----- PROXY CHALANGE ----- ");
 		
@@ -182,13 +182,13 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 		sendLine(originAuthorize);
 
 
-        String authorize2 = "Proxy-Authorization: NTLM " + new String(Base64Codec.encode(message1));
-		sendLine(authorize2);
+        String authorizeProxy = "Proxy-Authorization: NTLM " + new String(Base64Codec.encode(message1));
+		sendLine(authorizeProxy);
         
 		sendLine("");
 	}
 	
-	private byte[] receiveChallangeResponse() throws IOException{
+	private byte[] receiveChallengeResponse() throws IOException{
         //proxy response challange: 
         //mora <-  Proxy-Authenticate: NTLM TlRMTVNT ... Ugk0+DTU=
 		logger.debug(" ----- PROXY CHALANGE RESPONSE ----- ");
@@ -204,10 +204,10 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 				return null;
 			
 			  //calculate receive message length
-	        int messageLenght = (responseArray[16] & 0xFF) + 256 * (responseArray[17] & 0xFF);     
-	        logger.debug("message length :: "+messageLenght);
+	        int messageLength = (responseArray[16] & 0xFF) + 256 * (responseArray[17] & 0xFF);     
+	        logger.debug("message length :: "+messageLength);
 	        
-	        if(messageLenght < 32 || messageLenght - 32 + 24 > responseArray.length)
+	        if(messageLength < 32 || messageLength - 32 + 24 > responseArray.length)
 	        	return null;
 	        
 	        byte[] result = new byte[8];
@@ -221,7 +221,7 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 	return null;
 	}
 	
-	private byte[] createAutorizationMessage(){
+	private byte[] createAuthorizationMessage(){
 
 		try {
 			// proxy user name is either "<user_name>" or "<domain>\<user_name>"

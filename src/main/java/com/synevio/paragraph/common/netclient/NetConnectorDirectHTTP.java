@@ -214,33 +214,33 @@ public class NetConnectorDirectHTTP extends NetConnector
 				// readLine(1) supplies the line that checkHTTPResponse classifies, expected to be
 				// the status line.
 				response = readLine(1);
-				HTTP_response httpResonse = checkHTTPResponse(response);
+				HTTP_response httpResponse = checkHTTPResponse(response);
 				
 				//
 				// Ukoliko imamo gresku 400 ili 301,401,403,502,505
 				//
-				if (httpResonse == HTTP_response.OK_200) {
+				if (httpResponse == HTTP_response.OK_200) {
 					logger.debug("----------------------------------------------------");
 					logger.debug("------------------- 200 OK -------------------------");
 					logger.debug("----------------------------------------------------");
 					successful = true;
 				}
-				else if(httpResonse == HTTP_response.MOVED_PERMANENTLY_301) {
+				else if(httpResponse == HTTP_response.MOVED_PERMANENTLY_301) {
 					throw new WrongLoginException("ERROR HTTP 301 !\nZahtevani resursi su trajno premešteni! ");
 				}
-				else if(httpResonse == HTTP_response.BAD_REQUEST_400) {
+				else if(httpResponse == HTTP_response.BAD_REQUEST_400) {
 					throw new WrongLoginException("ERROR HTTP 400 !\nBad Request!");
 				}
-				else if(httpResonse == HTTP_response.UNAUTHORIZED_401) {
+				else if(httpResponse == HTTP_response.UNAUTHORIZED_401) {
 					throw new WrongLoginException("Vaša licenca više nije važeca. \nMolimo vas obratite se našoj službi za produženje licence!");
 				}
-				else if(httpResonse == HTTP_response.FORBIDDEN_403){
+				else if(httpResponse == HTTP_response.FORBIDDEN_403){
 					throw new WrongLoginException("ERROR HTTP 403 !\nForbidden access!");
 				}
-				else if(httpResonse == HTTP_response.BAD_GATEWAY_502) {
+				else if(httpResponse == HTTP_response.BAD_GATEWAY_502) {
 					throw new WrongLoginException("ERROR HTTP 502 !\nBad Gateway!");
 				}
-				else if(httpResonse == HTTP_response.HTTP_VERSION_NOT_SUPPORTED_505) {
+				else if(httpResponse == HTTP_response.HTTP_VERSION_NOT_SUPPORTED_505) {
 					throw new WrongLoginException("ERROR HTTP 505 !\nHTTP verzija nije podržana!");
 				}
 				else
