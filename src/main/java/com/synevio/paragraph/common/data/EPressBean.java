@@ -254,9 +254,9 @@ public class EPressBean extends DocumentBean {
 			this.ePressAuthorRelations = new ArrayList<RelationEPressAuthorBean>();
 			while(rs2.next())
 			{
-				RelationEPressAuthorBean db2 = new RelationEPressAuthorBean();
-				db2.loadDB(rs2);
-				this.ePressAuthorRelations.add(db2);
+				RelationEPressAuthorBean authorRelation = new RelationEPressAuthorBean();
+				authorRelation.loadDB(rs2);
+				this.ePressAuthorRelations.add(authorRelation);
 			}
 		}
 		db.close();
@@ -321,12 +321,12 @@ public class EPressBean extends DocumentBean {
 
 			while(rs.next())
 			{
-				RelationEPressAuthorBean db2 = new RelationEPressAuthorBean();
-				AuthorBean db3 = new AuthorBean();
-				db2.loadDB(rs);
-				db3.loadDBFull(rs);
-				this.ePressAuthorRelations.add(db2);
-				this.authors.add(db3);
+				RelationEPressAuthorBean authorRelation = new RelationEPressAuthorBean();
+				AuthorBean author = new AuthorBean();
+				authorRelation.loadDB(rs);
+				author.loadDBFull(rs);
+				this.ePressAuthorRelations.add(authorRelation);
+				this.authors.add(author);
 			}
 
 		}

@@ -155,22 +155,22 @@ public class ModelBean extends DocumentBean
 	 * Linear search that stops at the first relation whose three keys all match; it returns null
 	 * when none matches or when the list is empty.
 	 */
-	public RelationEPressAuthorBean getRelationAuthor(int epressID, int authorID, int author_type)
+	public RelationEPressAuthorBean getRelationAuthor(int epressID, int authorID, int authorType)
 	{
 		Iterator itRelationAuthor	= this.authorRelations.iterator();
 
-		RelationEPressAuthorBean rs	= null;
-		RelationEPressAuthorBean gas	= null;
+		RelationEPressAuthorBean candidate	= null;
+		RelationEPressAuthorBean match	= null;
 
-		while (itRelationAuthor.hasNext() && gas == null)
+		while (itRelationAuthor.hasNext() && match == null)
 		{
-			rs = (RelationEPressAuthorBean)itRelationAuthor.next();
+			candidate = (RelationEPressAuthorBean)itRelationAuthor.next();
 
-			if (((epressID == rs.getEPressID()) && (authorID == rs.getAuthorID()) && (author_type == rs.getAuthorType())))
-				gas = rs;
+			if (((epressID == candidate.getEPressID()) && (authorID == candidate.getAuthorID()) && (authorType == candidate.getAuthorType())))
+				match = candidate;
 		}
 
-		return gas;
+		return match;
 	}	
 	/*
 	 *  Database section
