@@ -432,10 +432,10 @@ public class ActBean extends CommandBean {
 		// yields (5,7) marked 1 and (5,9) marked 3, which updateDB then inserts and deletes.
 		Iterator i = hierarchyRelations.iterator();
 		while( i.hasNext() ) {
-			RelationHierarchyBean db = (RelationHierarchyBean)i.next();
-		    if (act.getRelationHierarchy( db.getSuperID(), db.getSubID()) == null){
+			RelationHierarchyBean relation = (RelationHierarchyBean)i.next();
+		    if (act.getRelationHierarchy( relation.getSuperID(), relation.getSubID()) == null){
 		        // Copies are marked, so neither source list is changed.
-		        RelationHierarchyBean d = new RelationHierarchyBean(db);
+		        RelationHierarchyBean d = new RelationHierarchyBean(relation);
 		        d.setCommand(1);
 		        distinction.getHierarchyRelations().add(d);
 		    }
@@ -443,9 +443,9 @@ public class ActBean extends CommandBean {
 		
 		i = act.getHierarchyRelations().iterator();
 		while( i.hasNext() ) {
-			RelationHierarchyBean db = (RelationHierarchyBean)i.next();
-		    if (getRelationHierarchy( db.getSuperID(), db.getSubID()) == null){
-		        RelationHierarchyBean d = new RelationHierarchyBean(db);
+			RelationHierarchyBean relation = (RelationHierarchyBean)i.next();
+		    if (getRelationHierarchy( relation.getSuperID(), relation.getSubID()) == null){
+		        RelationHierarchyBean d = new RelationHierarchyBean(relation);
 		        d.setCommand(3);
 		        distinction.getHierarchyRelations().add(d);
 		    }

@@ -471,9 +471,9 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         Iterator i = publisherRelations.iterator();
         while (i.hasNext()) {
-            RelationPublisherDocumentBean db = (RelationPublisherDocumentBean) i.next();
-            if (bean.getRelationPublisher(db.getDocumentID(), db.getPublisherID()) == null) {
-                RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(db);
+            RelationPublisherDocumentBean relation = (RelationPublisherDocumentBean) i.next();
+            if (bean.getRelationPublisher(relation.getDocumentID(), relation.getPublisherID()) == null) {
+                RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(relation);
                 d.setCommand(1);
                 distinction.getPublisherRelations().add(d);
             }
@@ -481,9 +481,9 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         i = bean.getPublisherRelations().iterator();
         while (i.hasNext()) {
-            RelationPublisherDocumentBean db = (RelationPublisherDocumentBean) i.next();
-            if (getRelationPublisher(db.getDocumentID(), db.getPublisherID()) == null) {
-                RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(db);
+            RelationPublisherDocumentBean relation = (RelationPublisherDocumentBean) i.next();
+            if (getRelationPublisher(relation.getDocumentID(), relation.getPublisherID()) == null) {
+                RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(relation);
                 d.setCommand(3);
                 distinction.getPublisherRelations().add(d);
             }
@@ -491,9 +491,9 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         i = holderRelations.iterator();
         while (i.hasNext()) {
-            RelationHolderDocumentBean db = (RelationHolderDocumentBean) i.next();
-            if (bean.getRelationHolder(db.getDocumentID(), db.getHolderID()) == null) {
-                RelationHolderDocumentBean d = new RelationHolderDocumentBean(db);
+            RelationHolderDocumentBean relation = (RelationHolderDocumentBean) i.next();
+            if (bean.getRelationHolder(relation.getDocumentID(), relation.getHolderID()) == null) {
+                RelationHolderDocumentBean d = new RelationHolderDocumentBean(relation);
                 d.setCommand(1);
                 distinction.getHolderRelations().add(d);
             }
@@ -501,9 +501,9 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         i = bean.getHolderRelations().iterator();
         while (i.hasNext()) {
-            RelationHolderDocumentBean db = (RelationHolderDocumentBean) i.next();
-            if (getRelationHolder(db.getDocumentID(), db.getHolderID()) == null) {
-                RelationHolderDocumentBean d = new RelationHolderDocumentBean(db);
+            RelationHolderDocumentBean relation = (RelationHolderDocumentBean) i.next();
+            if (getRelationHolder(relation.getDocumentID(), relation.getHolderID()) == null) {
+                RelationHolderDocumentBean d = new RelationHolderDocumentBean(relation);
                 d.setCommand(3);
                 distinction.getHolderRelations().add(d);
             }
@@ -511,9 +511,9 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         i = joinDocumentRelations.iterator();
         while (i.hasNext()) {
-            RelationJoinDocumentBean db = (RelationJoinDocumentBean) i.next();
-            if (bean.getRelationJoinDocument(db.getDocumentID(), db.getJoinDocumentID()) == null) {
-                RelationJoinDocumentBean d = new RelationJoinDocumentBean(db);
+            RelationJoinDocumentBean relation = (RelationJoinDocumentBean) i.next();
+            if (bean.getRelationJoinDocument(relation.getDocumentID(), relation.getJoinDocumentID()) == null) {
+                RelationJoinDocumentBean d = new RelationJoinDocumentBean(relation);
                 d.setCommand(1);
                 distinction.getJoinDocumentRelations().add(d);
             }
@@ -521,9 +521,9 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         i = bean.getJoinDocumentRelations().iterator();
         while (i.hasNext()) {
-            RelationJoinDocumentBean db = (RelationJoinDocumentBean) i.next();
-            if (getRelationJoinDocument(db.getDocumentID(), db.getJoinDocumentID()) == null) {
-                RelationJoinDocumentBean d = new RelationJoinDocumentBean(db);
+            RelationJoinDocumentBean relation = (RelationJoinDocumentBean) i.next();
+            if (getRelationJoinDocument(relation.getDocumentID(), relation.getJoinDocumentID()) == null) {
+                RelationJoinDocumentBean d = new RelationJoinDocumentBean(relation);
                 d.setCommand(3);
                 distinction.getJoinDocumentRelations().add(d);
             }
@@ -534,14 +534,14 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         while (i.hasNext()) {
 
-            RelationActPartBean db = (RelationActPartBean) i.next();
+            RelationActPartBean relation = (RelationActPartBean) i.next();
             if (bean.getRelationActPart(
-                    db.getSourceID(),
-                    db.getActSourceID(),
-                    db.getDestinationID(),
-                    db.getActDestinationID(),
-                    db.getActPart()) == null) {
-                RelationActPartBean d = new RelationActPartBean(db);
+                    relation.getSourceID(),
+                    relation.getActSourceID(),
+                    relation.getDestinationID(),
+                    relation.getActDestinationID(),
+                    relation.getActPart()) == null) {
+                RelationActPartBean d = new RelationActPartBean(relation);
                 d.setCommand(1);
                 distinction.getActPartRelations().add(d);
             }
@@ -549,14 +549,14 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         i = bean.getActPartRelations().iterator();
         while (i.hasNext()) {
-            RelationActPartBean db = (RelationActPartBean) i.next();
+            RelationActPartBean relation = (RelationActPartBean) i.next();
             if (getRelationActPart(
-                    db.getSourceID(),
-                    db.getActSourceID(),
-                    db.getDestinationID(),
-                    db.getActDestinationID(),
-                    db.getActPart()) == null) {
-                RelationActPartBean d = new RelationActPartBean(db);
+                    relation.getSourceID(),
+                    relation.getActSourceID(),
+                    relation.getDestinationID(),
+                    relation.getActDestinationID(),
+                    relation.getActPart()) == null) {
+                RelationActPartBean d = new RelationActPartBean(relation);
                 d.setCommand(3);
                 distinction.getActPartRelations().add(d);
             }
@@ -565,14 +565,14 @@ public class DocumentBean extends FileBean implements Cloneable {
         i = extensionDocumentRelations.iterator();
 
         while (i.hasNext()) {
-            ExtensionDocumentBean db = (ExtensionDocumentBean) i.next();
+            ExtensionDocumentBean relation = (ExtensionDocumentBean) i.next();
             if (bean.getExtensionDocument(
-                    db.getExtensionDocumentID(),
-                    db.getParentDocumentID(),
-                    db.getExtensionOrder(),
-                    db.getExtensionFirstPart(),
-                    db.getExtensionLastPart()) == null) {
-                ExtensionDocumentBean d = new ExtensionDocumentBean(db);
+                    relation.getExtensionDocumentID(),
+                    relation.getParentDocumentID(),
+                    relation.getExtensionOrder(),
+                    relation.getExtensionFirstPart(),
+                    relation.getExtensionLastPart()) == null) {
+                ExtensionDocumentBean d = new ExtensionDocumentBean(relation);
                 d.setCommand(1);
                 distinction.getExtensionDocumentRelations().add(d);
             }
@@ -580,14 +580,14 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         i = bean.getExtensionDocumentRelations().iterator();
         while (i.hasNext()) {
-            ExtensionDocumentBean db = (ExtensionDocumentBean) i.next();
+            ExtensionDocumentBean relation = (ExtensionDocumentBean) i.next();
             if (getExtensionDocument(
-                    db.getExtensionDocumentID(),
-                    db.getParentDocumentID(),
-                    db.getExtensionOrder(),
-                    db.getExtensionFirstPart(),
-                    db.getExtensionLastPart()) == null) {
-                ExtensionDocumentBean d = new ExtensionDocumentBean(db);
+                    relation.getExtensionDocumentID(),
+                    relation.getParentDocumentID(),
+                    relation.getExtensionOrder(),
+                    relation.getExtensionFirstPart(),
+                    relation.getExtensionLastPart()) == null) {
+                ExtensionDocumentBean d = new ExtensionDocumentBean(relation);
                 d.setCommand(3);
                 distinction.getExtensionDocumentRelations().add(d);
             }

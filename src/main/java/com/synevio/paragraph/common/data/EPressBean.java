@@ -175,10 +175,10 @@ public class EPressBean extends DocumentBean {
 		// searching for deleted relations ePress author
 		while(i.hasNext())
 		{
-			RelationEPressAuthorBean db = (RelationEPressAuthorBean)i.next();
-			if(this.getRelationEPressAuthor(db.getEPressID(),db.getAuthorID(),db.getAuthorType())==null)
+			RelationEPressAuthorBean relation = (RelationEPressAuthorBean)i.next();
+			if(this.getRelationEPressAuthor(relation.getEPressID(),relation.getAuthorID(),relation.getAuthorType())==null)
 			{
-				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(db);
+				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(relation);
 				relationEPressAuthorBean.setCommand(3);
 				result.getEPressAuthorRelations().add(relationEPressAuthorBean);
 			}
@@ -190,10 +190,10 @@ public class EPressBean extends DocumentBean {
 		// produced here.
 		while(i.hasNext())
 		{
-			RelationEPressAuthorBean db = (RelationEPressAuthorBean)i.next();
-			if(object.getRelationEPressAuthor(db.getEPressID(),db.getAuthorID(),db.getAuthorType())==null)
+			RelationEPressAuthorBean relation = (RelationEPressAuthorBean)i.next();
+			if(object.getRelationEPressAuthor(relation.getEPressID(),relation.getAuthorID(),relation.getAuthorType())==null)
 			{
-				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(db);
+				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(relation);
 				relationEPressAuthorBean.setCommand(1);
 				result.getEPressAuthorRelations().add(relationEPressAuthorBean);
 			}

@@ -120,11 +120,11 @@ public DocumentBean clone() throws CloneNotSupportedException
 		Iterator i = bean.getAuthorRelations().iterator();
 		while ( i.hasNext() ) 
 		{
-			RelationEPressAuthorBean db = (RelationEPressAuthorBean)i.next();
-			RelationEPressAuthorBean d = getRelationAuthor(db.getEPressID(), db.getAuthorID(), db.getAuthorType());
+			RelationEPressAuthorBean relation = (RelationEPressAuthorBean)i.next();
+			RelationEPressAuthorBean d = getRelationAuthor(relation.getEPressID(), relation.getAuthorID(), relation.getAuthorType());
 			if (d==null)
 			{				
-				d = new RelationEPressAuthorBean(db);
+				d = new RelationEPressAuthorBean(relation);
 				d.setCommand(3);
 				
 				distinction.getAuthorRelations().add(d);
@@ -134,11 +134,11 @@ public DocumentBean clone() throws CloneNotSupportedException
 		i = authorRelations.iterator();
 		while ( i.hasNext() ) 
 		{
-			RelationEPressAuthorBean db = (RelationEPressAuthorBean)i.next();
-			RelationEPressAuthorBean d = bean.getRelationAuthor(db.getEPressID(), db.getAuthorID(), db.getAuthorType());
+			RelationEPressAuthorBean relation = (RelationEPressAuthorBean)i.next();
+			RelationEPressAuthorBean d = bean.getRelationAuthor(relation.getEPressID(), relation.getAuthorID(), relation.getAuthorType());
 			if (d==null)
 			{
-				d = new RelationEPressAuthorBean(db);
+				d = new RelationEPressAuthorBean(relation);
 				d.setCommand(1);
 				
 				distinction.getAuthorRelations().add(d);

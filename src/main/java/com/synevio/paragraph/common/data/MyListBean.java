@@ -381,9 +381,9 @@ public class MyListBean extends CommandBean {
 		// Relations here whose (listID, documentID) pair is not found in the argument are copied
 		// with command 1 (ADD).
 		while (iterator.hasNext()) {
-			RelationDocumentListBean db = (RelationDocumentListBean) iterator.next();
-			if (bean.getRelationDocumentList(db.getListID(), db.getDocumentID()) == null) {
-				RelationDocumentListBean d = new RelationDocumentListBean(db);
+			RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
+			if (bean.getRelationDocumentList(relation.getListID(), relation.getDocumentID()) == null) {
+				RelationDocumentListBean d = new RelationDocumentListBean(relation);
 				d.setCommand(1);
 				distinction.getDocumentListRelations().add(d);
 			}
@@ -396,9 +396,9 @@ public class MyListBean extends CommandBean {
 		// present in both are not included. For example, documents 5 and 6 here against 6 and 7 in
 		// the argument give 5 as ADD and 7 as REMOVE.
 		while (iterator.hasNext()) {
-			RelationDocumentListBean db = (RelationDocumentListBean) iterator.next();
-			if (this.getRelationDocumentList(db.getListID(), db.getDocumentID()) == null) {
-				RelationDocumentListBean d = new RelationDocumentListBean(db);
+			RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
+			if (this.getRelationDocumentList(relation.getListID(), relation.getDocumentID()) == null) {
+				RelationDocumentListBean d = new RelationDocumentListBean(relation);
 				d.setCommand(3);
 				distinction.getDocumentListRelations().add(d);
 			}
@@ -418,9 +418,9 @@ public class MyListBean extends CommandBean {
 		Iterator iterator = this.documentListRelations.iterator();
 
 		while (iterator.hasNext()) {
-			RelationDocumentListBean db = (RelationDocumentListBean) iterator.next();
-			if (listID == db.getListID() && documentID == db.getDocumentID()) {
-				return db;
+			RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
+			if (listID == relation.getListID() && documentID == relation.getDocumentID()) {
+				return relation;
 			}
 		}
 		return null;

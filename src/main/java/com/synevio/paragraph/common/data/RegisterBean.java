@@ -309,10 +309,10 @@ public class RegisterBean extends AuxDocumentBean{
 		Iterator<RelationRegisterDocumentBean> i = registerRelations.iterator();
 
 		while(i.hasNext()){
-		    RelationRegisterDocumentBean db = (RelationRegisterDocumentBean)i.next();
+		    RelationRegisterDocumentBean relation = (RelationRegisterDocumentBean)i.next();
 		    // relacija se trazi i po dokumentu i po izdavacu
-		    if(bean.getRelationRegister(db.getDocumentID(), db.getPublisherID()) == null){
-				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(db);
+		    if(bean.getRelationRegister(relation.getDocumentID(), relation.getPublisherID()) == null){
+				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(relation);
 				d.setCommand(1);
 				distinction.getRegisterRelations().add(d);
 		    }
@@ -322,9 +322,9 @@ public class RegisterBean extends AuxDocumentBean{
 		i = bean.getRegisterRelations().iterator();
 		
 		while(i.hasNext()){
-		    RelationRegisterDocumentBean db = (RelationRegisterDocumentBean)i.next();
-		    if(getRelationRegister(db.getDocumentID(), db.getPublisherID()) == null){
-				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(db);
+		    RelationRegisterDocumentBean relation = (RelationRegisterDocumentBean)i.next();
+		    if(getRelationRegister(relation.getDocumentID(), relation.getPublisherID()) == null){
+				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(relation);
 				d.setCommand(3);
 				distinction.getRegisterRelations().add(d);
 		    }
@@ -335,9 +335,9 @@ public class RegisterBean extends AuxDocumentBean{
 		java.util.Iterator<ExtensionAuxDocumentBean> itEx = extensionAuxDocumentRelations.iterator();
 
 		while(itEx.hasNext()){
-		    ExtensionAuxDocumentBean db = (ExtensionAuxDocumentBean)itEx.next();
-		    if(bean.getExtensionAuxDocument(db.getExtensionDocumentID(),db.getParentDocumentID(),db.getExtensionOrder()) == null){
-				ExtensionAuxDocumentBean d = new ExtensionAuxDocumentBean(db);
+		    ExtensionAuxDocumentBean relation = (ExtensionAuxDocumentBean)itEx.next();
+		    if(bean.getExtensionAuxDocument(relation.getExtensionDocumentID(),relation.getParentDocumentID(),relation.getExtensionOrder()) == null){
+				ExtensionAuxDocumentBean d = new ExtensionAuxDocumentBean(relation);
 				d.setCommand(1);
 				distinction.getExtensionAuxDocumentRelations().add(d);
 			}
