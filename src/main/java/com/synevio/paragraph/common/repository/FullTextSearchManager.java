@@ -226,7 +226,7 @@ public abstract class FullTextSearchManager {
 			String value = Integer.toString(document.getID());
 
 			/* Type 104000 documents are indexed under the ID of their parent document */
-			if (document.getTypeID() == 104000) {
+			if (document.getTypeID() == DocumentBean.TYPE_EXTENSION) {
 				DBHandlerBase db = new DBHandlerBase();
 				try {
 					// For type 104000 the parent's ID replaces the own ID, so a hit in this text

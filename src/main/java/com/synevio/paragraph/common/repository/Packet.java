@@ -193,11 +193,11 @@ public class Packet {
 				// Only types below 100000 and type 1001000 are tracked. A public change also
 				// records the package date, which needs pb already set.
 				if (document.isPublicChange()
-						&& (document.getTypeID() < 100000 || document.getTypeID() == 1001000)) {
+						&& (document.getTypeID() < DocumentBean.TYPE_LIMIT || document.getTypeID() == DocumentBean.TYPE_REGISTER)) {
 					db.insertUpdatedDocument(document.getID(), new Date(), pb.getPackageDate());
 				}
 				// Every insert of a tracked type gets a history entry, public or not.
-				if (document.getTypeID() < 100000 || document.getTypeID() == 1001000) {
+				if (document.getTypeID() < DocumentBean.TYPE_LIMIT || document.getTypeID() == DocumentBean.TYPE_REGISTER) {
 					db.insertUpdateHistoryDocument(document.getID(), new Date());
 				}
 			}
@@ -232,7 +232,7 @@ public class Packet {
 			if (command instanceof DocumentBean) {
 				DocumentBean document = (DocumentBean)command;
 				if (document.isPublicChange()
-						&& (document.getTypeID() < 100000 || document.getTypeID() == 1001000)) {
+						&& (document.getTypeID() < DocumentBean.TYPE_LIMIT || document.getTypeID() == DocumentBean.TYPE_REGISTER)) {
 					db.insertUpdatedDocument(document.getID(), new Date(), pb.getPackageDate());
 					ResultSet rs = db.getDocument(document.getID());
 					// A document whose package publishing date is on or before lastUpdate gets the

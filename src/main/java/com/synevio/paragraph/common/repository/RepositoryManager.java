@@ -51,7 +51,7 @@ public abstract class RepositoryManager
 			return false;
 		}
 		logger.debug("Appending file into lucene... :: " + file.getPath());
-		if (document.getTypeID() < 100000 || document.getTypeID() == 104000)
+		if (document.getTypeID() < DocumentBean.TYPE_LIMIT || document.getTypeID() == DocumentBean.TYPE_EXTENSION)
 		{
 			FullTextSearchManager.appendFile(document);
 		}
