@@ -11,6 +11,7 @@
 package com.synevio.paragraph.common.database;
 
 import com.synevio.paragraph.common.configuration.ConfigurationManager;
+import com.synevio.paragraph.common.data.DocumentBean;
 import com.synevio.paragraph.common.data.DocumentTypeBean;
 
 import java.sql.ResultSet;
@@ -315,8 +316,8 @@ public class DocumentFilter {
      * SQLException from the cache makes the answer false.
      */
     public synchronized boolean isDocTypeSupported(int docType) {
-    	if(docType >= 100000) {
-    		if(docType != 1001000)
+    	if(docType >= DocumentBean.TYPE_LIMIT) {
+    		if(docType != DocumentBean.TYPE_REGISTER)
     			return true;
     	}
     		
@@ -480,7 +481,7 @@ public class DocumentFilter {
             // Drops the trailing "OR" and closes with the catch-all: for modifier "AND" and types
             // 5000 and 10000 set, the result is "AND( DocumentTypeID=5000 OR DocumentTypeID=10000
             // OR (DocumentTypeID>100000 AND DocumentTypeID<1001000 ) )", as in the two-argument form.
-            return modDocType.toString().substring(0, modDocType.toString().length() - 2) + " OR (" + "DocumentTypeID" + ">" + (5000 * 20) + " AND DocumentTypeID<" + 1001000 + " ) )";
+            return modDocType.toString().substring(0, modDocType.toString().length() - 2) + " OR (" + "DocumentTypeID" + ">" + DocumentBean.TYPE_LIMIT + " AND DocumentTypeID<" + DocumentBean.TYPE_REGISTER + " ) )";
 
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -601,7 +602,7 @@ public class DocumentFilter {
             }
             // For column "t.ID" with only type 5000 set the result is "( t.ID=5000  OR
             // (t.ID>100000 AND t.ID<1001000 ) )", with the modifier in front of the first bracket.
-            return modDocType.toString().substring(0, modDocType.toString().length() - 2) + " OR ("+ documentTypeIdentifer + ">" + (100000) + " AND " + documentTypeIdentifer + "<"+(1001000) + " ) )";
+            return modDocType.toString().substring(0, modDocType.toString().length() - 2) + " OR ("+ documentTypeIdentifer + ">" + DocumentBean.TYPE_LIMIT + " AND " + documentTypeIdentifer + "<"+DocumentBean.TYPE_REGISTER + " ) )";
 
         } catch (SQLException ex) {
             ex.printStackTrace();
