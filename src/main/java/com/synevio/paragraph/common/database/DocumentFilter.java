@@ -495,7 +495,7 @@ public class DocumentFilter {
      * is limited to IDs strictly between 100000 and 1001000, so 1001000 passes only through its
      * own ponder bit, as in isDocTypeSupported.
      */
-    public synchronized String toSQLDocumentType(String modifier, String documentTypeIdentifer) {
+    public synchronized String toSQLDocumentType(String modifier, String documentTypeColumn) {
         if ((this.bindToDocumentType == ALL_DOC_TYPES)  || (!this.isDocumentTypeEnabled())) {
             return new String();
         }
@@ -508,101 +508,101 @@ public class DocumentFilter {
         StringBuffer modDocType = new StringBuffer(modifier + "(");
         try{
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(5000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+5000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+5000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(10000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+10000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+10000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(12000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+12000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+12000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(15000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+15000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+15000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(20000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+20000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+20000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(25000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+25000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+25000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(35000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+35000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+35000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(37000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+37000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+37000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(30000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+30000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+30000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(95000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+95000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+95000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(45000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+45000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+45000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(40000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+40000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+40000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(50000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+50000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+50000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(51000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+51000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+51000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(52000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+52000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+52000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(60000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+60000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+60000+" OR");
             
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(55000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+55000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+55000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(65000).getPonder())!=0)
-               modDocType.append(" "+documentTypeIdentifer+"="+65000+" OR" );
+               modDocType.append(" "+documentTypeColumn+"="+65000+" OR" );
                         
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(75000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+75000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+75000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(70000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+70000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+70000+" OR");
             
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(80000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+80000+" OR" );
+                modDocType.append(" "+documentTypeColumn+"="+80000+" OR" );
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(38000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+38000+" OR" );
+                modDocType.append(" "+documentTypeColumn+"="+38000+" OR" );
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(39000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+39000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+39000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(85000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+85000+" OR" );
+                modDocType.append(" "+documentTypeColumn+"="+85000+" OR" );
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(86000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+86000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+86000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(90000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+90000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+90000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(91000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+91000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+91000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(92500).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+92500+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+92500+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(93000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+93000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+93000+" OR");
 
             if((this.bindToDocumentType & DocumentTypeCache.getInstance().getDocumentTypeBean(1001000).getPonder())!=0)
-                modDocType.append(" "+documentTypeIdentifer+"="+1001000+" OR");
+                modDocType.append(" "+documentTypeColumn+"="+1001000+" OR");
 
             if(modDocType.toString().length() < 15) {
                 return new String();
             }
             // For column "t.ID" with only type 5000 set the result is "( t.ID=5000  OR
             // (t.ID>100000 AND t.ID<1001000 ) )", with the modifier in front of the first bracket.
-            return modDocType.toString().substring(0, modDocType.toString().length() - 2) + " OR ("+ documentTypeIdentifer + ">" + DocumentBean.TYPE_LIMIT + " AND " + documentTypeIdentifer + "<"+DocumentBean.TYPE_REGISTER + " ) )";
+            return modDocType.toString().substring(0, modDocType.toString().length() - 2) + " OR ("+ documentTypeColumn + ">" + DocumentBean.TYPE_LIMIT + " AND " + documentTypeColumn + "<"+DocumentBean.TYPE_REGISTER + " ) )";
 
         } catch (SQLException ex) {
             ex.printStackTrace();
