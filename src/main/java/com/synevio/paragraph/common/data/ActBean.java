@@ -436,7 +436,7 @@ public class ActBean extends CommandBean {
 		    if (act.getRelationHierarchy( relation.getSuperID(), relation.getSubID()) == null){
 		        // Copies are marked, so neither source list is changed.
 		        RelationHierarchyBean d = new RelationHierarchyBean(relation);
-		        d.setCommand(1);
+		        d.setCommand(COMMAND_ADD);
 		        distinction.getHierarchyRelations().add(d);
 		    }
 		}
@@ -446,7 +446,7 @@ public class ActBean extends CommandBean {
 			RelationHierarchyBean relation = (RelationHierarchyBean)i.next();
 		    if (getRelationHierarchy( relation.getSuperID(), relation.getSubID()) == null){
 		        RelationHierarchyBean d = new RelationHierarchyBean(relation);
-		        d.setCommand(3);
+		        d.setCommand(COMMAND_REMOVE);
 		        distinction.getHierarchyRelations().add(d);
 		    }
 		}
@@ -543,13 +543,13 @@ public class ActBean extends CommandBean {
 			// as an unmarked relation, is skipped. Relations are processed even when the act row
 			// itself had nothing to update.
 			switch ( obj.getCommand() ) {
-			case 1:
+			case COMMAND_ADD:
 				affected += obj.insertDB(db);
 				break;
-			case 2:
+			case COMMAND_MODIFY:
 				affected += obj.updateDB(db);
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				affected += obj.deleteDB(db);
 				break;
 			}
@@ -605,13 +605,13 @@ public class ActBean extends CommandBean {
 		// Commands 1, 2 and 3 print as ADD, MODIFY and REMOVE; any other value prints no command
 		// line.
 		switch ( getCommand() ) {
-		case 1:
+		case COMMAND_ADD:
 			string += "Command: ADD\n";
 			break;
-		case 2:
+		case COMMAND_MODIFY:
 			string += "Command: MODIFY\n";
 			break;
-		case 3:
+		case COMMAND_REMOVE:
 			string += "Command: REMOVE\n";
 			break;
 		}
@@ -694,8 +694,8 @@ public class ActBean extends CommandBean {
 				RelationHierarchyBean hierarchy = ((RelationHierarchyBean)it.next());
 				// When the act is marked for removal, each relation is marked 3 as well before
 				// rendering. This changes the relation objects themselves.
-				if ( getCommand() == 3 )
-					hierarchy.setCommand(3);
+				if ( getCommand() == COMMAND_REMOVE )
+					hierarchy.setCommand(COMMAND_REMOVE);
 				text = text + hierarchy.toHTML();
 			}
 		}

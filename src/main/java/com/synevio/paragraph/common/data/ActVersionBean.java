@@ -324,7 +324,7 @@ public class ActVersionBean extends DocumentBean
             if (bean.getRelationEndedAct(endedActRelation.getActVersionID(), endedActRelation.getEndedActID()) == null)
             {
                 RelationEndedActBean distinctRelation = new RelationEndedActBean(endedActRelation);
-                distinctRelation.setCommand(1);
+                distinctRelation.setCommand(COMMAND_ADD);
                 distinction.getEndedActRelations().add(distinctRelation);
             }
         }
@@ -337,7 +337,7 @@ public class ActVersionBean extends DocumentBean
             if (getRelationEndedAct(endedActRelation.getActVersionID(), endedActRelation.getEndedActID()) == null)
             {
                 RelationEndedActBean distinctRelation = new RelationEndedActBean(endedActRelation);
-                distinctRelation.setCommand(3);
+                distinctRelation.setCommand(COMMAND_REMOVE);
                 distinction.getEndedActRelations().add(distinctRelation);
             }
         }
@@ -350,7 +350,7 @@ public class ActVersionBean extends DocumentBean
             if (bean.getRelationNegotiationChapter(negotiationChapterRelation.getActVersionID(), negotiationChapterRelation.getNegotiationChapterID()) == null)
             {
                 RelationNegotiationChapterBean distinctRelation = new RelationNegotiationChapterBean(negotiationChapterRelation);
-                distinctRelation.setCommand(1);
+                distinctRelation.setCommand(COMMAND_ADD);
                 distinction.getNegotiationChapterRelations().add(distinctRelation);
             }
         }
@@ -363,7 +363,7 @@ public class ActVersionBean extends DocumentBean
             if (getRelationNegotiationChapter(negotiationChapterRelation.getActVersionID(), negotiationChapterRelation.getNegotiationChapterID()) == null)
             {
                 RelationNegotiationChapterBean distinctRelation = new RelationNegotiationChapterBean(negotiationChapterRelation);
-                distinctRelation.setCommand(3);
+                distinctRelation.setCommand(COMMAND_REMOVE);
                 distinction.getNegotiationChapterRelations().add(distinctRelation);
             }
         }
@@ -376,7 +376,7 @@ public class ActVersionBean extends DocumentBean
             if (bean.getRelationCelex(celexRelation.getActVersionID(), celexRelation.getCelexID()) == null)
             {
                 RelationCelexBean distinctRelation = new RelationCelexBean(celexRelation);
-                distinctRelation.setCommand(1);
+                distinctRelation.setCommand(COMMAND_ADD);
                 distinction.getCelexRelations().add(distinctRelation);
             }
         }
@@ -389,7 +389,7 @@ public class ActVersionBean extends DocumentBean
             if (getRelationCelex(celexRelation.getActVersionID(), celexRelation.getCelexID()) == null)
             {
                 RelationCelexBean distinctRelation = new RelationCelexBean(celexRelation);
-                distinctRelation.setCommand(3);
+                distinctRelation.setCommand(COMMAND_REMOVE);
                 distinction.getCelexRelations().add(distinctRelation);
             }
         }
@@ -839,13 +839,13 @@ public class ActVersionBean extends DocumentBean
 
             switch (relation.getCommand())
             {
-                case 1:
+                case COMMAND_ADD:
                     affected += relation.insertDB(db);
                     break;
-                case 2:
+                case COMMAND_MODIFY:
                     affected += relation.updateDB(db);
                     break;
-                case 3:
+                case COMMAND_REMOVE:
                     affected += relation.deleteDB(db);
                     break;
             }
@@ -860,13 +860,13 @@ public class ActVersionBean extends DocumentBean
 	        	relations = (RelationNegotiationChapterBean) negotiationChapterIt.next();
 	            switch (relations.getCommand())
 	            {
-	                case 1:
+	                case COMMAND_ADD:
 	                    affected += relations.insertDB(db);
 	                    break;
-	                case 2:
+	                case COMMAND_MODIFY:
 	                    affected += relations.updateDB(db);
 	                    break;
-	                case 3:
+	                case COMMAND_REMOVE:
 	                    affected += relations.deleteDB(db);
 	                    break;
 	            }
@@ -882,13 +882,13 @@ public class ActVersionBean extends DocumentBean
 	        	relations = (RelationCelexBean) celexIt.next();
 	            switch (relations.getCommand())
 	            {
-	                case 1:
+	                case COMMAND_ADD:
 	                    affected += relations.insertDB(db);
 	                    break;
-	                case 2:
+	                case COMMAND_MODIFY:
 	                    affected += relations.updateDB(db);
 	                    break;
-	                case 3:
+	                case COMMAND_REMOVE:
 	                    affected += relations.deleteDB(db);
 	                    break;
 	            }
@@ -1142,8 +1142,8 @@ public class ActVersionBean extends DocumentBean
             while (it.hasNext())
             {
                 endedAct = (RelationEndedActBean) it.next();
-                if (getCommand() == 3)
-                    endedAct.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE)
+                    endedAct.setCommand(COMMAND_REMOVE);
                 text += endedAct.toHTML();
             }
             text += "</table>";
@@ -1160,8 +1160,8 @@ public class ActVersionBean extends DocumentBean
             while (it.hasNext())
             {
             	negotiationChapter = (RelationNegotiationChapterBean) it.next();
-                if (getCommand() == 3)
-                    negotiationChapter.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE)
+                    negotiationChapter.setCommand(COMMAND_REMOVE);
                 text += negotiationChapter.toHTML();
             }
             text += "</table>";
@@ -1178,8 +1178,8 @@ public class ActVersionBean extends DocumentBean
             while (it.hasNext())
             {
             	celex = (RelationCelexBean) it.next();
-                if (getCommand() == 3)
-                    celex.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE)
+                    celex.setCommand(COMMAND_REMOVE);
                 text += celex.toHTML();
             }
             text += "</table>";

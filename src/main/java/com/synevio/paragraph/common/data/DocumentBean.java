@@ -474,7 +474,7 @@ public class DocumentBean extends FileBean implements Cloneable {
             RelationPublisherDocumentBean relation = (RelationPublisherDocumentBean) i.next();
             if (bean.getRelationPublisher(relation.getDocumentID(), relation.getPublisherID()) == null) {
                 RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(relation);
-                d.setCommand(1);
+                d.setCommand(COMMAND_ADD);
                 distinction.getPublisherRelations().add(d);
             }
         }
@@ -484,7 +484,7 @@ public class DocumentBean extends FileBean implements Cloneable {
             RelationPublisherDocumentBean relation = (RelationPublisherDocumentBean) i.next();
             if (getRelationPublisher(relation.getDocumentID(), relation.getPublisherID()) == null) {
                 RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(relation);
-                d.setCommand(3);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getPublisherRelations().add(d);
             }
         }
@@ -494,7 +494,7 @@ public class DocumentBean extends FileBean implements Cloneable {
             RelationHolderDocumentBean relation = (RelationHolderDocumentBean) i.next();
             if (bean.getRelationHolder(relation.getDocumentID(), relation.getHolderID()) == null) {
                 RelationHolderDocumentBean d = new RelationHolderDocumentBean(relation);
-                d.setCommand(1);
+                d.setCommand(COMMAND_ADD);
                 distinction.getHolderRelations().add(d);
             }
         }
@@ -504,7 +504,7 @@ public class DocumentBean extends FileBean implements Cloneable {
             RelationHolderDocumentBean relation = (RelationHolderDocumentBean) i.next();
             if (getRelationHolder(relation.getDocumentID(), relation.getHolderID()) == null) {
                 RelationHolderDocumentBean d = new RelationHolderDocumentBean(relation);
-                d.setCommand(3);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getHolderRelations().add(d);
             }
         }
@@ -514,7 +514,7 @@ public class DocumentBean extends FileBean implements Cloneable {
             RelationJoinDocumentBean relation = (RelationJoinDocumentBean) i.next();
             if (bean.getRelationJoinDocument(relation.getDocumentID(), relation.getJoinDocumentID()) == null) {
                 RelationJoinDocumentBean d = new RelationJoinDocumentBean(relation);
-                d.setCommand(1);
+                d.setCommand(COMMAND_ADD);
                 distinction.getJoinDocumentRelations().add(d);
             }
         }
@@ -524,7 +524,7 @@ public class DocumentBean extends FileBean implements Cloneable {
             RelationJoinDocumentBean relation = (RelationJoinDocumentBean) i.next();
             if (getRelationJoinDocument(relation.getDocumentID(), relation.getJoinDocumentID()) == null) {
                 RelationJoinDocumentBean d = new RelationJoinDocumentBean(relation);
-                d.setCommand(3);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getJoinDocumentRelations().add(d);
             }
         }
@@ -542,7 +542,7 @@ public class DocumentBean extends FileBean implements Cloneable {
                     relation.getActDestinationID(),
                     relation.getActPart()) == null) {
                 RelationActPartBean d = new RelationActPartBean(relation);
-                d.setCommand(1);
+                d.setCommand(COMMAND_ADD);
                 distinction.getActPartRelations().add(d);
             }
         }
@@ -557,7 +557,7 @@ public class DocumentBean extends FileBean implements Cloneable {
                     relation.getActDestinationID(),
                     relation.getActPart()) == null) {
                 RelationActPartBean d = new RelationActPartBean(relation);
-                d.setCommand(3);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getActPartRelations().add(d);
             }
         }
@@ -573,7 +573,7 @@ public class DocumentBean extends FileBean implements Cloneable {
                     relation.getExtensionFirstPart(),
                     relation.getExtensionLastPart()) == null) {
                 ExtensionDocumentBean d = new ExtensionDocumentBean(relation);
-                d.setCommand(1);
+                d.setCommand(COMMAND_ADD);
                 distinction.getExtensionDocumentRelations().add(d);
             }
         }
@@ -588,7 +588,7 @@ public class DocumentBean extends FileBean implements Cloneable {
                     relation.getExtensionFirstPart(),
                     relation.getExtensionLastPart()) == null) {
                 ExtensionDocumentBean d = new ExtensionDocumentBean(relation);
-                d.setCommand(3);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getExtensionDocumentRelations().add(d);
             }
         }
@@ -712,15 +712,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         while (it.hasNext()) {
             RelationPublisherDocumentBean relation = (RelationPublisherDocumentBean) it.next();
             switch (relation.getCommand()) {
-                case 1: {
+                case COMMAND_ADD: {
                     affected += relation.insertDB(db);
                     break;
                 }
-                case 2: {
+                case COMMAND_MODIFY: {
                     affected += relation.updateDB(db);
                     break;
                 }
-                case 3: {
+                case COMMAND_REMOVE: {
                     affected += relation.deleteDB(db);
                     break;
                 }
@@ -730,15 +730,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         while (it.hasNext()) {
             RelationHolderDocumentBean relation = (RelationHolderDocumentBean) it.next();
             switch (relation.getCommand()) {
-                case 1: {
+                case COMMAND_ADD: {
                     affected += relation.insertDB(db);
                     break;
                 }
-                case 2: {
+                case COMMAND_MODIFY: {
                     affected += relation.updateDB(db);
                     break;
                 }
-                case 3: {
+                case COMMAND_REMOVE: {
                     affected += relation.deleteDB(db);
                     break;
                 }
@@ -748,15 +748,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         while (it.hasNext()) {
             RelationJoinDocumentBean relation = (RelationJoinDocumentBean) it.next();
             switch (relation.getCommand()) {
-                case 1: {
+                case COMMAND_ADD: {
                     affected += relation.insertDB(db);
                     break;
                 }
-                case 3: {
+                case COMMAND_REMOVE: {
                     affected += relation.deleteDB(db);
                     break;
                 }
-                case 2: {
+                case COMMAND_MODIFY: {
                     affected += relation.updateDB(db);
                     break;
                 }
@@ -766,15 +766,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         while (it.hasNext()) {
             RelationActPartBean relation = (RelationActPartBean) it.next();
             switch (relation.getCommand()) {
-                case 1: {
+                case COMMAND_ADD: {
                     affected += relation.insertDB(db);
                     break;
                 }
-                case 3: {
+                case COMMAND_REMOVE: {
                     affected += relation.deleteDB(db);
                     break;
                 }
-                case 2: {
+                case COMMAND_MODIFY: {
                     affected += relation.updateDB(db);
                     break;
                 }
@@ -1100,15 +1100,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         String id = super.toString();
         StringBuffer string = new StringBuffer("\n------------ " + id + " ------------\n");
         switch (getCommand()) {
-            case 1: {
+            case COMMAND_ADD: {
                 string.append("Command: ADD\n");
                 break;
             }
-            case 2: {
+            case COMMAND_MODIFY: {
                 string.append("Command: MODIFY\n");
                 break;
             }
-            case 3: {
+            case COMMAND_REMOVE: {
                 string.append("Command: REMOVE\n");
                 break;
             }
@@ -1194,7 +1194,7 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         text += "<table class=\"table\">";
         text += "<caption class=\"tableHeader\"> Podaci o dokumentu </caption>";
-        if (getCommand() != 3 && getTypeID() < 100000) {
+        if (getCommand() != COMMAND_REMOVE && getTypeID() < 100000) {
             text += "<tr class=\"tableRow\"> <td class=\"rowTD\"> Tip izmene </td>";
             if (publicChange) {
                 text += "<td class=\"rowTD\"> Javna izmena </td>";
@@ -1227,8 +1227,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = publisherRelations.iterator();
             while (it.hasNext()) {
                 RelationPublisherDocumentBean publisher = (RelationPublisherDocumentBean) it.next();
-                if (getCommand() == 3) {
-                    publisher.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    publisher.setCommand(COMMAND_REMOVE);
                 }
                 text += publisher.toHTML();
             }
@@ -1242,8 +1242,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = holderRelations.iterator();
             while (it.hasNext()) {
                 RelationHolderDocumentBean holder = (RelationHolderDocumentBean) it.next();
-                if (getCommand() == 3) {
-                    holder.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    holder.setCommand(COMMAND_REMOVE);
                 }
                 text += holder.toHTML();
             }
@@ -1257,8 +1257,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = joinDocumentRelations.iterator();
             while (it.hasNext()) {
                 RelationJoinDocumentBean joinDoc = (RelationJoinDocumentBean) it.next();
-                if (getCommand() == 3) {
-                    joinDoc.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    joinDoc.setCommand(COMMAND_REMOVE);
                 }
                 text += joinDoc.toHTML();
             }
@@ -1269,8 +1269,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = extensionDocumentRelations.iterator();
             while (it.hasNext()) {
                 ExtensionDocumentBean extension = (ExtensionDocumentBean) it.next();
-                if (getCommand() == 3) {
-                    extension.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    extension.setCommand(COMMAND_REMOVE);
                 }
                 text += extension.toHTML();
             }
@@ -1283,8 +1283,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = actPartRelations.iterator();
             while (it.hasNext()) {
                 RelationActPartBean document = (RelationActPartBean) it.next();
-                if (getCommand() == 3) {
-                    document.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    document.setCommand(COMMAND_REMOVE);
                 }
                 text += document.toHTML();
             }
@@ -1841,7 +1841,7 @@ public class DocumentBean extends FileBean implements Cloneable {
     // updates document version
     @Override
     public void updateVersion(DBHandlerBase db) throws SQLException {
-        if (getCommand() == 1 && isPublicChange()) {
+        if (getCommand() == COMMAND_ADD && isPublicChange()) {
             db.executeSQLUpdate("UPDATE Document SET Version=" + getVersion() + " WHERE ID=" + getID() + ";");
         }
         Iterator it = publisherRelations.iterator();

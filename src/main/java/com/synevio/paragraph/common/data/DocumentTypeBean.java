@@ -287,9 +287,9 @@ public class DocumentTypeBean extends CommandBean {
 		// Command codes 1, 2 and 3 print ADD, MODIFY and REMOVE. Any other code prints no command
 		// line.
 		switch ( this.getCommand() ) {
-			case 1: returnS += "Command: ADD\n"; break;
-			case 2: returnS += "Command: MODIFY\n"; break; 
-			case 3: returnS += "Command: REMOVE\n"; break;
+			case COMMAND_ADD: returnS += "Command: ADD\n"; break;
+			case COMMAND_MODIFY: returnS += "Command: MODIFY\n"; break; 
+			case COMMAND_REMOVE: returnS += "Command: REMOVE\n"; break;
 			default: break;
 		}
 		returnS += "ID: " + this.id + "\n";

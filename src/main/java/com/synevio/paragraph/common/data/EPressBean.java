@@ -179,7 +179,7 @@ public class EPressBean extends DocumentBean {
 			if(this.getRelationEPressAuthor(relation.getEPressID(),relation.getAuthorID(),relation.getAuthorType())==null)
 			{
 				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(relation);
-				relationEPressAuthorBean.setCommand(3);
+				relationEPressAuthorBean.setCommand(COMMAND_REMOVE);
 				result.getEPressAuthorRelations().add(relationEPressAuthorBean);
 			}
 		}
@@ -194,7 +194,7 @@ public class EPressBean extends DocumentBean {
 			if(object.getRelationEPressAuthor(relation.getEPressID(),relation.getAuthorID(),relation.getAuthorType())==null)
 			{
 				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(relation);
-				relationEPressAuthorBean.setCommand(1);
+				relationEPressAuthorBean.setCommand(COMMAND_ADD);
 				result.getEPressAuthorRelations().add(relationEPressAuthorBean);
 			}
 		}
@@ -380,15 +380,15 @@ public class EPressBean extends DocumentBean {
 		while (iterator.hasNext()) {
 			RelationEPressAuthorBean relationEPressAuthor = (RelationEPressAuthorBean) iterator.next();
 			switch(relationEPressAuthor.getCommand()) {
-				case 1:
+				case COMMAND_ADD:
 					result += relationEPressAuthor.insertDB(db);
 				break;
 
-				case 2:
+				case COMMAND_MODIFY:
 					result += relationEPressAuthor.updateDB(db);
 				break;
 
-				case 3:
+				case COMMAND_REMOVE:
 					result += relationEPressAuthor.deleteDB(db);
 				break;
 			}
@@ -560,7 +560,7 @@ public class EPressBean extends DocumentBean {
 				// When this document carries command 3, each relation is switched to command 3
 				// before rendering. The change stays on the relation objects afterwards, so later
 				// calls such as updateDB see command 3.
-				if(this.getCommand()==3) ePressAuthor.setCommand(3);
+				if(this.getCommand()==COMMAND_REMOVE) ePressAuthor.setCommand(COMMAND_REMOVE);
 				buf+=ePressAuthor.toHTML();
 			}
 		}

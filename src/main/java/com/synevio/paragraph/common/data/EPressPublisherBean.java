@@ -269,9 +269,9 @@ public class EPressPublisherBean extends CommandBean {
 		String returnS = "\n------------ " + presentation + " ------------\n";
 		// Codes 1, 2 and 3 print ADD, MODIFY and REMOVE. Any other code prints nothing.
 		switch ( this.getCommand() ) {
-			case 1: returnS += "Command: ADD\n"; break;
-			case 2: returnS += "Command: MODIFY\n"; break; 
-			case 3: returnS += "Command: REMOVE\n"; break;
+			case COMMAND_ADD: returnS += "Command: ADD\n"; break;
+			case COMMAND_MODIFY: returnS += "Command: MODIFY\n"; break; 
+			case COMMAND_REMOVE: returnS += "Command: REMOVE\n"; break;
 			default: break;
 		}
 		returnS += "ID: " + this.ID + "\n";

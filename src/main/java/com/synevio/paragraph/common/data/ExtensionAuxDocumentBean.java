@@ -203,13 +203,13 @@ public class ExtensionAuxDocumentBean extends AuxDocumentBean
 		// Codes 1, 2 and 3 map to ADD, MODIFY and REMOVE; any other code prints no command line.
 		switch ( getCommand() )
 		{
-			case 1: // add
+			case COMMAND_ADD: // add
 				string += "Command: ADD\n";
 				break;
-			case 2: // modify
+			case COMMAND_MODIFY: // modify
 				string += "Command: MODIFY\n";
 				break;
-			case 3: // remove
+			case COMMAND_REMOVE: // remove
 				string += "Command: REMOVE\n";
 				break;
 		}
@@ -259,7 +259,7 @@ public class ExtensionAuxDocumentBean extends AuxDocumentBean
 			s += "<td class=\"rowTD\">"+ this.extensionOrder + "</td> ";
 		
 			// command 3 is remove
-			if ( getCommand() == 3 )
+			if ( getCommand() == COMMAND_REMOVE )
 				s += "<td class=\"rowTD\"> Brisanje </td>";
 			else
 				s += "<td class=\"rowTD\"> Dodavanje </td>";

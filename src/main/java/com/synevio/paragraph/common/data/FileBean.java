@@ -160,10 +160,10 @@ public class FileBean extends CommandBean
 		
 		switch ( getCommand() )
 		{
-			case 1:
+			case COMMAND_ADD:
 				buf.append( "Command: ADD\n" );
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				buf.append( "Command: REMOVE\n" );
 				break;
 		}

@@ -184,13 +184,13 @@ public class HolderBean extends CommandBean
 		
 		switch ( getCommand() )
 		{
-			case 1:
+			case COMMAND_ADD:
 				result += "Command: ADD\n";
 				break;
-			case 2:
+			case COMMAND_MODIFY:
 				result += "Command: MODIFY\n";
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				result += "Command: REMOVE\n";
 		}
 		

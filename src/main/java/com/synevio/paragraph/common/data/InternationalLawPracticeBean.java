@@ -261,7 +261,7 @@ public class InternationalLawPracticeBean extends DocumentBean {
 			if ( this.getRelationAuthor( currentEPressAuthorRelation.getEPressID(), currentEPressAuthorRelation.getAuthorID(), currentEPressAuthorRelation.getAuthorType() ) == null ) {
 
 				final RelationEPressAuthorBean newEPressAuthorRelation = new RelationEPressAuthorBean(currentEPressAuthorRelation);
-				newEPressAuthorRelation.setCommand(3);
+				newEPressAuthorRelation.setCommand(COMMAND_REMOVE);
 
 				createdPracticeBean.getAuthorRelations().add(newEPressAuthorRelation);
 
@@ -278,7 +278,7 @@ public class InternationalLawPracticeBean extends DocumentBean {
 			if ( inputPracticeBean.getRelationAuthor( currentEPressAuthorRelation.getEPressID(), currentEPressAuthorRelation.getAuthorID(), currentEPressAuthorRelation.getAuthorType() ) == null ) {
 
 				final RelationEPressAuthorBean newEPressAuthorRelation = new RelationEPressAuthorBean(currentEPressAuthorRelation);
-				newEPressAuthorRelation.setCommand(1);
+				newEPressAuthorRelation.setCommand(COMMAND_ADD);
 
 				createdPracticeBean.getAuthorRelations().add(newEPressAuthorRelation);
 
@@ -575,13 +575,13 @@ public class InternationalLawPracticeBean extends DocumentBean {
 				// Any other command value leaves the relation untouched.
 				switch ( epa.getCommand() ) {
 
-				case 1:
+				case COMMAND_ADD:
 					numberModified += epa.insertDB(dbhb);
 					break;
-				case 2:
+				case COMMAND_MODIFY:
 					numberModified += epa.updateDB(dbhb);
 					break;
-				case 3:
+				case COMMAND_REMOVE:
 					numberModified += epa.deleteDB(dbhb);
 					break;
 
@@ -788,9 +788,9 @@ public class InternationalLawPracticeBean extends DocumentBean {
 
 				// When this document's own command is 3, each relation is switched to command 3
 				// before rendering. The relations in memory keep that command afterwards.
-				if ( getCommand() == 3 ) {
+				if ( getCommand() == COMMAND_REMOVE ) {
 
-					relationAuthor.setCommand(3);
+					relationAuthor.setCommand(COMMAND_REMOVE);
 
 				}
 

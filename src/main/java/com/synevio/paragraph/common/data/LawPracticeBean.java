@@ -125,7 +125,7 @@ public DocumentBean clone() throws CloneNotSupportedException
 			if (d==null)
 			{				
 				d = new RelationEPressAuthorBean(relation);
-				d.setCommand(3);
+				d.setCommand(COMMAND_REMOVE);
 				
 				distinction.getAuthorRelations().add(d);
 			}	
@@ -139,7 +139,7 @@ public DocumentBean clone() throws CloneNotSupportedException
 			if (d==null)
 			{
 				d = new RelationEPressAuthorBean(relation);
-				d.setCommand(1);
+				d.setCommand(COMMAND_ADD);
 				
 				distinction.getAuthorRelations().add(d);
 			}			
@@ -277,13 +277,13 @@ public DocumentBean clone() throws CloneNotSupportedException
 			while ( it.hasNext() ) {
 				relation = (RelationEPressAuthorBean)it.next();
 				switch( relation.getCommand() ) {
-					case 1:
+					case COMMAND_ADD:
 						affected += relation.insertDB( db );
 						break;
-					case 2:
+					case COMMAND_MODIFY:
 						affected += relation.updateDB( db );
 						break;
-					case 3:
+					case COMMAND_REMOVE:
 						affected += relation.deleteDB( db );
 						break;
 					default:
@@ -403,8 +403,8 @@ public DocumentBean clone() throws CloneNotSupportedException
 			RelationEPressAuthorBean author;
 			while ( it.hasNext() ) {
 				author = (RelationEPressAuthorBean)it.next();
-				if ( this.getCommand() == 3 ) 
-					 author.setCommand( 3 );
+				if ( this.getCommand() == COMMAND_REMOVE ) 
+					 author.setCommand(COMMAND_REMOVE);
 				text += author.toHTML();
 			}
         }

@@ -125,7 +125,7 @@ public class ModelBean extends DocumentBean
 				RelationEPressAuthorBean newRbt = new RelationEPressAuthorBean(rbt);
 				// The copy is marked, not rbt itself, so newModel's relation beans keep their own
 				// command codes.
-				newRbt.setCommand(3);
+				newRbt.setCommand(COMMAND_REMOVE);
 				// getAuthorRelations returns the live list, so this add lands inside distinction.
 				distinction.getAuthorRelations().add(newRbt);
 			}
@@ -143,7 +143,7 @@ public class ModelBean extends DocumentBean
 			if (newModel.getRelationAuthor(rbt.getEPressID(), rbt.getAuthorID(), rbt.getAuthorType()) == null)
 			{
 				RelationEPressAuthorBean newRbt = new RelationEPressAuthorBean(rbt);
-				newRbt.setCommand(1);
+				newRbt.setCommand(COMMAND_ADD);
 				distinction.getAuthorRelations().add(newRbt);
 			}
 		}
@@ -271,17 +271,17 @@ public class ModelBean extends DocumentBean
 				{
 					// Relations with any command other than 1, 2 or 3 match no case and are not
 					// written.
-					case 1:
+					case COMMAND_ADD:
 					{
 						reply += relationEPressAuthorBean.insertDB(dbHandlerBase);
 					} break;                                                                                                
 
-					case 2:
+					case COMMAND_MODIFY:
 					{
 						reply += relationEPressAuthorBean.updateDB(dbHandlerBase);
 					} break;
 
-					case 3:
+					case COMMAND_REMOVE:
 					{
 						reply += relationEPressAuthorBean.deleteDB(dbHandlerBase);
 					} break;
@@ -411,8 +411,8 @@ public class ModelBean extends DocumentBean
 				// When this model carries command 3, each relation's command is set to 3 before
 				// rendering. This changes the stored beans, so a later updateDB deletes those
 				// relations.
-				if (this.getCommand() == 3)
-					relationAuthor.setCommand(3);
+				if (this.getCommand() == COMMAND_REMOVE)
+					relationAuthor.setCommand(COMMAND_REMOVE);
 				table += relationAuthor.toHTML();
 			}
 		}

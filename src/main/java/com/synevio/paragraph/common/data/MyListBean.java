@@ -384,7 +384,7 @@ public class MyListBean extends CommandBean {
 			RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
 			if (bean.getRelationDocumentList(relation.getListID(), relation.getDocumentID()) == null) {
 				RelationDocumentListBean d = new RelationDocumentListBean(relation);
-				d.setCommand(1);
+				d.setCommand(COMMAND_ADD);
 				distinction.getDocumentListRelations().add(d);
 			}
 		}
@@ -399,7 +399,7 @@ public class MyListBean extends CommandBean {
 			RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
 			if (this.getRelationDocumentList(relation.getListID(), relation.getDocumentID()) == null) {
 				RelationDocumentListBean d = new RelationDocumentListBean(relation);
-				d.setCommand(3);
+				d.setCommand(COMMAND_REMOVE);
 				distinction.getDocumentListRelations().add(d);
 			}
 		}
@@ -464,13 +464,13 @@ public class MyListBean extends CommandBean {
 		while (iterator.hasNext()) {
 			RelationDocumentListBean dlrb = (RelationDocumentListBean) iterator.next();
 			switch (dlrb.getCommand()) {
-				case 1:
+				case COMMAND_ADD:
 					nOfRowsUpdated += dlrb.insertDB(dbHandler);
 					break;
-				case 2:
+				case COMMAND_MODIFY:
 					nOfRowsUpdated += dlrb.updateDB(dbHandler);
 					break;
-				case 3:
+				case COMMAND_REMOVE:
 					nOfRowsUpdated += dlrb.deleteDB(dbHandler);
 					break;
 				default:
@@ -536,13 +536,13 @@ public class MyListBean extends CommandBean {
 
         // Commands other than 1, 2 and 3 add no Command line.
         switch (getCommand()) {
-            case 1:
+            case COMMAND_ADD:
                 superStr += "Command: ADD\n";
                 break;
-            case 2:
+            case COMMAND_MODIFY:
                 superStr += "Command: MODIFY\n";
                 break;
-            case 3:
+            case COMMAND_REMOVE:
                 superStr += "Command: REMOVE\n";
                 break;
         }
@@ -608,8 +608,8 @@ public class MyListBean extends CommandBean {
 				RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
 				// When the list itself carries command 3, each relation is set to command 3 before
 				// rendering. This changes the relation objects themselves, not only their HTML.
-				if (this.getCommand() == 3) {
-					relation.setCommand(3);
+				if (this.getCommand() == COMMAND_REMOVE) {
+					relation.setCommand(COMMAND_REMOVE);
 				}
                 superStr += relation.toHTML();
             }

@@ -208,13 +208,13 @@ public class NegotiationChapterTreeBean extends CommandBean {
 		superStr = "\n------------ " + superStr + " ------------\n";
 
 		switch (getCommand()) {
-			case 1:
+			case COMMAND_ADD:
 				superStr += "Command: ADD\n";
 				break;
-			case 2:
+			case COMMAND_MODIFY:
 				superStr += "Command: MODIFY\n";
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				superStr += "Command: REMOVE\n";
 				break;
 		}

@@ -275,13 +275,13 @@ public class PublisherBean extends CommandBean {
 		String string = "\n------------ " + st + " ------------\n";
 
 		switch (getCommand()) {
-		case 1:
+		case COMMAND_ADD:
 			string += "Command: ADD\n";
 			break;
-		case 2:
+		case COMMAND_MODIFY:
 			string += "Command: MODIFY\n";
 			break;
-		case 3:
+		case COMMAND_REMOVE:
 			string += "Command: REMOVE\n";
 			break;
 		}

@@ -316,13 +316,13 @@ public class PublisherTypeBean extends CommandBean
         // Only commands 1 to 3 add a line. Any other value adds nothing.
         switch( getCommand() )
         {
-            case 1:
+            case COMMAND_ADD:
                 result += "Command: ADD\n";
                 break;
-            case 2:
+            case COMMAND_MODIFY:
                 result += "Command: MODIFY\n";
                 break;
-            case 3:
+            case COMMAND_REMOVE:
                 result += "Command: REMOVE\n";
                 break;
         }

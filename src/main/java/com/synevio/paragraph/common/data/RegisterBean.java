@@ -263,7 +263,7 @@ public class RegisterBean extends AuxDocumentBean{
 			    }
 			else {
 			    RelationRefinedDocumentBean newBean = new RelationRefinedDocumentBean(refinedDocumentID);
-			    newBean.setCommand(2);
+			    newBean.setCommand(COMMAND_MODIFY);
 			    distinction.setRefinedDocumentID(newBean);
 			}
 		}
@@ -287,7 +287,7 @@ public class RegisterBean extends AuxDocumentBean{
 			    }
 			else {
 			    RelationOriginalDocumentBean newBean = new RelationOriginalDocumentBean(originalDocumentID);
-			    newBean.setCommand(2);
+			    newBean.setCommand(COMMAND_MODIFY);
 			    distinction.setOriginalDocumentID(newBean);
 			}
 		}
@@ -313,7 +313,7 @@ public class RegisterBean extends AuxDocumentBean{
 		    // relacija se trazi i po dokumentu i po izdavacu
 		    if(bean.getRelationRegister(relation.getDocumentID(), relation.getPublisherID()) == null){
 				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(relation);
-				d.setCommand(1);
+				d.setCommand(COMMAND_ADD);
 				distinction.getRegisterRelations().add(d);
 		    }
 		}// end while
@@ -325,7 +325,7 @@ public class RegisterBean extends AuxDocumentBean{
 		    RelationRegisterDocumentBean relation = (RelationRegisterDocumentBean)i.next();
 		    if(getRelationRegister(relation.getDocumentID(), relation.getPublisherID()) == null){
 				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(relation);
-				d.setCommand(3);
+				d.setCommand(COMMAND_REMOVE);
 				distinction.getRegisterRelations().add(d);
 		    }
 		}//end while
@@ -338,7 +338,7 @@ public class RegisterBean extends AuxDocumentBean{
 		    ExtensionAuxDocumentBean relation = (ExtensionAuxDocumentBean)itEx.next();
 		    if(bean.getExtensionAuxDocument(relation.getExtensionDocumentID(),relation.getParentDocumentID(),relation.getExtensionOrder()) == null){
 				ExtensionAuxDocumentBean d = new ExtensionAuxDocumentBean(relation);
-				d.setCommand(1);
+				d.setCommand(COMMAND_ADD);
 				distinction.getExtensionAuxDocumentRelations().add(d);
 			}
 		}
@@ -525,7 +525,7 @@ public class RegisterBean extends AuxDocumentBean{
 			}
 			
 			refinedDocumentID = new RelationRefinedDocumentBean();
-			refinedDocumentID.setCommand(1);
+			refinedDocumentID.setCommand(COMMAND_ADD);
 			refinedDocumentID.setAuxDocumentID(getID());
 			refinedDocumentID.setDocumentID(result.getInt("DocumentID"));
 			refinedDocumentID.setVersion(result.getInt("Version"));
@@ -553,7 +553,7 @@ public class RegisterBean extends AuxDocumentBean{
 				}
 				
 				originalDocumentID = new RelationOriginalDocumentBean();
-				originalDocumentID.setCommand(1);
+				originalDocumentID.setCommand(COMMAND_ADD);
 				originalDocumentID.setAuxDocumentID(getID());
 				originalDocumentID.setDocumentID(result.getInt("DocumentID"));
 				originalDocumentID.setVersion(result.getInt("Version"));
@@ -589,7 +589,7 @@ public class RegisterBean extends AuxDocumentBean{
             if (resultRefined!=null && resultRefined.next()) 
             {
             	refinedDocumentID = new RelationRefinedDocumentBean();
-            	refinedDocumentID.setCommand(1);
+            	refinedDocumentID.setCommand(COMMAND_ADD);
             	refinedDocumentID.setAuxDocumentID(super.getID());
             	refinedDocumentID.setDocumentID(resultRefined.getInt("DocumentID"));
             	refinedDocumentID.setVersion(resultRefined.getInt("Version"));
@@ -598,7 +598,7 @@ public class RegisterBean extends AuxDocumentBean{
             if (resultOriginal!=null && resultOriginal.next()) 
             { 
             	originalDocumentID = new RelationOriginalDocumentBean();
-            	originalDocumentID.setCommand(1);
+            	originalDocumentID.setCommand(COMMAND_ADD);
             	originalDocumentID.setAuxDocumentID(super.getID());
             	originalDocumentID.setDocumentID(resultOriginal.getInt("DocumentID"));
             	originalDocumentID.setVersion(resultOriginal.getInt("Version"));
@@ -663,13 +663,13 @@ public class RegisterBean extends AuxDocumentBean{
 	if (refinedDocumentID!=null)
 	switch(refinedDocumentID.getCommand())
 	{
-	    case 1:
+	    case COMMAND_ADD:
 			affected += refinedDocumentID.insertDB(db);
 			break;
-	    case 2:
+	    case COMMAND_MODIFY:
 			affected += refinedDocumentID.updateDB(db);
 			break;
-	    case 3:
+	    case COMMAND_REMOVE:
 			affected += refinedDocumentID.deleteDB(db);
 			break;
 	}
@@ -677,13 +677,13 @@ public class RegisterBean extends AuxDocumentBean{
 	if (originalDocumentID!=null)
 		switch (originalDocumentID.getCommand())
 		{
-		case 1:
+		case COMMAND_ADD:
 			affected +=originalDocumentID.insertDB(db);
 			break;
-		case 2:
+		case COMMAND_MODIFY:
 			affected +=originalDocumentID.updateDB(db);
 			break;
-		case 3:
+		case COMMAND_REMOVE:
 			affected +=originalDocumentID.deleteDB(db);
 			 break;
 		}
@@ -699,13 +699,13 @@ public class RegisterBean extends AuxDocumentBean{
 	    while(it.hasNext()){
 			relation = (RelationRegisterDocumentBean)it.next();
 			switch(relation.getCommand()){
-			    case 1:
+			    case COMMAND_ADD:
 					affected += relation.insertDB(db);
 					break;
-			    case 2:
+			    case COMMAND_MODIFY:
 					affected += relation.updateDB(db);
 					break;
-			    case 3:
+			    case COMMAND_REMOVE:
 					affected += relation.deleteDB(db);
 					break;
 			}
@@ -830,8 +830,8 @@ public class RegisterBean extends AuxDocumentBean{
 	    		// When this bean's command is 3, each relation's command is set to 3 before
 	    		// rendering. The change stays on the relation objects, so a later updateDB would
 	    		// delete them.
-	    		if(getCommand() == 3)
-	    			relation.setCommand(3);
+	    		if(getCommand() == COMMAND_REMOVE)
+	    			relation.setCommand(COMMAND_REMOVE);
 	    		value +=  relation.toHTML();
 	    	}
 	    }
@@ -847,8 +847,8 @@ public class RegisterBean extends AuxDocumentBean{
 	    		relation = it.next();
 	    		// Same command override for extension relations, applied only when at least one
 	    		// extension relation exists.
-	    		if(getCommand() == 3)
-	    			relation.setCommand(3);
+	    		if(getCommand() == COMMAND_REMOVE)
+	    			relation.setCommand(COMMAND_REMOVE);
 	    		value +=  relation.toHTML();
 	    	}
 			value = value + "</table>";

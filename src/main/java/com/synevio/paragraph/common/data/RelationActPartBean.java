@@ -216,13 +216,13 @@ public class RelationActPartBean extends CommandBean
         result = "------------ " + result + " ------------\n";
         switch( getCommand() )
         {
-            case 1:
+            case COMMAND_ADD:
                 result += "Command: ADD\n";
                 break;
-            case 2:
+            case COMMAND_MODIFY:
                 result += "Command: MODIFY\n";
                 break;
-            case 3:
+            case COMMAND_REMOVE:
                 result += "Command: REMOVE\n";
                 break;
         }
@@ -249,7 +249,7 @@ public class RelationActPartBean extends CommandBean
                    +   "<td class=\"rowTD\">" + actPart +"</td>";
         
         // command 3 is removal
-        if( this.getCommand() == 3 )
+        if( this.getCommand() == COMMAND_REMOVE )
             htmlString +=  "<td class=\"rowTD\"> Brisanje </td>";
         else
             htmlString +=  "<td class=\"rowTD\"> Dodavanje </td>";

@@ -158,13 +158,13 @@ public class RelationActSequence extends CommandBean {
 
         // Command values other than 1 to 3 add no command line.
         switch (getCommand()) {
-        case 1:
+        case COMMAND_ADD:
             result += "Command: ADD\n";
             break;
-        case 2:
+        case COMMAND_MODIFY:
             result += "Command: MODIFY\n";
             break;
-        case 3:
+        case COMMAND_REMOVE:
             result += "Command: REMOVE\n";
             break;
         }
@@ -190,7 +190,7 @@ public class RelationActSequence extends CommandBean {
                 + "</td>";
 
         // command 3 is removal
-        if (this.getCommand() == 3)
+        if (this.getCommand() == COMMAND_REMOVE)
             htmlString += "<td class=\"rowTD\"> Brisanje </td>";
         else
             htmlString += "<td class=\"rowTD\"> Dodavanje </td>";

@@ -169,13 +169,13 @@ public class RelationCelexBean extends CommandBean
         // Only commands 1 to 3 add a command line. Other values add none.
         switch( getCommand() )
         {
-            case 1:
+            case COMMAND_ADD:
                 result += "Command: ADD\n";
                 break;
-            case 2:
+            case COMMAND_MODIFY:
                 result += "Command: MODIFY\n";
                 break;
-            case 3:
+            case COMMAND_REMOVE:
                 result += "Command: REMOVE\n";
                 break;
         }
@@ -198,7 +198,7 @@ public class RelationCelexBean extends CommandBean
         htmlString += "<tr class=\"tableRowRelation\" > <td class=\"rowTD\">" + actVersionID + "</td> <td class=\"rowTD\">" + celexID + "</td>";
         
         // command 3 is removal
-        if( this.getCommand() == 3 )
+        if( this.getCommand() == COMMAND_REMOVE )
             htmlString +=  "<td class=\"rowTD\"> Brisanje </td>";
         else
             htmlString +=  "<td class=\"rowTD\"> Dodavanje </td>";

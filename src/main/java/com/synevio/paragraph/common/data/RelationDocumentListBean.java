@@ -120,14 +120,14 @@ public class RelationDocumentListBean extends CommandBean {
 
 		// Command values other than 1, 2 and 3 add no command line.
 		switch ( getCommand() ) {
-			case 1:
+			case COMMAND_ADD:
 				string += "Command: ADD" + "\n";
 				break;
 
-			case 2:
+			case COMMAND_MODIFY:
 				string += "Command: MODIFY" + "\n";
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				string += "Command: REMOVE" + "\n";
 				break;
 			default:
@@ -147,7 +147,7 @@ public class RelationDocumentListBean extends CommandBean {
 		s += "<tr class=\"tableRowRelation\" > <td class=\"rowTD\">" + listID + "</td> <td class=\"rowTD\">" + documentID + "</td>" ;
 		
 		// command 3 marks a removal
-		if ( getCommand() == 3 ) {
+		if ( getCommand() == COMMAND_REMOVE ) {
 			s += "<td class=\"rowTD\"> Brisanje </td>";
 		} else {
 			s += "<td class=\"rowTD\"> Dodavanje </td>";

@@ -193,14 +193,14 @@ public class RelationEPressAuthorBean extends CommandBean {
 
 		// Only commands 1, 2 and 3 produce a command line.
 		switch ( getCommand() ) {
-			case 1:
+			case COMMAND_ADD:
 				string += "Command: ADD" + "\n";
 				break;
 
-			case 2:
+			case COMMAND_MODIFY:
 				string += "Command: MODIFY" + "\n";
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				string += "Command: REMOVE" + "\n";
 				break;
 			default:
@@ -226,7 +226,7 @@ public class RelationEPressAuthorBean extends CommandBean {
 			 "<td class=\"rowTD\">" + authorType + "</td>" ;
 		
 		// command 3 marks a removal
-		if ( getCommand() == 3 ) {
+		if ( getCommand() == COMMAND_REMOVE ) {
 			s += "<td class=\"rowTD\"> Brisanje </td>";
 		} else {
 			s += "<td class=\"rowTD\"> Dodavanje </td>";

@@ -106,14 +106,14 @@ public class RelationEndedActBean extends CommandBean {
 		String string = "------------ " + id + " ------------\n";
 
 		switch ( getCommand() ) {
-			case 1:
+			case COMMAND_ADD:
 				string += "Command: ADD" + "\n";
 				break;
 
-			case 2:
+			case COMMAND_MODIFY:
 				string += "Command: MODIFY" + "\n";
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				string += "Command: REMOVE" + "\n";
 				break;
 			default:
@@ -136,7 +136,7 @@ public class RelationEndedActBean extends CommandBean {
 		s += "<tr class=\"tableRowRelation\" > <td class=\"rowTD\">" + actVersionID + "</td> <td class=\"rowTD\">" + endedActID  + "</td>" ;
 		
 		// command 3 marks a removal
-		if ( getCommand() == 3 ) {
+		if ( getCommand() == COMMAND_REMOVE ) {
 			s += "<td class=\"rowTD\"> Brisanje </td>";
 		} else {
 			s += "<td class=\"rowTD\"> Dodavanje </td>";

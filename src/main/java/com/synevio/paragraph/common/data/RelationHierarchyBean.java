@@ -115,14 +115,14 @@ public class RelationHierarchyBean extends CommandBean {
 
 		// Commands outside 1 to 3 add no command line.
 		switch ( getCommand() ) {
-			case 1:
+			case COMMAND_ADD:
 				string += "Command: ADD" + "\n";
 				break;
 
-			case 2:
+			case COMMAND_MODIFY:
 				string += "Command: MODIFY" + "\n";
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				string += "Command: REMOVE" + "\n";
 				break;
 			default:
@@ -144,7 +144,7 @@ public class RelationHierarchyBean extends CommandBean {
 		s += "<tr class=\"tableRowRelation\" > <td class=\"rowTD\">" + superID + "</td> <td class=\"rowTD\">" + subID + "</td>" ;
 		
 		// command 3 marks a removal
-		if ( getCommand() == 3 ) {
+		if ( getCommand() == COMMAND_REMOVE ) {
 			s += "<td class=\"rowTD\"> Brisanje </td>";
 		} else {
 			s += "<td class=\"rowTD\"> Dodavanje </td>";

@@ -94,14 +94,14 @@ public class RelationHolderDocumentBean extends CommandBean {
 
 		// Unknown command values skip the command line.
 		switch ( getCommand() ) {
-			case 1:
+			case COMMAND_ADD:
 				string += "Command: ADD" + "\n";
 				break;
 
-			case 2:
+			case COMMAND_MODIFY:
 				string += "Command: MODIFY" + "\n";
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				string += "Command: REMOVE" + "\n";
 				break;
 			default:
@@ -126,7 +126,7 @@ public class RelationHolderDocumentBean extends CommandBean {
 		
 		
 		// command 3 marks a removal
-		if ( getCommand() == 3 ) {
+		if ( getCommand() == COMMAND_REMOVE ) {
 			s += "<td class=\"rowTD\"> Brisanje </td>";
 		} else {
 			s += "<td class=\"rowTD\"> Dodavanje </td>";

@@ -134,9 +134,9 @@ public class RelationJoinDocumentBean extends CommandBean {
 		// Command codes 1, 2 and 3 print as ADD, MODIFY and REMOVE; any other code prints no
 		// command line.
 		switch(this.getCommand()){
-			case 1: string += "Command: ADD\n"; break;
-			case 2: string += "Command: MODIFY\n"; break;
-			case 3: string += "Command: REMOVE\n"; break;
+			case COMMAND_ADD: string += "Command: ADD\n"; break;
+			case COMMAND_MODIFY: string += "Command: MODIFY\n"; break;
+			case COMMAND_REMOVE: string += "Command: REMOVE\n"; break;
 		}
 		string += "document ID: "+this.documentID+"\n";
 		string += "join document ID: "+this.joinDocumentID+"\n";
@@ -152,7 +152,7 @@ public class RelationJoinDocumentBean extends CommandBean {
 		s += " <td class=\"rowTD\">"+ this.joinDocumentID+"</td>";
 		// Only command 3 gets the Brisanje label; every other code, MODIFY included, gets
 		// Dodavanje.
-		if(getCommand() == 3){
+		if(getCommand() == COMMAND_REMOVE){
 			s += "<td class=\"rowTD\"> Brisanje </td>";
 		}else{
 			s += "<td class=\"rowTD\"> Dodavanje </td>";

@@ -133,9 +133,9 @@ public class RelationNegotiationChapterBean extends CommandBean {
 		// Codes outside 1 to 3 add no command line. Unlike the opening banner, the text has no
 		// closing rule line.
 		switch(this.getCommand()){
-			case 1: string += "Command: ADD\n"; break;
-			case 2: string += "Command: MODIFY\n"; break;
-			case 3: string += "Command: REMOVE\n"; break;
+			case COMMAND_ADD: string += "Command: ADD\n"; break;
+			case COMMAND_MODIFY: string += "Command: MODIFY\n"; break;
+			case COMMAND_REMOVE: string += "Command: REMOVE\n"; break;
 		}
 		string += "Act version ID: "+this.actVersionID+"\n";
 		string += "Negotiation chapter ID: "+this.negotiationChapterID+"\n";
@@ -151,7 +151,7 @@ public class RelationNegotiationChapterBean extends CommandBean {
 		s += " <td class=\"rowTD\">"+ this.negotiationChapterID+"</td>";
 		// Any command other than 3 is labelled Dodavanje, so a MODIFY row reads the same as an ADD
 		// row.
-		if(getCommand() == 3){
+		if(getCommand() == COMMAND_REMOVE){
 			s += "<td class=\"rowTD\"> Brisanje </td>";
 		}else{
 			s += "<td class=\"rowTD\"> Dodavanje </td>";

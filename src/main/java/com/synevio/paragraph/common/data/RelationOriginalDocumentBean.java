@@ -147,9 +147,9 @@ public class RelationOriginalDocumentBean extends CommandBean {
 		// Unlike its siblings without a default case, this one prints unexpected codes, for
 		// example Command: UNKNOWN (0).
 		switch(this.getCommand()){
-			case 1: string += "Command: ADD\n"; break;
-			case 2: string += "Command: MODIFY\n"; break;
-			case 3: string += "Command: REMOVE\n"; break;
+			case COMMAND_ADD: string += "Command: ADD\n"; break;
+			case COMMAND_MODIFY: string += "Command: MODIFY\n"; break;
+			case COMMAND_REMOVE: string += "Command: REMOVE\n"; break;
 			default: string += "Command: UNKNOWN ("+this.getCommand()+")\n"; break;
 		}
 		string += "AuxDocument ID: "+this.auxDocumentID+"\n";
@@ -166,9 +166,9 @@ public class RelationOriginalDocumentBean extends CommandBean {
 		s += " <td class=\"rowTD\">"+ this.documentID+"</td>";
 		// A code outside 1 to 3 adds no action cell, so that row has three cells instead of four.
 		switch(getCommand()){
-			case 1: 	s += "<td class=\"rowTD\"> Dodavanje </td>"; break;
-			case 2: 	s += "<td class=\"rowTD\"> Izmena </td>"; break;
-			case 3:		s += "<td class=\"rowTD\"> Brisanje </td>"; break;
+			case COMMAND_ADD: 	s += "<td class=\"rowTD\"> Dodavanje </td>"; break;
+			case COMMAND_MODIFY: 	s += "<td class=\"rowTD\"> Izmena </td>"; break;
+			case COMMAND_REMOVE:		s += "<td class=\"rowTD\"> Brisanje </td>"; break;
 		}
 		s += "<td class=\"rowTD\">"+this.getVersion()+"</td>";
 		

@@ -112,9 +112,9 @@ public class RelationPublisherDocumentBean extends CommandBean {
 		String string = "------------ " + id + " ------------\n";
 		// Codes other than 1, 2 and 3 leave out the command line entirely.
 		switch(this.getCommand()){
-			case 1: string += "Command: ADD\n"; break;
-			case 2: string += "Command: MODIFY\n"; break;
-			case 3: string += "Command: REMOVE\n"; break;
+			case COMMAND_ADD: string += "Command: ADD\n"; break;
+			case COMMAND_MODIFY: string += "Command: MODIFY\n"; break;
+			case COMMAND_REMOVE: string += "Command: REMOVE\n"; break;
 		}
 		string += "Document ID: "+this.documentID+"\n";
 		string += "Publisher ID: "+this.publisherID+"\n";
@@ -129,7 +129,7 @@ public class RelationPublisherDocumentBean extends CommandBean {
 		s += " <td class=\"rowTD\">"+ this.documentID+"</td>";
 		s += " <td class=\"rowTD\">"+ this.publisherID+"</td>";
 		// Every code except 3 shows Dodavanje, including 2.
-		if(getCommand() == 3){
+		if(getCommand() == COMMAND_REMOVE){
 			s += "<td class=\"rowTD\"> Brisanje </td>";
 		}else{
 			s += "<td class=\"rowTD\"> Dodavanje </td>";

@@ -145,9 +145,9 @@ public class RelationRefinedDocumentBean extends CommandBean {
 		// The default branch reports any other code, such as Command: UNKNOWN (5), rather than
 		// skipping it.
 		switch(this.getCommand()){
-			case 1: string += "Command: ADD\n"; break;
-			case 2: string += "Command: MODIFY\n"; break;
-			case 3: string += "Command: REMOVE\n"; break;
+			case COMMAND_ADD: string += "Command: ADD\n"; break;
+			case COMMAND_MODIFY: string += "Command: MODIFY\n"; break;
+			case COMMAND_REMOVE: string += "Command: REMOVE\n"; break;
 			default: string += "Command: UNKNOWN ("+this.getCommand()+")\n"; break;
 		}
 		string += "AuxDocument ID: "+this.auxDocumentID+"\n";
@@ -164,9 +164,9 @@ public class RelationRefinedDocumentBean extends CommandBean {
 		s += " <td class=\"rowTD\">"+ this.documentID+"</td>";
 		// Codes outside 1 to 3 add no action cell, which leaves the row one cell short.
 		switch(getCommand()){
-			case 1: 	s += "<td class=\"rowTD\"> Dodavanje </td>"; break;
-			case 2: 	s += "<td class=\"rowTD\"> Izmena </td>"; break;
-			case 3:		s += "<td class=\"rowTD\"> Brisanje </td>"; break;
+			case COMMAND_ADD: 	s += "<td class=\"rowTD\"> Dodavanje </td>"; break;
+			case COMMAND_MODIFY: 	s += "<td class=\"rowTD\"> Izmena </td>"; break;
+			case COMMAND_REMOVE:		s += "<td class=\"rowTD\"> Brisanje </td>"; break;
 		}
 		s += "<td class=\"rowTD\">"+this.getVersion()+"</td>";
 		

@@ -130,13 +130,13 @@ public class RelationRegisterDocumentBean extends CommandBean {
 		String toReturn = "------------ " + superToString +" ------------\n";
 		
 		switch (this.getCommand()) {
-		case 1:
+		case COMMAND_ADD:
 			toReturn += "Command: ADD\n";
 			break;
-		case 2:
+		case COMMAND_MODIFY:
 			toReturn += "Command: MODIFY\n";
 			break;
-		case 3:
+		case COMMAND_REMOVE:
 			toReturn += "Command: REMOVE\n";
 			break;
 		default:
@@ -161,7 +161,7 @@ public class RelationRegisterDocumentBean extends CommandBean {
 		
 		toReturn += "<td class=\"rowTD\">" + this.documentID + "</td> ";
 		toReturn += "<td class=\"rowTD\">" + this.publisherID + "</td>";
-		if (this.getCommand() == 3) 
+		if (this.getCommand() == COMMAND_REMOVE) 
 			toReturn += "<td class=\"rowTD\"> Brisanje </td>";
 		else 
 			toReturn += "<td class=\"rowTD\"> Dodavanje </td>";

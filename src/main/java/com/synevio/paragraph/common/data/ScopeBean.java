@@ -238,13 +238,13 @@ public class ScopeBean extends CommandBean {
 		String toReturn = "\n------------ " + superToString +" ------------\n";
 		
 		switch (this.getCommand()) {
-		case 1:
+		case COMMAND_ADD:
 			toReturn += "Command: ADD\n";
 			break;
-		case 2:
+		case COMMAND_MODIFY:
 			toReturn += "Command: MODIFY\n";
 			break;
-		case 3:
+		case COMMAND_REMOVE:
 			toReturn += "Command: REMOVE\n";
 			break;
 		default:

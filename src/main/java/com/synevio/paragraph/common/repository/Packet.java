@@ -134,7 +134,7 @@ public class Packet {
 
 		// Codes other than 1, 2 and 3 return false, and process does not look at the result.
 		switch (command.getCommand()) {
-		case 1: {
+		case CommandBean.COMMAND_ADD: {
 			/* insert */
 			if (command instanceof ExtensionDocumentBean) {
 				// delete old file
@@ -211,7 +211,7 @@ public class Packet {
 			}
 			return true;
 		}
-		case 2: {
+		case CommandBean.COMMAND_MODIFY: {
 			/* update */
 			// delete the old file
 			if (command instanceof DocumentBean && ((DocumentBean)command).getPath() != null) {
@@ -269,7 +269,7 @@ public class Packet {
 			}
 			return true;
 		}
-		case 3: {
+		case CommandBean.COMMAND_REMOVE: {
 			/* delete */
 
 			if (command instanceof ExtensionDocumentBean) {
