@@ -65,7 +65,7 @@ public class KTable extends JTable implements KeyListener {
 			
 			JPanel panelRight = new JPanel (new GridLayout(3, 1));
 			panelRight.add(search);
-			panelRight.add(searchFromBegining);
+			panelRight.add(searchFromBeginning);
 			panelRight.add(quit);
 			
 			JPanel mainPanel = new JPanel(new BorderLayout());
@@ -87,9 +87,9 @@ public class KTable extends JTable implements KeyListener {
 				}
 			});
 			
-			searchFromBegining.addActionListener(new ActionListener() {
+			searchFromBeginning.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					fromBeginingButton_action();
+					fromBeginningButtonAction();
 				}
 			});
 			
@@ -120,7 +120,7 @@ public class KTable extends JTable implements KeyListener {
 			
 			JPanel panelRight = new JPanel (new GridLayout(3, 1));
 			panelRight.add(search);
-			panelRight.add(searchFromBegining);
+			panelRight.add(searchFromBeginning);
 			panelRight.add(quit);
 			
 			JPanel mainPanel = new JPanel(new BorderLayout());
@@ -136,9 +136,9 @@ public class KTable extends JTable implements KeyListener {
 				}
 			});
 			
-			searchFromBegining.addActionListener(new ActionListener() {
+			searchFromBeginning.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					fromBeginingButton_action();
+					fromBeginningButtonAction();
 				}
 			});
 			
@@ -162,7 +162,7 @@ public class KTable extends JTable implements KeyListener {
 			caseSensitive.setText("case sensitive");
 			wholeWord.setText("whole word");
 			search.setText("search");
-			searchFromBegining.setText("from begining");
+			searchFromBeginning.setText("from begining");
 			quit.setText("quit");
 		}
 		
@@ -274,7 +274,7 @@ public class KTable extends JTable implements KeyListener {
 		/**
 		 * Restarts the scan at row 0 and then searches with the current text and options.
 		 */
-		public void fromBeginingButton_action () {
+		public void fromBeginningButtonAction () {
 			index = 0;
 			searchButton_action();
 		}
@@ -283,7 +283,7 @@ public class KTable extends JTable implements KeyListener {
 		private JCheckBox caseSensitive = new JCheckBox ();
 		private JCheckBox wholeWord = new JCheckBox ();
 		private KButton search = new KButton();
-		private KButton searchFromBegining = new KButton();
+		private KButton searchFromBeginning = new KButton();
 		private KButton quit = new KButton();
 		/**
 		 * Row where the next scan begins; moved past each accepted or rejected match, and reset to

@@ -333,7 +333,7 @@ public class LabeledComboBox extends JPanel {
 	 * accessible child 0 and cast to ComboPopup, and its first child to JScrollPane, which holds
 	 * for the basic combo box UI.
 	 */
-	public void keyReleasedOnEditableComboBox (KeyEvent konfye, int indexForInsert) {
+	public void keyReleasedOnEditableComboBox (KeyEvent keyEvent, int indexForInsert) {
 		JTextComponent  editor = (JTextComponent) comboBox.getEditor().getEditorComponent();
         
 		Object popup = comboBox.getUI().getAccessibleChild(comboBox, 0);
@@ -355,7 +355,7 @@ public class LabeledComboBox extends JPanel {
 				s = i; 
         }
 		
-		if (konfye.getKeyCode() == KeyEvent.VK_ENTER) {
+		if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
 			// An exact match is moved to indexForInsert. With items [x, abc, y], text "abc" and
 			// indexForInsert 0, the insert gives [abc, x, abc, y], the old copy now at s+1 is
 			// removed, and [abc, x, y] remains with index 0 selected. The s+1 step assumes

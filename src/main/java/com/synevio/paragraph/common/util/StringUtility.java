@@ -50,14 +50,14 @@ public class StringUtility {
      */
     public static Vector decorateStringinVector(Vector list, int fontstyle) {
         Iterator i = list.iterator();
-        Vector affix = new Vector();
+        Vector decorated = new Vector();
         while (i.hasNext()) {
             Object next = i.next();
             if (next instanceof String) {
                 next = decorateString((String) next, fontstyle);
             }
-            affix.add(next);
+            decorated.add(next);
         }
-        return affix;
+        return decorated;
     }
 }
