@@ -59,8 +59,8 @@ public abstract class Configuration {
 	public static final String VERSION = "16.5.";
 	public static String APPLICATION_TITLE = "Paragraf Lex";
 	public static final int APPLICATION_TYPE = 2;
-	public static void setAPPLICATION_TITLE(String aPPLICATION_TITLE) {
-		APPLICATION_TITLE = aPPLICATION_TITLE;
+	public static void setAPPLICATION_TITLE(String applicationTitle) {
+		APPLICATION_TITLE = applicationTitle;
 	}
 	// Format za datume, niska i objekat
 	public static final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

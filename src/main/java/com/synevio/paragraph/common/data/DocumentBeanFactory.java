@@ -121,10 +121,10 @@ public class DocumentBeanFactory
 				case 1001000: return new RegisterBean(ID);
 				default: return new DocumentBean( ID );
 			}
-		} catch (SQLException sex) {
+		} catch (SQLException e) {
 			// SQL failures are only printed. Control then falls through, after the finally block,
 			// to the plain-bean return at the end.
-			sex.printStackTrace();
+			e.printStackTrace();
 		} finally {
 			// Runs on every path, including the returns inside the switch, so the handler opened
 			// above is always closed.

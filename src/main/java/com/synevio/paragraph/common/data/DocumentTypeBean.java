@@ -54,8 +54,8 @@ public class DocumentTypeBean extends CommandBean {
 		DBHandlerBase dbHandlerBase = new DBHandlerBase();
 		try {
 			this.loadDB( dbHandlerBase.getDocumentType( ID ) );
-		} catch ( SQLException cnfex ) {
-			cnfex.printStackTrace();
+		} catch ( SQLException e ) {
+			e.printStackTrace();
 		} finally {
 			dbHandlerBase.close();
 		}

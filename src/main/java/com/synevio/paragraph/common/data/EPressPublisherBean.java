@@ -56,8 +56,8 @@ public class EPressPublisherBean extends CommandBean {
 		DBHandlerBase dbHandlerBase = new DBHandlerBase();
 		try {
 			this.loadDB( dbHandlerBase.getePressPublisher( ID ) );
-		} catch ( SQLException cnfex ) {
-			cnfex.printStackTrace();
+		} catch ( SQLException e ) {
+			e.printStackTrace();
 		} finally {
 			dbHandlerBase.close();
 		}

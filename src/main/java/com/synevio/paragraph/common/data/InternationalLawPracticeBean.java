@@ -482,15 +482,15 @@ public class InternationalLawPracticeBean extends DocumentBean {
 
 			while ( resultSet.next() ) {
 
-				RelationEPressAuthorBean eepressAuthorRelation = new RelationEPressAuthorBean();
+				RelationEPressAuthorBean ePressAuthorRelation = new RelationEPressAuthorBean();
 
 				AuthorBean authorBean = new AuthorBean();
 
-				eepressAuthorRelation.loadDB(resultSet);
+				ePressAuthorRelation.loadDB(resultSet);
 
 				authorBean.loadDBFull(resultSet);
 
-				this.authorRelations.add(eepressAuthorRelation);
+				this.authorRelations.add(ePressAuthorRelation);
 
 				this.authors.add(authorBean);
 

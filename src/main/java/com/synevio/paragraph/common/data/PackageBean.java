@@ -55,9 +55,9 @@ public class PackageBean extends CommandBean{
 	/**
 	 * Does nothing; a PackageBean is not loaded from a ResultSet.
 	 *
-	 * @param redSet the ResultSet, ignored
+	 * @param resultSet the ResultSet, ignored
 	 */
-	public void loadDB(ResultSet redSet) throws SQLException
+	public void loadDB(ResultSet resultSet) throws SQLException
 	{
 		
 	}

@@ -108,12 +108,12 @@ public class TaxesCalculatorController {
         try {
         	String bazeValue=valueBasisTextField.getText().toString();
         	Object selected=treeViewPane.getSelectionModel().getSelectedItem();
-        	String tresRacun=selected!=null?((TreeItem)selected).toString():null;
+        	String selectedEntryText=selected!=null?((TreeItem)selected).toString():null;
         	// Integer.valueOf accepts only plain integer text, so an empty field or a decimal such
         	// as "1.5" throws NumberFormatException. That exception is caught below, leaving the
         	// result unprinted.
         	baze=bazeValue!=null?Integer.valueOf(bazeValue):0;
-        	value=tresRacun!=null?Integer.valueOf(tresRacun):0;
+        	value=selectedEntryText!=null?Integer.valueOf(selectedEntryText):0;
         	value=baze*value;
         	System.out.println(value);
         	
