@@ -22,7 +22,7 @@ public class TaxCalculator extends Application {
 	public void start(Stage primaryStage) {
 		try {
 
-			BorderPane root = (BorderPane) FXMLLoader.load(new File("conf/fx/fxml/TaxesCalculator.fxml").toURI().toURL());
+			BorderPane root = FXMLLoader.load(new File("conf/fx/fxml/TaxesCalculator.fxml").toURI().toURL());
 			Scene scene = new Scene(root, 869, 618);
 			Stage modal_dialog = new Stage();
 			modal_dialog.initModality(Modality.WINDOW_MODAL);

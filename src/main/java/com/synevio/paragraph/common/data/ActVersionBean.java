@@ -320,7 +320,7 @@ public class ActVersionBean extends DocumentBean
         Iterator<RelationEndedActBean> i = endedActRelations.iterator();
         while (i.hasNext())
         {
-            endedActRelation = (RelationEndedActBean) i.next();
+            endedActRelation = i.next();
             if (bean.getRelationEndedAct(endedActRelation.getActVersionID(), endedActRelation.getEndedActID()) == null)
             {
                 RelationEndedActBean distinctRelation = new RelationEndedActBean(endedActRelation);
@@ -333,7 +333,7 @@ public class ActVersionBean extends DocumentBean
 
         while (i.hasNext())
         {
-            endedActRelation = (RelationEndedActBean) i.next();
+            endedActRelation = i.next();
             if (getRelationEndedAct(endedActRelation.getActVersionID(), endedActRelation.getEndedActID()) == null)
             {
                 RelationEndedActBean distinctRelation = new RelationEndedActBean(endedActRelation);
@@ -346,7 +346,7 @@ public class ActVersionBean extends DocumentBean
         Iterator<RelationNegotiationChapterBean> negotiationChapterIt = negotiationChapterRelations.iterator();
         while (negotiationChapterIt.hasNext())
         {
-            negotiationChapterRelation = (RelationNegotiationChapterBean) negotiationChapterIt.next();
+            negotiationChapterRelation = negotiationChapterIt.next();
             if (bean.getRelationNegotiationChapter(negotiationChapterRelation.getActVersionID(), negotiationChapterRelation.getNegotiationChapterID()) == null)
             {
                 RelationNegotiationChapterBean distinctRelation = new RelationNegotiationChapterBean(negotiationChapterRelation);
@@ -359,7 +359,7 @@ public class ActVersionBean extends DocumentBean
 
         while (negotiationChapterIt.hasNext())
         {
-            negotiationChapterRelation = (RelationNegotiationChapterBean) negotiationChapterIt.next();
+            negotiationChapterRelation = negotiationChapterIt.next();
             if (getRelationNegotiationChapter(negotiationChapterRelation.getActVersionID(), negotiationChapterRelation.getNegotiationChapterID()) == null)
             {
                 RelationNegotiationChapterBean distinctRelation = new RelationNegotiationChapterBean(negotiationChapterRelation);
@@ -372,7 +372,7 @@ public class ActVersionBean extends DocumentBean
         Iterator<RelationCelexBean> celexIt = celexRelations.iterator();
         while (celexIt.hasNext())
         {
-            celexRelation = (RelationCelexBean) celexIt.next();
+            celexRelation = celexIt.next();
             if (bean.getRelationCelex(celexRelation.getActVersionID(), celexRelation.getCelexID()) == null)
             {
                 RelationCelexBean distinctRelation = new RelationCelexBean(celexRelation);
@@ -385,7 +385,7 @@ public class ActVersionBean extends DocumentBean
 
         while (celexIt.hasNext())
         {
-            celexRelation = (RelationCelexBean) celexIt.next();
+            celexRelation = celexIt.next();
             if (getRelationCelex(celexRelation.getActVersionID(), celexRelation.getCelexID()) == null)
             {
                 RelationCelexBean distinctRelation = new RelationCelexBean(celexRelation);
@@ -857,7 +857,7 @@ public class ActVersionBean extends DocumentBean
 	        Iterator<RelationNegotiationChapterBean> negotiationChapterIt = negotiationChapterRelations.iterator();
 	        while (negotiationChapterIt.hasNext())
 	        {
-	        	relations = (RelationNegotiationChapterBean) negotiationChapterIt.next();
+	        	relations = negotiationChapterIt.next();
 	            switch (relations.getCommand())
 	            {
 	                case COMMAND_ADD:
@@ -879,7 +879,7 @@ public class ActVersionBean extends DocumentBean
 	        Iterator<RelationCelexBean> celexIt = celexRelations.iterator();
 	        while (celexIt.hasNext())
 	        {
-	        	relations = (RelationCelexBean) celexIt.next();
+	        	relations = celexIt.next();
 	            switch (relations.getCommand())
 	            {
 	                case COMMAND_ADD:
@@ -3145,14 +3145,14 @@ public class ActVersionBean extends DocumentBean
 
         while (negotiationChapterIt.hasNext())
         {
-            ((RelationNegotiationChapterBean) negotiationChapterIt.next()).setVersion(version);
+            (negotiationChapterIt.next()).setVersion(version);
         }
         
         Iterator<RelationCelexBean> celexIt = celexRelations.iterator();
 
         while (celexIt.hasNext())
         {
-            ((RelationCelexBean) celexIt.next()).setVersion(version);
+            (celexIt.next()).setVersion(version);
         }
     }
 }

@@ -309,7 +309,7 @@ public class RegisterBean extends AuxDocumentBean{
 		Iterator<RelationRegisterDocumentBean> i = registerRelations.iterator();
 
 		while(i.hasNext()){
-		    RelationRegisterDocumentBean relation = (RelationRegisterDocumentBean)i.next();
+		    RelationRegisterDocumentBean relation = i.next();
 		    // relacija se trazi i po dokumentu i po izdavacu
 		    if(bean.getRelationRegister(relation.getDocumentID(), relation.getPublisherID()) == null){
 				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(relation);
@@ -322,7 +322,7 @@ public class RegisterBean extends AuxDocumentBean{
 		i = bean.getRegisterRelations().iterator();
 		
 		while(i.hasNext()){
-		    RelationRegisterDocumentBean relation = (RelationRegisterDocumentBean)i.next();
+		    RelationRegisterDocumentBean relation = i.next();
 		    if(getRelationRegister(relation.getDocumentID(), relation.getPublisherID()) == null){
 				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(relation);
 				d.setCommand(COMMAND_REMOVE);
@@ -335,7 +335,7 @@ public class RegisterBean extends AuxDocumentBean{
 		java.util.Iterator<ExtensionAuxDocumentBean> itEx = extensionAuxDocumentRelations.iterator();
 
 		while(itEx.hasNext()){
-		    ExtensionAuxDocumentBean relation = (ExtensionAuxDocumentBean)itEx.next();
+		    ExtensionAuxDocumentBean relation = itEx.next();
 		    if(bean.getExtensionAuxDocument(relation.getExtensionDocumentID(),relation.getParentDocumentID(),relation.getExtensionOrder()) == null){
 				ExtensionAuxDocumentBean d = new ExtensionAuxDocumentBean(relation);
 				d.setCommand(COMMAND_ADD);
@@ -870,13 +870,13 @@ public class RegisterBean extends AuxDocumentBean{
 		ExtensionAuxDocumentBean relationEx;
 		java.util.Iterator<ExtensionAuxDocumentBean> itEx = extensionAuxDocumentRelations.iterator();
 		while(itEx.hasNext()){
-		    relationEx = (ExtensionAuxDocumentBean)itEx.next();
+		    relationEx = itEx.next();
 		    relationEx.setVersion(version);
 		}
 		RelationRegisterDocumentBean relationReg;
 		java.util.Iterator<RelationRegisterDocumentBean> itReg = registerRelations.iterator();
 		while(itReg.hasNext()){
-		    relationReg = (RelationRegisterDocumentBean)itReg.next();
+		    relationReg = itReg.next();
 		    relationReg.setVersion(version);
 		}
 	}
