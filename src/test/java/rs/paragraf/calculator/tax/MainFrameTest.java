@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs S1-S4 of the Swing calculator, on the frame MainFrame.main builds (taxes.cfg loaded, then
+ * The Swing calculator, on the frame MainFrame.main builds (taxes.cfg loaded, then
  * getInstance), with conf/taxes.xml from the working directory.
  */
 public class MainFrameTest {
@@ -72,7 +72,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void s1StartShowsFrameTreeAndContent() throws Exception {
+	public void startShowsFrameTreeAndContent() throws Exception {
 		assertTrue(frame.isVisible());
 		assertEquals(869, frame.getWidth());
 		assertEquals(618, frame.getHeight());
@@ -87,7 +87,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void s2TreeNodeShowsItemsWithBranchPanels() throws Exception {
+	public void treeNodeShowsItemsWithBranchPanels() throws Exception {
 		clickTree("Taksa za tužbe");
 		assertEquals(3, frame.content.getComponentCount());
 		assertNotNull(find(frame.content, JLabel.class, "Taksa za tužbe"));
@@ -116,7 +116,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void s3CalculateWithButtonAndEnter() throws Exception {
+	public void calculateWithButtonAndEnter() throws Exception {
 		clickTree("Taksa za tužbe");
 		radio("Žalba");
 		assertEquals("Unesite osnov za plaćanje takse", result.getText());
@@ -138,7 +138,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void s3ItemsWithoutSectionsOrKnownFunction() throws Exception {
+	public void itemsWithoutSectionsOrKnownFunction() throws Exception {
 		edt(() -> in.setText("100"));
 		enter();
 		clickTree("Taksa za rešenja");
@@ -149,7 +149,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void s3NoSelectionSetsTooltipOnly() throws Exception {
+	public void noSelectionSetsTooltipOnly() throws Exception {
 		edt(() -> in.setText("5000"));
 		press("");
 		assertEquals(" 0,00 ", result.getText());
@@ -157,7 +157,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void s3EmptyFieldCountsAsZero() throws Exception {
+	public void emptyFieldCountsAsZero() throws Exception {
 		clickTree("Taksa za tužbe");
 		radio("Žalba");
 		edt(() -> in.setText("200"));
@@ -180,7 +180,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void s4CollapseAndCloseButtons() throws Exception {
+	public void collapseAndCloseButtons() throws Exception {
 		clickTree("Taksa za tužbe");
 		radio("Žalba");
 		edt(() -> in.setText("200"));

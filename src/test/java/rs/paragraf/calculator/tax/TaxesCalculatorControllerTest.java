@@ -1,5 +1,5 @@
 /*
- * The JavaFX calculator (jobs F1-F4) as TaxCalculator starts it: conf/fx/fxml/TaxesCalculator.fxml,
+ * The JavaFX calculator as TaxCalculator starts it: conf/fx/fxml/TaxesCalculator.fxml,
  * its controller and conf/taxes.xml, driven through the tree, the radio buttons, the amount field
  * and the buttons; then the controller's section-range rule. Needs a display (xvfb-run).
  */
@@ -137,7 +137,7 @@ public class TaxesCalculatorControllerTest {
 	}
 
 	@Test
-	public void f1StartShowsWindowWithTreeAndButtons() throws Exception {
+	public void startShowsWindowWithTreeAndButtons() throws Exception {
 		assertTrue(stage.isShowing());
 		assertEquals("Acme - Kalkulator Sudskih taksi", stage.getTitle());
 		assertEquals(StageStyle.UTILITY, stage.getStyle());
@@ -157,7 +157,7 @@ public class TaxesCalculatorControllerTest {
 	}
 
 	@Test
-	public void f2PickNodeListsItemsWithOneSelection() throws Exception {
+	public void pickNodeListsItemsWithOneSelection() throws Exception {
 		click("Taksa za tužbe");
 		assertEquals("Taksa za tužbe", ((Label) node("contentTitle")).getText());
 		assertEquals(Arrays.asList("Tužba i protivtužba", "o U parničnom postupku", "U privrednom sporu",
@@ -174,7 +174,7 @@ public class TaxesCalculatorControllerTest {
 	}
 
 	@Test
-	public void f3CalculateShowsTheObligation() throws Exception {
+	public void calculateShowsTheObligation() throws Exception {
 		click("Taksa za tužbe");
 		assertEquals("", calculate("50000"));
 		assertEquals("50.000,00", fx(() -> ((TextField) node("valueBasisTextField")).getText()));
@@ -201,7 +201,7 @@ public class TaxesCalculatorControllerTest {
 	}
 
 	@Test
-	public void f4TreeButtonCollapsesAndClears() throws Exception {
+	public void treeButtonCollapsesAndClears() throws Exception {
 		fx(() -> {
 			find(((NavigationTree) node("treeViewPane")).getRoot(), "Taksa za presude").setExpanded(true);
 			return null;

@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job L11: the three HTTP connectors, chosen by NetClient from the settings, against the
+ * The three HTTP connectors, chosen by NetClient from the settings, against the
  * update-server stand-in, directly, through tinyproxy (Basic) and through the NTLM stand-in.
  */
 public class NetClientHTTPTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import com.synevio.paragraph.common.data.DocumentBean;
 import com.synevio.paragraph.common.data.FileBean;
 
-/** L10: the Lucene index of repository documents, and the analyzer it uses. */
+/** The Lucene index of repository documents, and the analyzer it uses. */
 public class FullTextSearchManagerTest {
 
 	private static DocumentBean stored(int id, String text) {

@@ -28,7 +28,7 @@ import com.synevio.paragraph.common.data.ExtensionDocumentBean;
 import com.synevio.paragraph.common.data.PackageBean;
 import com.synevio.paragraph.common.database.DBHandlerBase;
 
-/** L8: update packets that add, modify and remove documents (file-mode database). */
+/** Update packets that add, modify and remove documents (file-mode database). */
 public class PacketTest {
 
 	/** The handler with its connection at hand, for the test's own checks. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import com.synevio.paragraph.common.data.DocumentBean;
 import com.synevio.paragraph.common.data.FileBean;
 
-/** L9: the repository folder under RepositoryPath, and the index entries it keeps in step. */
+/** The repository folder under RepositoryPath, and the index entries it keeps in step. */
 public class RepositoryManagerTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job L13: the packet check against the update-server stand-in, with the settings' server,
+ * The packet check against the update-server stand-in, with the settings' server,
  * credentials and folder.
  */
 public class PacketDownloadAlarmTest {
