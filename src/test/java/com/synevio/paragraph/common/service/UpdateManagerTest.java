@@ -28,12 +28,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job L14: the program update from the update-server stand-in into the program's folder (the
+ * The program update from the update-server stand-in into the program's folder (the
  * working directory), starting, as the program does, from the updater list on the server.
  */
 public class UpdateManagerTest {
 
-	private static final String[] LOCAL = { "conf/updater.properties", "resource_classic.properties", "i8-old.jar", "i8-tool.jar", "i8-help.jar" };
+	private static final String[] LOCAL = { "conf/updater.properties", "resource_classic.properties", "app-old.jar", "app-tool.jar", "app-help.jar" };
 	private static HttpStandIns standIns;
 	private byte[] savedUpdaterList;
 	private String savedNames;
@@ -42,11 +42,11 @@ public class UpdateManagerTest {
 	public static void startServers() throws Exception {
 		standIns = new HttpStandIns();
 		long now = System.currentTimeMillis() - 60000;
-		standIns.put("packets/silent/conf/updater.properties", "conf/updater.properties,resource_classic.properties,i8-old.jar,i8-tool.jar,i8-help.jar,i8-missing.jar", now);
+		standIns.put("packets/silent/conf/updater.properties", "conf/updater.properties,resource_classic.properties,app-old.jar,app-tool.jar,app-help.jar,app-missing.jar", now);
 		standIns.put("packets/silent/resource_classic.properties", "title=new", now);
-		standIns.put("packets/silent/i8-old.jar", "old on the server", 946684800000L);
-		standIns.put("packets/verbose/i8-tool.jar", "tool", now);
-		standIns.put("packets/verbose/i8-help.jar", "help", now);
+		standIns.put("packets/silent/app-old.jar", "old on the server", 946684800000L);
+		standIns.put("packets/verbose/app-tool.jar", "tool", now);
+		standIns.put("packets/verbose/app-help.jar", "help", now);
 	}
 
 	@AfterClass
@@ -61,7 +61,7 @@ public class UpdateManagerTest {
 		savedNames = Configuration.UPDATERJARNAMES;
 		for (String name : LOCAL)
 			new File(name).delete();
-		Files.writeString(new File("i8-old.jar").toPath(), "newer here");
+		Files.writeString(new File("app-old.jar").toPath(), "newer here");
 	}
 
 	@After
@@ -120,11 +120,11 @@ public class UpdateManagerTest {
 			// updater list 1, in its second pass resource_classic.properties 100 + 1, two verbose jars 1 + 1
 			assertEquals(104, updater.getFiles(null, log));
 			assertEquals(1, asked.get());
-			assertEquals("\nDownloaded: i8-tool.jar\nDownloaded: i8-help.jar", log.getText());
+			assertEquals("\nDownloaded: app-tool.jar\nDownloaded: app-help.jar", log.getText());
 			assertEquals("title=new", Files.readString(new File("resource_classic.properties").toPath()));
-			assertEquals("newer here", Files.readString(new File("i8-old.jar").toPath()));
-			assertEquals("tool", Files.readString(new File("i8-tool.jar").toPath()));
-			assertEquals(standIns.served.resolve("packets/silent/i8-old.jar").toFile().lastModified(), updater.getDate("silent/i8-old.jar").getTime());
+			assertEquals("newer here", Files.readString(new File("app-old.jar").toPath()));
+			assertEquals("tool", Files.readString(new File("app-tool.jar").toPath()));
+			assertEquals(standIns.served.resolve("packets/silent/app-old.jar").toFile().lastModified(), updater.getDate("silent/app-old.jar").getTime());
 			// nothing is newer on the server any more; a new updater asks once more, for the
 			// verbose name that is neither here nor on the server
 			assertEquals(0, new UpdateManager().getFiles(null, log));
@@ -137,7 +137,7 @@ public class UpdateManagerTest {
 	@Test
 	public void wrongPasswordStopsTheUpdateWithTheLicenceMessage() throws Exception {
 		ConfigurationManager.getInstance().setProperty("Password", "wrong");
-		Configuration.UPDATERJARNAMES = "i8-tool.jar";
+		Configuration.UPDATERJARNAMES = "app-tool.jar";
 		try {
 			new UpdateManager().getFiles(null, new JTextArea());
 			fail("401 accepted");
