@@ -84,6 +84,9 @@ public class UpdateManagerTest {
 							AbstractButton yes = find(window, "Da");
 							if (yes != null) {
 								asked.incrementAndGet();
+								// the option pane clears its value when its shown event arrives, so a
+								// click before that would close the dialog unanswered
+								Thread.sleep(300);
 								SwingUtilities.invokeLater(yes::doClick);
 								while (window.isShowing())
 									Thread.sleep(20);
