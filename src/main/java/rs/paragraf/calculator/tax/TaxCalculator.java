@@ -1,13 +1,14 @@
 /*
  * Starts a JavaFX window whose layout is loaded from an FXML file relative to the working
- * directory, shown as a fixed-size 869 by 618 utility stage; load failures are only printed and no
- * window appears.
+ * directory, shown as a fixed-size 869 by 618 utility stage; load failures are printed and the
+ * application exits.
  */
 package rs.paragraf.calculator.tax;
 
 import java.io.File;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
 import javafx.scene.layout.BorderPane;
@@ -21,7 +22,7 @@ public class TaxCalculator extends Application {
 	public void start(Stage primaryStage) {
 		try {
 
-			BorderPane root = (BorderPane) FXMLLoader.load(new File("conf/fx/fxml/TaxesCalculator.fxml").toURI().toURL());
+			BorderPane root = FXMLLoader.load(new File("conf/fx/fxml/TaxesCalculator.fxml").toURI().toURL());
 			Scene scene = new Scene(root, 869, 618);
 			Stage modal_dialog = new Stage();
 			modal_dialog.initModality(Modality.WINDOW_MODAL);
@@ -36,6 +37,7 @@ public class TaxCalculator extends Application {
 			primaryStage.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Platform.exit();
 		}
 	}
 

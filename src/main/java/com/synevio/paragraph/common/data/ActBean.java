@@ -275,6 +275,7 @@ public class ActBean extends CommandBean {
 		// Relations come from a separate DBHandlerBase and query, so every call opens one extra
 		// handler. The list is replaced only when that query returns a result.
 		DBHandlerBase db = new DBHandlerBase();
+		try {
 		ResultSet result = db.getHierarchyRelations( getID() );
 	    if (result !=null) {
 	    	hierarchyRelations = new ArrayList<RelationHierarchyBean>();
@@ -284,7 +285,9 @@ public class ActBean extends CommandBean {
 	    		hierarchyRelations.add(h);
 	    	}
 	    }
+		} finally {
 	    db.close();
+		}
 	}
 	
 	/**
@@ -429,21 +432,21 @@ public class ActBean extends CommandBean {
 		// yields (5,7) marked 1 and (5,9) marked 3, which updateDB then inserts and deletes.
 		Iterator i = hierarchyRelations.iterator();
 		while( i.hasNext() ) {
-			RelationHierarchyBean db = (RelationHierarchyBean)i.next();
-		    if (act.getRelationHierarchy( db.getSuperID(), db.getSubID()) == null){
+			RelationHierarchyBean relation = (RelationHierarchyBean)i.next();
+		    if (act.getRelationHierarchy( relation.getSuperID(), relation.getSubID()) == null){
 		        // Copies are marked, so neither source list is changed.
-		        RelationHierarchyBean d = new RelationHierarchyBean(db);
-		        d.setCommand(1);
+		        RelationHierarchyBean d = new RelationHierarchyBean(relation);
+		        d.setCommand(COMMAND_ADD);
 		        distinction.getHierarchyRelations().add(d);
 		    }
 		}
 		
 		i = act.getHierarchyRelations().iterator();
 		while( i.hasNext() ) {
-			RelationHierarchyBean db = (RelationHierarchyBean)i.next();
-		    if (getRelationHierarchy( db.getSuperID(), db.getSubID()) == null){
-		        RelationHierarchyBean d = new RelationHierarchyBean(db);
-		        d.setCommand(3);
+			RelationHierarchyBean relation = (RelationHierarchyBean)i.next();
+		    if (getRelationHierarchy( relation.getSuperID(), relation.getSubID()) == null){
+		        RelationHierarchyBean d = new RelationHierarchyBean(relation);
+		        d.setCommand(COMMAND_REMOVE);
 		        distinction.getHierarchyRelations().add(d);
 		    }
 		}
@@ -540,13 +543,13 @@ public class ActBean extends CommandBean {
 			// as an unmarked relation, is skipped. Relations are processed even when the act row
 			// itself had nothing to update.
 			switch ( obj.getCommand() ) {
-			case 1:
+			case COMMAND_ADD:
 				affected += obj.insertDB(db);
 				break;
-			case 2:
+			case COMMAND_MODIFY:
 				affected += obj.updateDB(db);
 				break;
-			case 3:
+			case COMMAND_REMOVE:
 				affected += obj.deleteDB(db);
 				break;
 			}
@@ -602,13 +605,13 @@ public class ActBean extends CommandBean {
 		// Commands 1, 2 and 3 print as ADD, MODIFY and REMOVE; any other value prints no command
 		// line.
 		switch ( getCommand() ) {
-		case 1:
+		case COMMAND_ADD:
 			string += "Command: ADD\n";
 			break;
-		case 2:
+		case COMMAND_MODIFY:
 			string += "Command: MODIFY\n";
 			break;
-		case 3:
+		case COMMAND_REMOVE:
 			string += "Command: REMOVE\n";
 			break;
 		}
@@ -691,8 +694,8 @@ public class ActBean extends CommandBean {
 				RelationHierarchyBean hierarchy = ((RelationHierarchyBean)it.next());
 				// When the act is marked for removal, each relation is marked 3 as well before
 				// rendering. This changes the relation objects themselves.
-				if ( getCommand() == 3 )
-					hierarchy.setCommand(3);
+				if ( getCommand() == COMMAND_REMOVE )
+					hierarchy.setCommand(COMMAND_REMOVE);
 				text = text + hierarchy.toHTML();
 			}
 		}

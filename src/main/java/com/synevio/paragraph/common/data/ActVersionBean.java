@@ -320,11 +320,11 @@ public class ActVersionBean extends DocumentBean
         Iterator<RelationEndedActBean> i = endedActRelations.iterator();
         while (i.hasNext())
         {
-            endedActRelation = (RelationEndedActBean) i.next();
+            endedActRelation = i.next();
             if (bean.getRelationEndedAct(endedActRelation.getActVersionID(), endedActRelation.getEndedActID()) == null)
             {
                 RelationEndedActBean distinctRelation = new RelationEndedActBean(endedActRelation);
-                distinctRelation.setCommand(1);
+                distinctRelation.setCommand(COMMAND_ADD);
                 distinction.getEndedActRelations().add(distinctRelation);
             }
         }
@@ -333,11 +333,11 @@ public class ActVersionBean extends DocumentBean
 
         while (i.hasNext())
         {
-            endedActRelation = (RelationEndedActBean) i.next();
+            endedActRelation = i.next();
             if (getRelationEndedAct(endedActRelation.getActVersionID(), endedActRelation.getEndedActID()) == null)
             {
                 RelationEndedActBean distinctRelation = new RelationEndedActBean(endedActRelation);
-                distinctRelation.setCommand(3);
+                distinctRelation.setCommand(COMMAND_REMOVE);
                 distinction.getEndedActRelations().add(distinctRelation);
             }
         }
@@ -346,11 +346,11 @@ public class ActVersionBean extends DocumentBean
         Iterator<RelationNegotiationChapterBean> negotiationChapterIt = negotiationChapterRelations.iterator();
         while (negotiationChapterIt.hasNext())
         {
-            negotiationChapterRelation = (RelationNegotiationChapterBean) negotiationChapterIt.next();
+            negotiationChapterRelation = negotiationChapterIt.next();
             if (bean.getRelationNegotiationChapter(negotiationChapterRelation.getActVersionID(), negotiationChapterRelation.getNegotiationChapterID()) == null)
             {
                 RelationNegotiationChapterBean distinctRelation = new RelationNegotiationChapterBean(negotiationChapterRelation);
-                distinctRelation.setCommand(1);
+                distinctRelation.setCommand(COMMAND_ADD);
                 distinction.getNegotiationChapterRelations().add(distinctRelation);
             }
         }
@@ -359,11 +359,11 @@ public class ActVersionBean extends DocumentBean
 
         while (negotiationChapterIt.hasNext())
         {
-            negotiationChapterRelation = (RelationNegotiationChapterBean) negotiationChapterIt.next();
+            negotiationChapterRelation = negotiationChapterIt.next();
             if (getRelationNegotiationChapter(negotiationChapterRelation.getActVersionID(), negotiationChapterRelation.getNegotiationChapterID()) == null)
             {
                 RelationNegotiationChapterBean distinctRelation = new RelationNegotiationChapterBean(negotiationChapterRelation);
-                distinctRelation.setCommand(3);
+                distinctRelation.setCommand(COMMAND_REMOVE);
                 distinction.getNegotiationChapterRelations().add(distinctRelation);
             }
         }
@@ -372,11 +372,11 @@ public class ActVersionBean extends DocumentBean
         Iterator<RelationCelexBean> celexIt = celexRelations.iterator();
         while (celexIt.hasNext())
         {
-            celexRelation = (RelationCelexBean) celexIt.next();
+            celexRelation = celexIt.next();
             if (bean.getRelationCelex(celexRelation.getActVersionID(), celexRelation.getCelexID()) == null)
             {
                 RelationCelexBean distinctRelation = new RelationCelexBean(celexRelation);
-                distinctRelation.setCommand(1);
+                distinctRelation.setCommand(COMMAND_ADD);
                 distinction.getCelexRelations().add(distinctRelation);
             }
         }
@@ -385,11 +385,11 @@ public class ActVersionBean extends DocumentBean
 
         while (celexIt.hasNext())
         {
-            celexRelation = (RelationCelexBean) celexIt.next();
+            celexRelation = celexIt.next();
             if (getRelationCelex(celexRelation.getActVersionID(), celexRelation.getCelexID()) == null)
             {
                 RelationCelexBean distinctRelation = new RelationCelexBean(celexRelation);
-                distinctRelation.setCommand(3);
+                distinctRelation.setCommand(COMMAND_REMOVE);
                 distinction.getCelexRelations().add(distinctRelation);
             }
         }
@@ -500,6 +500,8 @@ public class ActVersionBean extends DocumentBean
 
         // load ended acts relations
         DBHandlerBase db = new DBHandlerBase();
+        try
+        {
         ResultSet result = db.getEndedActRelations(super.getID());
         if (result != null)
         {
@@ -547,7 +549,11 @@ public class ActVersionBean extends DocumentBean
             }
         }
 
-        db.close();
+        }
+        finally
+        {
+            db.close();
+        }
 
     }
 
@@ -833,13 +839,13 @@ public class ActVersionBean extends DocumentBean
 
             switch (relation.getCommand())
             {
-                case 1:
+                case COMMAND_ADD:
                     affected += relation.insertDB(db);
                     break;
-                case 2:
+                case COMMAND_MODIFY:
                     affected += relation.updateDB(db);
                     break;
-                case 3:
+                case COMMAND_REMOVE:
                     affected += relation.deleteDB(db);
                     break;
             }
@@ -851,16 +857,16 @@ public class ActVersionBean extends DocumentBean
 	        Iterator<RelationNegotiationChapterBean> negotiationChapterIt = negotiationChapterRelations.iterator();
 	        while (negotiationChapterIt.hasNext())
 	        {
-	        	relations = (RelationNegotiationChapterBean) negotiationChapterIt.next();
+	        	relations = negotiationChapterIt.next();
 	            switch (relations.getCommand())
 	            {
-	                case 1:
+	                case COMMAND_ADD:
 	                    affected += relations.insertDB(db);
 	                    break;
-	                case 2:
+	                case COMMAND_MODIFY:
 	                    affected += relations.updateDB(db);
 	                    break;
-	                case 3:
+	                case COMMAND_REMOVE:
 	                    affected += relations.deleteDB(db);
 	                    break;
 	            }
@@ -873,16 +879,16 @@ public class ActVersionBean extends DocumentBean
 	        Iterator<RelationCelexBean> celexIt = celexRelations.iterator();
 	        while (celexIt.hasNext())
 	        {
-	        	relations = (RelationCelexBean) celexIt.next();
+	        	relations = celexIt.next();
 	            switch (relations.getCommand())
 	            {
-	                case 1:
+	                case COMMAND_ADD:
 	                    affected += relations.insertDB(db);
 	                    break;
-	                case 2:
+	                case COMMAND_MODIFY:
 	                    affected += relations.updateDB(db);
 	                    break;
-	                case 3:
+	                case COMMAND_REMOVE:
 	                    affected += relations.deleteDB(db);
 	                    break;
 	            }
@@ -1136,8 +1142,8 @@ public class ActVersionBean extends DocumentBean
             while (it.hasNext())
             {
                 endedAct = (RelationEndedActBean) it.next();
-                if (getCommand() == 3)
-                    endedAct.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE)
+                    endedAct.setCommand(COMMAND_REMOVE);
                 text += endedAct.toHTML();
             }
             text += "</table>";
@@ -1154,8 +1160,8 @@ public class ActVersionBean extends DocumentBean
             while (it.hasNext())
             {
             	negotiationChapter = (RelationNegotiationChapterBean) it.next();
-                if (getCommand() == 3)
-                    negotiationChapter.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE)
+                    negotiationChapter.setCommand(COMMAND_REMOVE);
                 text += negotiationChapter.toHTML();
             }
             text += "</table>";
@@ -1172,8 +1178,8 @@ public class ActVersionBean extends DocumentBean
             while (it.hasNext())
             {
             	celex = (RelationCelexBean) it.next();
-                if (getCommand() == 3)
-                    celex.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE)
+                    celex.setCommand(COMMAND_REMOVE);
                 text += celex.toHTML();
             }
             text += "</table>";
@@ -2664,7 +2670,7 @@ public class ActVersionBean extends DocumentBean
 
             text.append("<table class=\"tbezokvira\" width=\"100%\"  border=\"0\">");
             text.append("<tr>");
-            text.append("<td clospan=2 align=\"left\" valign=\"top\" width=\"25%\"><font style='color=red;'>Radi dobijanja "
+            text.append("<td colspan=2 align=\"left\" valign=\"top\" width=\"25%\"><font style='color=red;'>Radi dobijanja "
             		+ "potpunijih informacija o svim <a target='_blank' href='"+RepositoryManager.getCanonicalRepositoryPath()+
             		"/editorial/tooltip/verzija.html'>verzijama</a> " +
                     " ovog propisa, aktivirajte tab \"li&#x010d;na karta propisa\".</font></td>");
@@ -3139,14 +3145,14 @@ public class ActVersionBean extends DocumentBean
 
         while (negotiationChapterIt.hasNext())
         {
-            ((RelationNegotiationChapterBean) negotiationChapterIt.next()).setVersion(version);
+            (negotiationChapterIt.next()).setVersion(version);
         }
         
         Iterator<RelationCelexBean> celexIt = celexRelations.iterator();
 
         while (celexIt.hasNext())
         {
-            ((RelationCelexBean) celexIt.next()).setVersion(version);
+            (celexIt.next()).setVersion(version);
         }
     }
 }

@@ -373,9 +373,9 @@ public class DocumentBean extends FileBean implements Cloneable {
         query.append("'" + columnID + "', ");
         query.append("'" + scopeID + "', ");
         if (path.startsWith(RepositoryManager.getRepositoryPath())) {
-            query.append("'" + path.substring(RepositoryManager.getRepositoryPath().length()) + "', ");
+            query.append("'" + escapeSQL(path.substring(RepositoryManager.getRepositoryPath().length())) + "', ");
         } else {
-            query.append("'" + path + "', ");
+            query.append("'" + escapeSQL(path) + "', ");
         }
         query.append("'" + comment + "', ");
         query.append("'" + getVersion() + "', ");
@@ -471,60 +471,60 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         Iterator i = publisherRelations.iterator();
         while (i.hasNext()) {
-            RelationPublisherDocumentBean db = (RelationPublisherDocumentBean) i.next();
-            if (bean.getRelationPublisher(db.getDocumentID(), db.getPublisherID()) == null) {
-                RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(db);
-                d.setCommand(1);
+            RelationPublisherDocumentBean relation = (RelationPublisherDocumentBean) i.next();
+            if (bean.getRelationPublisher(relation.getDocumentID(), relation.getPublisherID()) == null) {
+                RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(relation);
+                d.setCommand(COMMAND_ADD);
                 distinction.getPublisherRelations().add(d);
             }
         }
 
         i = bean.getPublisherRelations().iterator();
         while (i.hasNext()) {
-            RelationPublisherDocumentBean db = (RelationPublisherDocumentBean) i.next();
-            if (getRelationPublisher(db.getDocumentID(), db.getPublisherID()) == null) {
-                RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(db);
-                d.setCommand(3);
+            RelationPublisherDocumentBean relation = (RelationPublisherDocumentBean) i.next();
+            if (getRelationPublisher(relation.getDocumentID(), relation.getPublisherID()) == null) {
+                RelationPublisherDocumentBean d = new RelationPublisherDocumentBean(relation);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getPublisherRelations().add(d);
             }
         }
 
         i = holderRelations.iterator();
         while (i.hasNext()) {
-            RelationHolderDocumentBean db = (RelationHolderDocumentBean) i.next();
-            if (bean.getRelationHolder(db.getDocumentID(), db.getHolderID()) == null) {
-                RelationHolderDocumentBean d = new RelationHolderDocumentBean(db);
-                d.setCommand(1);
+            RelationHolderDocumentBean relation = (RelationHolderDocumentBean) i.next();
+            if (bean.getRelationHolder(relation.getDocumentID(), relation.getHolderID()) == null) {
+                RelationHolderDocumentBean d = new RelationHolderDocumentBean(relation);
+                d.setCommand(COMMAND_ADD);
                 distinction.getHolderRelations().add(d);
             }
         }
 
         i = bean.getHolderRelations().iterator();
         while (i.hasNext()) {
-            RelationHolderDocumentBean db = (RelationHolderDocumentBean) i.next();
-            if (getRelationHolder(db.getDocumentID(), db.getHolderID()) == null) {
-                RelationHolderDocumentBean d = new RelationHolderDocumentBean(db);
-                d.setCommand(3);
+            RelationHolderDocumentBean relation = (RelationHolderDocumentBean) i.next();
+            if (getRelationHolder(relation.getDocumentID(), relation.getHolderID()) == null) {
+                RelationHolderDocumentBean d = new RelationHolderDocumentBean(relation);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getHolderRelations().add(d);
             }
         }
 
         i = joinDocumentRelations.iterator();
         while (i.hasNext()) {
-            RelationJoinDocumentBean db = (RelationJoinDocumentBean) i.next();
-            if (bean.getRelationJoinDocument(db.getDocumentID(), db.getJoinDocumentID()) == null) {
-                RelationJoinDocumentBean d = new RelationJoinDocumentBean(db);
-                d.setCommand(1);
+            RelationJoinDocumentBean relation = (RelationJoinDocumentBean) i.next();
+            if (bean.getRelationJoinDocument(relation.getDocumentID(), relation.getJoinDocumentID()) == null) {
+                RelationJoinDocumentBean d = new RelationJoinDocumentBean(relation);
+                d.setCommand(COMMAND_ADD);
                 distinction.getJoinDocumentRelations().add(d);
             }
         }
 
         i = bean.getJoinDocumentRelations().iterator();
         while (i.hasNext()) {
-            RelationJoinDocumentBean db = (RelationJoinDocumentBean) i.next();
-            if (getRelationJoinDocument(db.getDocumentID(), db.getJoinDocumentID()) == null) {
-                RelationJoinDocumentBean d = new RelationJoinDocumentBean(db);
-                d.setCommand(3);
+            RelationJoinDocumentBean relation = (RelationJoinDocumentBean) i.next();
+            if (getRelationJoinDocument(relation.getDocumentID(), relation.getJoinDocumentID()) == null) {
+                RelationJoinDocumentBean d = new RelationJoinDocumentBean(relation);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getJoinDocumentRelations().add(d);
             }
         }
@@ -534,30 +534,30 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         while (i.hasNext()) {
 
-            RelationActPartBean db = (RelationActPartBean) i.next();
+            RelationActPartBean relation = (RelationActPartBean) i.next();
             if (bean.getRelationActPart(
-                    db.getSourceID(),
-                    db.getActSourceID(),
-                    db.getDestinationID(),
-                    db.getActDestinationID(),
-                    db.getActPart()) == null) {
-                RelationActPartBean d = new RelationActPartBean(db);
-                d.setCommand(1);
+                    relation.getSourceID(),
+                    relation.getActSourceID(),
+                    relation.getDestinationID(),
+                    relation.getActDestinationID(),
+                    relation.getActPart()) == null) {
+                RelationActPartBean d = new RelationActPartBean(relation);
+                d.setCommand(COMMAND_ADD);
                 distinction.getActPartRelations().add(d);
             }
         }
 
         i = bean.getActPartRelations().iterator();
         while (i.hasNext()) {
-            RelationActPartBean db = (RelationActPartBean) i.next();
+            RelationActPartBean relation = (RelationActPartBean) i.next();
             if (getRelationActPart(
-                    db.getSourceID(),
-                    db.getActSourceID(),
-                    db.getDestinationID(),
-                    db.getActDestinationID(),
-                    db.getActPart()) == null) {
-                RelationActPartBean d = new RelationActPartBean(db);
-                d.setCommand(3);
+                    relation.getSourceID(),
+                    relation.getActSourceID(),
+                    relation.getDestinationID(),
+                    relation.getActDestinationID(),
+                    relation.getActPart()) == null) {
+                RelationActPartBean d = new RelationActPartBean(relation);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getActPartRelations().add(d);
             }
         }
@@ -565,30 +565,30 @@ public class DocumentBean extends FileBean implements Cloneable {
         i = extensionDocumentRelations.iterator();
 
         while (i.hasNext()) {
-            ExtensionDocumentBean db = (ExtensionDocumentBean) i.next();
+            ExtensionDocumentBean relation = (ExtensionDocumentBean) i.next();
             if (bean.getExtensionDocument(
-                    db.getExtensionDocumentID(),
-                    db.getParentDocumentID(),
-                    db.getExtensionOrder(),
-                    db.getExtensionFirstPart(),
-                    db.getExtensionLastPart()) == null) {
-                ExtensionDocumentBean d = new ExtensionDocumentBean(db);
-                d.setCommand(1);
+                    relation.getExtensionDocumentID(),
+                    relation.getParentDocumentID(),
+                    relation.getExtensionOrder(),
+                    relation.getExtensionFirstPart(),
+                    relation.getExtensionLastPart()) == null) {
+                ExtensionDocumentBean d = new ExtensionDocumentBean(relation);
+                d.setCommand(COMMAND_ADD);
                 distinction.getExtensionDocumentRelations().add(d);
             }
         }
 
         i = bean.getExtensionDocumentRelations().iterator();
         while (i.hasNext()) {
-            ExtensionDocumentBean db = (ExtensionDocumentBean) i.next();
+            ExtensionDocumentBean relation = (ExtensionDocumentBean) i.next();
             if (getExtensionDocument(
-                    db.getExtensionDocumentID(),
-                    db.getParentDocumentID(),
-                    db.getExtensionOrder(),
-                    db.getExtensionFirstPart(),
-                    db.getExtensionLastPart()) == null) {
-                ExtensionDocumentBean d = new ExtensionDocumentBean(db);
-                d.setCommand(3);
+                    relation.getExtensionDocumentID(),
+                    relation.getParentDocumentID(),
+                    relation.getExtensionOrder(),
+                    relation.getExtensionFirstPart(),
+                    relation.getExtensionLastPart()) == null) {
+                ExtensionDocumentBean d = new ExtensionDocumentBean(relation);
+                d.setCommand(COMMAND_REMOVE);
                 distinction.getExtensionDocumentRelations().add(d);
             }
         }
@@ -687,9 +687,9 @@ public class DocumentBean extends FileBean implements Cloneable {
         }
         if (path != null) {
             if (path.startsWith(RepositoryManager.getRepositoryPath())) {
-                query.append("Path='" + path.substring(RepositoryManager.getRepositoryPath().length()) + "', ");
+                query.append("Path='" + escapeSQL(path.substring(RepositoryManager.getRepositoryPath().length())) + "', ");
             } else {
-                query.append("Path='" + path + "', ");
+                query.append("Path='" + escapeSQL(path) + "', ");
             }
         }
         if (comment != null) {
@@ -712,15 +712,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         while (it.hasNext()) {
             RelationPublisherDocumentBean relation = (RelationPublisherDocumentBean) it.next();
             switch (relation.getCommand()) {
-                case 1: {
+                case COMMAND_ADD: {
                     affected += relation.insertDB(db);
                     break;
                 }
-                case 2: {
+                case COMMAND_MODIFY: {
                     affected += relation.updateDB(db);
                     break;
                 }
-                case 3: {
+                case COMMAND_REMOVE: {
                     affected += relation.deleteDB(db);
                     break;
                 }
@@ -730,15 +730,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         while (it.hasNext()) {
             RelationHolderDocumentBean relation = (RelationHolderDocumentBean) it.next();
             switch (relation.getCommand()) {
-                case 1: {
+                case COMMAND_ADD: {
                     affected += relation.insertDB(db);
                     break;
                 }
-                case 2: {
+                case COMMAND_MODIFY: {
                     affected += relation.updateDB(db);
                     break;
                 }
-                case 3: {
+                case COMMAND_REMOVE: {
                     affected += relation.deleteDB(db);
                     break;
                 }
@@ -748,15 +748,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         while (it.hasNext()) {
             RelationJoinDocumentBean relation = (RelationJoinDocumentBean) it.next();
             switch (relation.getCommand()) {
-                case 1: {
+                case COMMAND_ADD: {
                     affected += relation.insertDB(db);
                     break;
                 }
-                case 3: {
+                case COMMAND_REMOVE: {
                     affected += relation.deleteDB(db);
                     break;
                 }
-                case 2: {
+                case COMMAND_MODIFY: {
                     affected += relation.updateDB(db);
                     break;
                 }
@@ -766,15 +766,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         while (it.hasNext()) {
             RelationActPartBean relation = (RelationActPartBean) it.next();
             switch (relation.getCommand()) {
-                case 1: {
+                case COMMAND_ADD: {
                     affected += relation.insertDB(db);
                     break;
                 }
-                case 3: {
+                case COMMAND_REMOVE: {
                     affected += relation.deleteDB(db);
                     break;
                 }
-                case 2: {
+                case COMMAND_MODIFY: {
                     affected += relation.updateDB(db);
                     break;
                 }
@@ -816,6 +816,7 @@ public class DocumentBean extends FileBean implements Cloneable {
         setDisplayStyle(rs.getInt("ListStyle"));
 
         DBHandlerBase db = new DBHandlerBase();
+        try {
         ResultSet result = db.getPublisherRelations(ID);
         if (result != null) {
             publisherRelations = new ArrayList<RelationPublisherDocumentBean>();
@@ -859,7 +860,9 @@ public class DocumentBean extends FileBean implements Cloneable {
             extensionRelation.loadDB(result);
             extensionDocumentRelations.add(extensionRelation);
         }
-        db.close();
+        } finally {
+            db.close();
+        }
     }
 
     public void loadLiteDBFull(ResultSet rs) throws SQLException {
@@ -1097,15 +1100,15 @@ public class DocumentBean extends FileBean implements Cloneable {
         String id = super.toString();
         StringBuffer string = new StringBuffer("\n------------ " + id + " ------------\n");
         switch (getCommand()) {
-            case 1: {
+            case COMMAND_ADD: {
                 string.append("Command: ADD\n");
                 break;
             }
-            case 2: {
+            case COMMAND_MODIFY: {
                 string.append("Command: MODIFY\n");
                 break;
             }
-            case 3: {
+            case COMMAND_REMOVE: {
                 string.append("Command: REMOVE\n");
                 break;
             }
@@ -1191,7 +1194,7 @@ public class DocumentBean extends FileBean implements Cloneable {
 
         text += "<table class=\"table\">";
         text += "<caption class=\"tableHeader\"> Podaci o dokumentu </caption>";
-        if (getCommand() != 3 && getTypeID() < 100000) {
+        if (getCommand() != COMMAND_REMOVE && getTypeID() < 100000) {
             text += "<tr class=\"tableRow\"> <td class=\"rowTD\"> Tip izmene </td>";
             if (publicChange) {
                 text += "<td class=\"rowTD\"> Javna izmena </td>";
@@ -1224,8 +1227,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = publisherRelations.iterator();
             while (it.hasNext()) {
                 RelationPublisherDocumentBean publisher = (RelationPublisherDocumentBean) it.next();
-                if (getCommand() == 3) {
-                    publisher.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    publisher.setCommand(COMMAND_REMOVE);
                 }
                 text += publisher.toHTML();
             }
@@ -1239,8 +1242,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = holderRelations.iterator();
             while (it.hasNext()) {
                 RelationHolderDocumentBean holder = (RelationHolderDocumentBean) it.next();
-                if (getCommand() == 3) {
-                    holder.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    holder.setCommand(COMMAND_REMOVE);
                 }
                 text += holder.toHTML();
             }
@@ -1254,8 +1257,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = joinDocumentRelations.iterator();
             while (it.hasNext()) {
                 RelationJoinDocumentBean joinDoc = (RelationJoinDocumentBean) it.next();
-                if (getCommand() == 3) {
-                    joinDoc.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    joinDoc.setCommand(COMMAND_REMOVE);
                 }
                 text += joinDoc.toHTML();
             }
@@ -1266,8 +1269,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = extensionDocumentRelations.iterator();
             while (it.hasNext()) {
                 ExtensionDocumentBean extension = (ExtensionDocumentBean) it.next();
-                if (getCommand() == 3) {
-                    extension.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    extension.setCommand(COMMAND_REMOVE);
                 }
                 text += extension.toHTML();
             }
@@ -1280,8 +1283,8 @@ public class DocumentBean extends FileBean implements Cloneable {
             Iterator it = actPartRelations.iterator();
             while (it.hasNext()) {
                 RelationActPartBean document = (RelationActPartBean) it.next();
-                if (getCommand() == 3) {
-                    document.setCommand(3);
+                if (getCommand() == COMMAND_REMOVE) {
+                    document.setCommand(COMMAND_REMOVE);
                 }
                 text += document.toHTML();
             }
@@ -1297,6 +1300,7 @@ public class DocumentBean extends FileBean implements Cloneable {
     }
 
     public String printAttributes() {
+        DBHandlerBase db = null;
         try {
             StringBuffer text = new StringBuffer("");
 
@@ -1309,7 +1313,7 @@ public class DocumentBean extends FileBean implements Cloneable {
             String column = "";
             String documentLevel = "";
 
-            DBHandlerBase db = new DBHandlerBase();
+            db = new DBHandlerBase();
             ResultSet rs;
 
             // DOCUMENT COLUMN
@@ -1432,16 +1436,20 @@ public class DocumentBean extends FileBean implements Cloneable {
             return text.toString();
         } catch (Exception e) {
             logger.debug("Exception: " + e.getMessage());
+            if (db != null) {
+                db.close();
+            }
             e.printStackTrace();
             return new String();
         }
     }
 
     protected String parseHTMLDocument(String fileName) {
+        BufferedReader fr = null;
         try {
             StringBuffer buffer = new StringBuffer();
             String result = "";
-            BufferedReader fr = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "utf-8"));
+            fr = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "utf-8"));
 
             String line = fr.readLine();
             while (line != null) {
@@ -1462,6 +1470,14 @@ public class DocumentBean extends FileBean implements Cloneable {
         } catch (Exception e) {
             logger.debug(e.getMessage());
             return new String();
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (Exception e) {
+                    logger.debug(e.getMessage());
+                }
+            }
         }
     }
 
@@ -1548,7 +1564,9 @@ public class DocumentBean extends FileBean implements Cloneable {
                     source = new ActVersionBean();
                     // move to the last act version
                     while (!rs.isLast()) {
-                        rs.next();
+                        if (!rs.next()) {
+                            break;
+                        }
                     }
                     source.loadLiteDB(rs);
                 }
@@ -1823,7 +1841,7 @@ public class DocumentBean extends FileBean implements Cloneable {
     // updates document version
     @Override
     public void updateVersion(DBHandlerBase db) throws SQLException {
-        if (getCommand() == 1 && isPublicChange()) {
+        if (getCommand() == COMMAND_ADD && isPublicChange()) {
             db.executeSQLUpdate("UPDATE Document SET Version=" + getVersion() + " WHERE ID=" + getID() + ";");
         }
         Iterator it = publisherRelations.iterator();

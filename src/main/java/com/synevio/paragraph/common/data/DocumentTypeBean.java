@@ -54,8 +54,8 @@ public class DocumentTypeBean extends CommandBean {
 		DBHandlerBase dbHandlerBase = new DBHandlerBase();
 		try {
 			this.loadDB( dbHandlerBase.getDocumentType( ID ) );
-		} catch ( SQLException cnfex ) {
-			cnfex.printStackTrace();
+		} catch ( SQLException e ) {
+			e.printStackTrace();
 		} finally {
 			dbHandlerBase.close();
 		}
@@ -160,7 +160,7 @@ public class DocumentTypeBean extends CommandBean {
 		}
 		DocumentTypeBean o = ( DocumentTypeBean ) other;
 		if (	( this.id == o.getID() ) && 
-				( this.name.equals( o.getName() ) ) &&
+				( this.name == null ? o.getName() == null : this.name.equals( o.getName() ) ) &&
 				( this.ponder == o.getPonder() ) 
 		) {
 			return super.equals( other );
@@ -209,7 +209,7 @@ public class DocumentTypeBean extends CommandBean {
 		// so it stays 0.
 		DocumentTypeBean returnBean = new DocumentTypeBean(); 
 		returnBean.setID( this.id );
-		if ( !this.name.equals( other.getName() ) ) {
+		if ( this.name != null && !this.name.equals( other.getName() ) ) {
 			returnBean.setName( this.name );
 		} else {
 			returnBean.setName( null );
@@ -287,9 +287,9 @@ public class DocumentTypeBean extends CommandBean {
 		// Command codes 1, 2 and 3 print ADD, MODIFY and REMOVE. Any other code prints no command
 		// line.
 		switch ( this.getCommand() ) {
-			case 1: returnS += "Command: ADD\n"; break;
-			case 2: returnS += "Command: MODIFY\n"; break; 
-			case 3: returnS += "Command: REMOVE\n"; break;
+			case COMMAND_ADD: returnS += "Command: ADD\n"; break;
+			case COMMAND_MODIFY: returnS += "Command: MODIFY\n"; break; 
+			case COMMAND_REMOVE: returnS += "Command: REMOVE\n"; break;
 			default: break;
 		}
 		returnS += "ID: " + this.id + "\n";

@@ -131,7 +131,7 @@ public class EPressBean extends DocumentBean {
 		// Dates are compared through toString, whose text has second resolution, so two dates that
 		// differ only in milliseconds count as equal.
 		if (ePressPublisherID != ePress.getEPressPublisherID() ||
-		    publishingDate.toString().equals(ePress.getPublishingDate().toString()) == false ||
+		    (publishingDate == null ? ePress.getPublishingDate() != null : (ePress.getPublishingDate() == null || publishingDate.toString().equals(ePress.getPublishingDate().toString()) == false)) ||
 		    archive != ePress.getArchive()
 		) return false;
 		// Relations must match pairwise in list order, so the same relations in a different order
@@ -175,11 +175,11 @@ public class EPressBean extends DocumentBean {
 		// searching for deleted relations ePress author
 		while(i.hasNext())
 		{
-			RelationEPressAuthorBean db = (RelationEPressAuthorBean)i.next();
-			if(this.getRelationEPressAuthor(db.getEPressID(),db.getAuthorID(),db.getAuthorType())==null)
+			RelationEPressAuthorBean relation = (RelationEPressAuthorBean)i.next();
+			if(this.getRelationEPressAuthor(relation.getEPressID(),relation.getAuthorID(),relation.getAuthorType())==null)
 			{
-				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(db);
-				relationEPressAuthorBean.setCommand(3);
+				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(relation);
+				relationEPressAuthorBean.setCommand(COMMAND_REMOVE);
 				result.getEPressAuthorRelations().add(relationEPressAuthorBean);
 			}
 		}
@@ -190,11 +190,11 @@ public class EPressBean extends DocumentBean {
 		// produced here.
 		while(i.hasNext())
 		{
-			RelationEPressAuthorBean db = (RelationEPressAuthorBean)i.next();
-			if(object.getRelationEPressAuthor(db.getEPressID(),db.getAuthorID(),db.getAuthorType())==null)
+			RelationEPressAuthorBean relation = (RelationEPressAuthorBean)i.next();
+			if(object.getRelationEPressAuthor(relation.getEPressID(),relation.getAuthorID(),relation.getAuthorType())==null)
 			{
-				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(db);
-				relationEPressAuthorBean.setCommand(1);
+				RelationEPressAuthorBean relationEPressAuthorBean = new RelationEPressAuthorBean(relation);
+				relationEPressAuthorBean.setCommand(COMMAND_ADD);
 				result.getEPressAuthorRelations().add(relationEPressAuthorBean);
 			}
 		}
@@ -254,9 +254,9 @@ public class EPressBean extends DocumentBean {
 			this.ePressAuthorRelations = new ArrayList<RelationEPressAuthorBean>();
 			while(rs2.next())
 			{
-				RelationEPressAuthorBean db2 = new RelationEPressAuthorBean();
-				db2.loadDB(rs2);
-				this.ePressAuthorRelations.add(db2);
+				RelationEPressAuthorBean authorRelation = new RelationEPressAuthorBean();
+				authorRelation.loadDB(rs2);
+				this.ePressAuthorRelations.add(authorRelation);
 			}
 		}
 		db.close();
@@ -321,12 +321,12 @@ public class EPressBean extends DocumentBean {
 
 			while(rs.next())
 			{
-				RelationEPressAuthorBean db2 = new RelationEPressAuthorBean();
-				AuthorBean db3 = new AuthorBean();
-				db2.loadDB(rs);
-				db3.loadDBFull(rs);
-				this.ePressAuthorRelations.add(db2);
-				this.authors.add(db3);
+				RelationEPressAuthorBean authorRelation = new RelationEPressAuthorBean();
+				AuthorBean author = new AuthorBean();
+				authorRelation.loadDB(rs);
+				author.loadDBFull(rs);
+				this.ePressAuthorRelations.add(authorRelation);
+				this.authors.add(author);
 			}
 
 		}
@@ -380,15 +380,15 @@ public class EPressBean extends DocumentBean {
 		while (iterator.hasNext()) {
 			RelationEPressAuthorBean relationEPressAuthor = (RelationEPressAuthorBean) iterator.next();
 			switch(relationEPressAuthor.getCommand()) {
-				case 1:
+				case COMMAND_ADD:
 					result += relationEPressAuthor.insertDB(db);
 				break;
 
-				case 2:
+				case COMMAND_MODIFY:
 					result += relationEPressAuthor.updateDB(db);
 				break;
 
-				case 3:
+				case COMMAND_REMOVE:
 					result += relationEPressAuthor.deleteDB(db);
 				break;
 			}
@@ -560,7 +560,7 @@ public class EPressBean extends DocumentBean {
 				// When this document carries command 3, each relation is switched to command 3
 				// before rendering. The change stays on the relation objects afterwards, so later
 				// calls such as updateDB see command 3.
-				if(this.getCommand()==3) ePressAuthor.setCommand(3);
+				if(this.getCommand()==COMMAND_REMOVE) ePressAuthor.setCommand(COMMAND_REMOVE);
 				buf+=ePressAuthor.toHTML();
 			}
 		}
@@ -576,6 +576,7 @@ public class EPressBean extends DocumentBean {
 		// Builds a full HTML page for display by querying the database for the publisher issue,
 		// the column and its parent column, the authors and the user comment. Any exception that
 		// escapes the inner handlers makes the method return an empty string.
+		DBHandlerBase db = null;
 		try {
 			StringBuffer buff = new StringBuffer("");
 			String type = "";
@@ -695,7 +696,7 @@ public class EPressBean extends DocumentBean {
 			GregorianCalendar gregCalendar = new GregorianCalendar();
 			gregCalendar.setTime( this.publishingDate );
 
-			DBHandlerBase db = new DBHandlerBase();
+			db = new DBHandlerBase();
 			// set publishing date
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			// The date is printed as dd/MM/yyyy unless it equals this one fixed Date value, in
@@ -892,7 +893,7 @@ public class EPressBean extends DocumentBean {
 
 			return buff.toString();
 
-		} catch (Exception e) { e.printStackTrace(); return new String(); }
+		} catch (Exception e) { e.printStackTrace(); if (db != null) db.close(); return new String(); }
 	}
 
 	/**

@@ -56,8 +56,8 @@ public class EPressPublisherBean extends CommandBean {
 		DBHandlerBase dbHandlerBase = new DBHandlerBase();
 		try {
 			this.loadDB( dbHandlerBase.getePressPublisher( ID ) );
-		} catch ( SQLException cnfex ) {
-			cnfex.printStackTrace();
+		} catch ( SQLException e ) {
+			e.printStackTrace();
 		} finally {
 			dbHandlerBase.close();
 		}
@@ -140,7 +140,7 @@ public class EPressPublisherBean extends CommandBean {
 		if (	this.ID == o.getID() &&
 				this.year == o.getYear() &&
 				this.number == o.getNumber() &&
-				this.title.equals( o.getTitle() ) &&
+				( this.title == null ? o.getTitle() == null : this.title.equals( o.getTitle() ) ) &&
 				this.bindToDocumentType == o.getBindToDocumentType()) {
 			return super.equals( other );
 		} else {
@@ -190,7 +190,7 @@ public class EPressPublisherBean extends CommandBean {
 		if ( this.number != other.getNumber() ) {
 			returnBean.setNumber( this.number );
 		}
-		if ( !this.title.equals( other.getTitle() ) ) {
+		if ( this.title != null && !this.title.equals( other.getTitle() ) ) {
 			returnBean.setTitle( this.title );
 		} else {
 			returnBean.setTitle( null );
@@ -269,9 +269,9 @@ public class EPressPublisherBean extends CommandBean {
 		String returnS = "\n------------ " + presentation + " ------------\n";
 		// Codes 1, 2 and 3 print ADD, MODIFY and REMOVE. Any other code prints nothing.
 		switch ( this.getCommand() ) {
-			case 1: returnS += "Command: ADD\n"; break;
-			case 2: returnS += "Command: MODIFY\n"; break; 
-			case 3: returnS += "Command: REMOVE\n"; break;
+			case COMMAND_ADD: returnS += "Command: ADD\n"; break;
+			case COMMAND_MODIFY: returnS += "Command: MODIFY\n"; break; 
+			case COMMAND_REMOVE: returnS += "Command: REMOVE\n"; break;
 			default: break;
 		}
 		returnS += "ID: " + this.ID + "\n";

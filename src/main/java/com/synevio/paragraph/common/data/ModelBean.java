@@ -125,7 +125,7 @@ public class ModelBean extends DocumentBean
 				RelationEPressAuthorBean newRbt = new RelationEPressAuthorBean(rbt);
 				// The copy is marked, not rbt itself, so newModel's relation beans keep their own
 				// command codes.
-				newRbt.setCommand(3);
+				newRbt.setCommand(COMMAND_REMOVE);
 				// getAuthorRelations returns the live list, so this add lands inside distinction.
 				distinction.getAuthorRelations().add(newRbt);
 			}
@@ -143,7 +143,7 @@ public class ModelBean extends DocumentBean
 			if (newModel.getRelationAuthor(rbt.getEPressID(), rbt.getAuthorID(), rbt.getAuthorType()) == null)
 			{
 				RelationEPressAuthorBean newRbt = new RelationEPressAuthorBean(rbt);
-				newRbt.setCommand(1);
+				newRbt.setCommand(COMMAND_ADD);
 				distinction.getAuthorRelations().add(newRbt);
 			}
 		}
@@ -155,22 +155,22 @@ public class ModelBean extends DocumentBean
 	 * Linear search that stops at the first relation whose three keys all match; it returns null
 	 * when none matches or when the list is empty.
 	 */
-	public RelationEPressAuthorBean getRelationAuthor(int epressID, int authorID, int author_type)
+	public RelationEPressAuthorBean getRelationAuthor(int epressID, int authorID, int authorType)
 	{
 		Iterator itRelationAuthor	= this.authorRelations.iterator();
 
-		RelationEPressAuthorBean rs	= null;
-		RelationEPressAuthorBean gas	= null;
+		RelationEPressAuthorBean candidate	= null;
+		RelationEPressAuthorBean match	= null;
 
-		while (itRelationAuthor.hasNext() && gas == null)
+		while (itRelationAuthor.hasNext() && match == null)
 		{
-			rs = (RelationEPressAuthorBean)itRelationAuthor.next();
+			candidate = (RelationEPressAuthorBean)itRelationAuthor.next();
 
-			if (((epressID == rs.getEPressID()) && (authorID == rs.getAuthorID()) && (author_type == rs.getAuthorType())))
-				gas = rs;
+			if (((epressID == candidate.getEPressID()) && (authorID == candidate.getAuthorID()) && (authorType == candidate.getAuthorType())))
+				match = candidate;
 		}
 
-		return gas;
+		return match;
 	}	
 	/*
 	 *  Database section
@@ -183,6 +183,8 @@ public class ModelBean extends DocumentBean
 		super.loadDB(resultSet);
 		
 		DBHandlerBase dbHandlerBase	= new DBHandlerBase();
+		try
+		{
 		ResultSet result			= dbHandlerBase.getEPressAuthorRelations(super.getID());
 
 		// When the handler returns no result set, the existing relation list is kept unchanged.
@@ -197,7 +199,11 @@ public class ModelBean extends DocumentBean
 				this.authorRelations.add(relationADS);
 			}
 		}
-		dbHandlerBase.close();
+		}
+		finally
+		{
+			dbHandlerBase.close();
+		}
 	}
 	
 	/**
@@ -265,17 +271,17 @@ public class ModelBean extends DocumentBean
 				{
 					// Relations with any command other than 1, 2 or 3 match no case and are not
 					// written.
-					case 1:
+					case COMMAND_ADD:
 					{
 						reply += relationEPressAuthorBean.insertDB(dbHandlerBase);
 					} break;                                                                                                
 
-					case 2:
+					case COMMAND_MODIFY:
 					{
 						reply += relationEPressAuthorBean.updateDB(dbHandlerBase);
 					} break;
 
-					case 3:
+					case COMMAND_REMOVE:
 					{
 						reply += relationEPressAuthorBean.deleteDB(dbHandlerBase);
 					} break;
@@ -405,8 +411,8 @@ public class ModelBean extends DocumentBean
 				// When this model carries command 3, each relation's command is set to 3 before
 				// rendering. This changes the stored beans, so a later updateDB deletes those
 				// relations.
-				if (this.getCommand() == 3)
-					relationAuthor.setCommand(3);
+				if (this.getCommand() == COMMAND_REMOVE)
+					relationAuthor.setCommand(COMMAND_REMOVE);
 				table += relationAuthor.toHTML();
 			}
 		}
@@ -435,6 +441,7 @@ public class ModelBean extends DocumentBean
 		List<String> authors	= new ArrayList<String>();
 		String authorPrefix	= "Autor modela";
 		String inDatabase	= "";
+		DBHandlerBase db = null;
 	
 		try 
 		{
@@ -443,7 +450,7 @@ public class ModelBean extends DocumentBean
 			documentType = "Model";
 			title = checkString(getTitle());
 			editorComment = checkString(getComment());
-			DBHandlerBase db = new DBHandlerBase();
+			db = new DBHandlerBase();
 			// The first lookup gives the parent column's ID and its "Mnemonic - Name" text as the
 			// start of subColumn. The separator is added only when the mnemonic is non-empty and
 			// the name is non-null.
@@ -623,6 +630,8 @@ public class ModelBean extends DocumentBean
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			if (db != null)
+				db.close();
 			return new String();
 		}
 		

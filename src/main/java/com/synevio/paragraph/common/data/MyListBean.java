@@ -279,6 +279,7 @@ public class MyListBean extends CommandBean {
     	// A separate handler is opened for the relation rows, independent of the ResultSet passed
     	// in. The relation list is replaced only when this query returns a set; otherwise the
     	// previous list is kept.
+    	try {
     	ResultSet resultDB = dbHandler.getDocumentListRelations(getID());
     	
     	if (resultDB != null) {
@@ -295,8 +296,10 @@ public class MyListBean extends CommandBean {
     		}
     		
     	}
+    	} finally {
 		// Closes only the handler opened here; the caller's ResultSet stays the caller's to close.
 		dbHandler.close();
+    	}
     }
     
     /**
@@ -378,10 +381,10 @@ public class MyListBean extends CommandBean {
 		// Relations here whose (listID, documentID) pair is not found in the argument are copied
 		// with command 1 (ADD).
 		while (iterator.hasNext()) {
-			RelationDocumentListBean db = (RelationDocumentListBean) iterator.next();
-			if (bean.getRelationDocumentList(db.getListID(), db.getDocumentID()) == null) {
-				RelationDocumentListBean d = new RelationDocumentListBean(db);
-				d.setCommand(1);
+			RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
+			if (bean.getRelationDocumentList(relation.getListID(), relation.getDocumentID()) == null) {
+				RelationDocumentListBean d = new RelationDocumentListBean(relation);
+				d.setCommand(COMMAND_ADD);
 				distinction.getDocumentListRelations().add(d);
 			}
 		}
@@ -393,10 +396,10 @@ public class MyListBean extends CommandBean {
 		// present in both are not included. For example, documents 5 and 6 here against 6 and 7 in
 		// the argument give 5 as ADD and 7 as REMOVE.
 		while (iterator.hasNext()) {
-			RelationDocumentListBean db = (RelationDocumentListBean) iterator.next();
-			if (this.getRelationDocumentList(db.getListID(), db.getDocumentID()) == null) {
-				RelationDocumentListBean d = new RelationDocumentListBean(db);
-				d.setCommand(3);
+			RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
+			if (this.getRelationDocumentList(relation.getListID(), relation.getDocumentID()) == null) {
+				RelationDocumentListBean d = new RelationDocumentListBean(relation);
+				d.setCommand(COMMAND_REMOVE);
 				distinction.getDocumentListRelations().add(d);
 			}
 		}
@@ -415,9 +418,9 @@ public class MyListBean extends CommandBean {
 		Iterator iterator = this.documentListRelations.iterator();
 
 		while (iterator.hasNext()) {
-			RelationDocumentListBean db = (RelationDocumentListBean) iterator.next();
-			if (listID == db.getListID() && documentID == db.getDocumentID()) {
-				return db;
+			RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
+			if (listID == relation.getListID() && documentID == relation.getDocumentID()) {
+				return relation;
 			}
 		}
 		return null;
@@ -461,13 +464,13 @@ public class MyListBean extends CommandBean {
 		while (iterator.hasNext()) {
 			RelationDocumentListBean dlrb = (RelationDocumentListBean) iterator.next();
 			switch (dlrb.getCommand()) {
-				case 1:
+				case COMMAND_ADD:
 					nOfRowsUpdated += dlrb.insertDB(dbHandler);
 					break;
-				case 2:
+				case COMMAND_MODIFY:
 					nOfRowsUpdated += dlrb.updateDB(dbHandler);
 					break;
-				case 3:
+				case COMMAND_REMOVE:
 					nOfRowsUpdated += dlrb.deleteDB(dbHandler);
 					break;
 				default:
@@ -533,13 +536,13 @@ public class MyListBean extends CommandBean {
 
         // Commands other than 1, 2 and 3 add no Command line.
         switch (getCommand()) {
-            case 1:
+            case COMMAND_ADD:
                 superStr += "Command: ADD\n";
                 break;
-            case 2:
+            case COMMAND_MODIFY:
                 superStr += "Command: MODIFY\n";
                 break;
-            case 3:
+            case COMMAND_REMOVE:
                 superStr += "Command: REMOVE\n";
                 break;
         }
@@ -605,8 +608,8 @@ public class MyListBean extends CommandBean {
 				RelationDocumentListBean relation = (RelationDocumentListBean) iterator.next();
 				// When the list itself carries command 3, each relation is set to command 3 before
 				// rendering. This changes the relation objects themselves, not only their HTML.
-				if (this.getCommand() == 3) {
-					relation.setCommand(3);
+				if (this.getCommand() == COMMAND_REMOVE) {
+					relation.setCommand(COMMAND_REMOVE);
 				}
                 superStr += relation.toHTML();
             }

@@ -135,9 +135,9 @@ public class PublisherBean extends CommandBean {
 			return false;
 		if (publisherTypeID != other.getPublisherTypeID())
 			return false;
-		if (!number.equals(other.getNumber()))
+		if (number == null ? other.getNumber() != null : !number.equals(other.getNumber()))
 			return false;
-		if (!date.toString().equals(other.getDate().toString()))
+		if (date == null ? other.getDate() != null : (other.getDate() == null || !date.toString().equals(other.getDate().toString())))
 			return false;
 
 		return super.equals(other);
@@ -201,7 +201,7 @@ public class PublisherBean extends CommandBean {
 
 		if (publisherTypeID != object.getPublisherTypeID())
 			result.setPublisherTypeID(publisherTypeID);
-		if (!number.equals(object.getNumber()))
+		if (number != null && !number.equals(object.getNumber()))
 			result.setNumber(number);
 		else
 			result.setNumber(null);
@@ -275,13 +275,13 @@ public class PublisherBean extends CommandBean {
 		String string = "\n------------ " + st + " ------------\n";
 
 		switch (getCommand()) {
-		case 1:
+		case COMMAND_ADD:
 			string += "Command: ADD\n";
 			break;
-		case 2:
+		case COMMAND_MODIFY:
 			string += "Command: MODIFY\n";
 			break;
-		case 3:
+		case COMMAND_REMOVE:
 			string += "Command: REMOVE\n";
 			break;
 		}

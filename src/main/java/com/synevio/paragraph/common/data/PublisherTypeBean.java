@@ -170,11 +170,11 @@ public class PublisherTypeBean extends CommandBean
         distinctionPublisherType.setID( ID );
             // An equal name becomes null, which updateDB reads as "leave this column alone". If
             // everything matches, the result is isEmpty.
-            if( !name.equals( publisherType.getName() ) )
+            if( name != null && !name.equals( publisherType.getName() ) )
                 distinctionPublisherType.setName( name );
             else
                 distinctionPublisherType.setName(null);
-            if( !mnemonic.equals( publisherType.getMnemonic() ) )
+            if( mnemonic != null && !mnemonic.equals( publisherType.getMnemonic() ) )
                  distinctionPublisherType.setMnemonic( mnemonic );
             else
                 distinctionPublisherType.setMnemonic( null );
@@ -316,13 +316,13 @@ public class PublisherTypeBean extends CommandBean
         // Only commands 1 to 3 add a line. Any other value adds nothing.
         switch( getCommand() )
         {
-            case 1:
+            case COMMAND_ADD:
                 result += "Command: ADD\n";
                 break;
-            case 2:
+            case COMMAND_MODIFY:
                 result += "Command: MODIFY\n";
                 break;
-            case 3:
+            case COMMAND_REMOVE:
                 result += "Command: REMOVE\n";
                 break;
         }

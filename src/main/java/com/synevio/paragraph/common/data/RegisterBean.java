@@ -175,8 +175,8 @@ public class RegisterBean extends AuxDocumentBean{
         super(bean);
         refinedDocumentID = bean.getRefinedDocumentID();
 		originalDocumentID = bean.getOriginalDocumentID();
-		refinedDocument = bean.getRefinedDocument();
-		originalDocument = bean.getOriginalDocument();
+		refinedDocument = bean.refinedDocument;
+		originalDocument = bean.originalDocument;
 		java.util.Iterator<RelationRegisterDocumentBean> itPub = bean.registerRelations.iterator();
 		registerRelations = new java.util.ArrayList<RelationRegisterDocumentBean>();
 		while (itPub.hasNext())
@@ -263,7 +263,7 @@ public class RegisterBean extends AuxDocumentBean{
 			    }
 			else {
 			    RelationRefinedDocumentBean newBean = new RelationRefinedDocumentBean(refinedDocumentID);
-			    newBean.setCommand(2);
+			    newBean.setCommand(COMMAND_MODIFY);
 			    distinction.setRefinedDocumentID(newBean);
 			}
 		}
@@ -287,7 +287,7 @@ public class RegisterBean extends AuxDocumentBean{
 			    }
 			else {
 			    RelationOriginalDocumentBean newBean = new RelationOriginalDocumentBean(originalDocumentID);
-			    newBean.setCommand(2);
+			    newBean.setCommand(COMMAND_MODIFY);
 			    distinction.setOriginalDocumentID(newBean);
 			}
 		}
@@ -309,11 +309,11 @@ public class RegisterBean extends AuxDocumentBean{
 		Iterator<RelationRegisterDocumentBean> i = registerRelations.iterator();
 
 		while(i.hasNext()){
-		    RelationRegisterDocumentBean db = (RelationRegisterDocumentBean)i.next();
+		    RelationRegisterDocumentBean relation = i.next();
 		    // relacija se trazi i po dokumentu i po izdavacu
-		    if(bean.getRelationRegister(db.getDocumentID(), db.getPublisherID()) == null){
-				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(db);
-				d.setCommand(1);
+		    if(bean.getRelationRegister(relation.getDocumentID(), relation.getPublisherID()) == null){
+				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(relation);
+				d.setCommand(COMMAND_ADD);
 				distinction.getRegisterRelations().add(d);
 		    }
 		}// end while
@@ -322,10 +322,10 @@ public class RegisterBean extends AuxDocumentBean{
 		i = bean.getRegisterRelations().iterator();
 		
 		while(i.hasNext()){
-		    RelationRegisterDocumentBean db = (RelationRegisterDocumentBean)i.next();
-		    if(getRelationRegister(db.getDocumentID(), db.getPublisherID()) == null){
-				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(db);
-				d.setCommand(3);
+		    RelationRegisterDocumentBean relation = i.next();
+		    if(getRelationRegister(relation.getDocumentID(), relation.getPublisherID()) == null){
+				RelationRegisterDocumentBean d = new RelationRegisterDocumentBean(relation);
+				d.setCommand(COMMAND_REMOVE);
 				distinction.getRegisterRelations().add(d);
 		    }
 		}//end while
@@ -335,10 +335,10 @@ public class RegisterBean extends AuxDocumentBean{
 		java.util.Iterator<ExtensionAuxDocumentBean> itEx = extensionAuxDocumentRelations.iterator();
 
 		while(itEx.hasNext()){
-		    ExtensionAuxDocumentBean db = (ExtensionAuxDocumentBean)itEx.next();
-		    if(bean.getExtensionAuxDocument(db.getExtensionDocumentID(),db.getParentDocumentID(),db.getExtensionOrder()) == null){
-				ExtensionAuxDocumentBean d = new ExtensionAuxDocumentBean(db);
-				d.setCommand(1);
+		    ExtensionAuxDocumentBean relation = itEx.next();
+		    if(bean.getExtensionAuxDocument(relation.getExtensionDocumentID(),relation.getParentDocumentID(),relation.getExtensionOrder()) == null){
+				ExtensionAuxDocumentBean d = new ExtensionAuxDocumentBean(relation);
+				d.setCommand(COMMAND_ADD);
 				distinction.getExtensionAuxDocumentRelations().add(d);
 			}
 		}
@@ -525,7 +525,7 @@ public class RegisterBean extends AuxDocumentBean{
 			}
 			
 			refinedDocumentID = new RelationRefinedDocumentBean();
-			refinedDocumentID.setCommand(1);
+			refinedDocumentID.setCommand(COMMAND_ADD);
 			refinedDocumentID.setAuxDocumentID(getID());
 			refinedDocumentID.setDocumentID(result.getInt("DocumentID"));
 			refinedDocumentID.setVersion(result.getInt("Version"));
@@ -553,7 +553,7 @@ public class RegisterBean extends AuxDocumentBean{
 				}
 				
 				originalDocumentID = new RelationOriginalDocumentBean();
-				originalDocumentID.setCommand(1);
+				originalDocumentID.setCommand(COMMAND_ADD);
 				originalDocumentID.setAuxDocumentID(getID());
 				originalDocumentID.setDocumentID(result.getInt("DocumentID"));
 				originalDocumentID.setVersion(result.getInt("Version"));
@@ -582,13 +582,14 @@ public class RegisterBean extends AuxDocumentBean{
 	    	ResultSet resultOriginal = null;
 			DBHandlerBase db = new DBHandlerBase();
 			
+            try {
             resultRefined  = db.getRefinedRelations(super.getID());
             // The result set is checked for null as well as for a first row. Only the first row is
             // used, and with no row the field keeps its previous value.
             if (resultRefined!=null && resultRefined.next()) 
             {
             	refinedDocumentID = new RelationRefinedDocumentBean();
-            	refinedDocumentID.setCommand(1);
+            	refinedDocumentID.setCommand(COMMAND_ADD);
             	refinedDocumentID.setAuxDocumentID(super.getID());
             	refinedDocumentID.setDocumentID(resultRefined.getInt("DocumentID"));
             	refinedDocumentID.setVersion(resultRefined.getInt("Version"));
@@ -597,7 +598,7 @@ public class RegisterBean extends AuxDocumentBean{
             if (resultOriginal!=null && resultOriginal.next()) 
             { 
             	originalDocumentID = new RelationOriginalDocumentBean();
-            	originalDocumentID.setCommand(1);
+            	originalDocumentID.setCommand(COMMAND_ADD);
             	originalDocumentID.setAuxDocumentID(super.getID());
             	originalDocumentID.setDocumentID(resultOriginal.getInt("DocumentID"));
             	originalDocumentID.setVersion(resultOriginal.getInt("Version"));
@@ -621,7 +622,9 @@ public class RegisterBean extends AuxDocumentBean{
 	    		relation.loadDB(resultExtension);
 			    extensionAuxDocumentRelations.add(relation);
             }
+            } finally {
             db.close();
+            }
 	}
 
     /**
@@ -660,13 +663,13 @@ public class RegisterBean extends AuxDocumentBean{
 	if (refinedDocumentID!=null)
 	switch(refinedDocumentID.getCommand())
 	{
-	    case 1:
+	    case COMMAND_ADD:
 			affected += refinedDocumentID.insertDB(db);
 			break;
-	    case 2:
+	    case COMMAND_MODIFY:
 			affected += refinedDocumentID.updateDB(db);
 			break;
-	    case 3:
+	    case COMMAND_REMOVE:
 			affected += refinedDocumentID.deleteDB(db);
 			break;
 	}
@@ -674,13 +677,13 @@ public class RegisterBean extends AuxDocumentBean{
 	if (originalDocumentID!=null)
 		switch (originalDocumentID.getCommand())
 		{
-		case 1:
+		case COMMAND_ADD:
 			affected +=originalDocumentID.insertDB(db);
 			break;
-		case 2:
+		case COMMAND_MODIFY:
 			affected +=originalDocumentID.updateDB(db);
 			break;
-		case 3:
+		case COMMAND_REMOVE:
 			affected +=originalDocumentID.deleteDB(db);
 			 break;
 		}
@@ -696,13 +699,13 @@ public class RegisterBean extends AuxDocumentBean{
 	    while(it.hasNext()){
 			relation = (RelationRegisterDocumentBean)it.next();
 			switch(relation.getCommand()){
-			    case 1:
+			    case COMMAND_ADD:
 					affected += relation.insertDB(db);
 					break;
-			    case 2:
+			    case COMMAND_MODIFY:
 					affected += relation.updateDB(db);
 					break;
-			    case 3:
+			    case COMMAND_REMOVE:
 					affected += relation.deleteDB(db);
 					break;
 			}
@@ -827,8 +830,8 @@ public class RegisterBean extends AuxDocumentBean{
 	    		// When this bean's command is 3, each relation's command is set to 3 before
 	    		// rendering. The change stays on the relation objects, so a later updateDB would
 	    		// delete them.
-	    		if(getCommand() == 3)
-	    			relation.setCommand(3);
+	    		if(getCommand() == COMMAND_REMOVE)
+	    			relation.setCommand(COMMAND_REMOVE);
 	    		value +=  relation.toHTML();
 	    	}
 	    }
@@ -844,8 +847,8 @@ public class RegisterBean extends AuxDocumentBean{
 	    		relation = it.next();
 	    		// Same command override for extension relations, applied only when at least one
 	    		// extension relation exists.
-	    		if(getCommand() == 3)
-	    			relation.setCommand(3);
+	    		if(getCommand() == COMMAND_REMOVE)
+	    			relation.setCommand(COMMAND_REMOVE);
 	    		value +=  relation.toHTML();
 	    	}
 			value = value + "</table>";
@@ -867,13 +870,13 @@ public class RegisterBean extends AuxDocumentBean{
 		ExtensionAuxDocumentBean relationEx;
 		java.util.Iterator<ExtensionAuxDocumentBean> itEx = extensionAuxDocumentRelations.iterator();
 		while(itEx.hasNext()){
-		    relationEx = (ExtensionAuxDocumentBean)itEx.next();
+		    relationEx = itEx.next();
 		    relationEx.setVersion(version);
 		}
 		RelationRegisterDocumentBean relationReg;
 		java.util.Iterator<RelationRegisterDocumentBean> itReg = registerRelations.iterator();
 		while(itReg.hasNext()){
-		    relationReg = (RelationRegisterDocumentBean)itReg.next();
+		    relationReg = itReg.next();
 		    relationReg.setVersion(version);
 		}
 	}

@@ -185,7 +185,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 			// Basic credentials are Base64 of "user:password"; both headers are built first, and
 			// each is only sent when its condition below holds.
 			String authorize = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());	
-			String authorize2 = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 			
 			logger.debug("Request :: Host: " + server.getHostname() + ":" + server.getPort().intValue());
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
@@ -194,7 +194,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 			if (proxy.getUsername() != null && !proxy.getUsername().isEmpty())
 			{
 				logger.debug("Request proxy authorization :: Proxy-Authorization: Basic ********");
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			
 			logger.debug("Request Basic authorization :: Authorization: Basic ********");
@@ -210,6 +210,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			closeQuietly();
 			throw new ConnectException("Send User Name error");
 		}
 		// prijem odgovora
@@ -220,6 +221,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 		} catch (IOException e1) {
 			logger.debug("IOException prilikom citanja responsa sa servera !!!");
 			e1.printStackTrace();
+			closeQuietly();
 			throw new ConnectException("Can't read line !");
 		}
 
@@ -234,6 +236,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 		}
 		else
 		{
+			closeQuietly();
 			// The 301, 400, 401, 502 and 505 statuses raise WrongLoginException, 403 and 407 raise
 			// WrongProxyHostException, and every other status, including 404, gives false without
 			// an exception.
@@ -372,13 +375,13 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 				sendLine("GET " + "http://" + server.hostname + ":" + server.port + "/" + this.repository + fileName + " HTTP/1.0");
 
 			String authorize   = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());
-			String authorize2  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
 
 			if (proxy.getUsername() != null && !proxy.getUsername().isEmpty())
 			{
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			// Server credentials are sent only when the target is on the configured server host
 			// and port, so a redirect to another host is requested without them.
@@ -438,11 +441,12 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 				{
 					// On a non-200 reply, the remaining lines are searched for a Location header,
 					// and the result of downloading that URL is returned.
-					while (null != (tempStr = readLine()))
+					while ((tempStr = readStreamLine(sInput)).length() > 1)
 					{
 						if (tempStr.trim().startsWith("Location")) 
 						{
 							String nextUrl = tempStr.trim().substring("Location :".length()).trim();
+							closeQuietly();
 							stream = this.download(nextUrl);
 							return stream;
 						}
@@ -510,13 +514,13 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 				sendLine("HEAD " + "http://" + server.hostname + ":" + server.port + "/" + this.repository + fileName + " HTTP/1.0");
 
 			String authorize   = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());
-			String authorize2  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
 
 			if (proxy.getUsername() != null && !proxy.getUsername().isEmpty())
 			{
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			if (isServerLocation(fileName))
 			{
@@ -568,6 +572,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 							// call's result is returned.
 							if (tempStr.trim().startsWith("Location")) {
 								String nextUrl = tempStr.trim().substring("Location :".length()).trim();
+								closeQuietly();
 								date1= this.getDate(nextUrl);
 								return date1;
 							}
@@ -639,13 +644,13 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 			else sendLine("HEAD " + "http://" + server.hostname + ":" + server.port + "/" + this.repository + fileName + " HTTP/1.0");
 
 			String authorize   = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());
-			String authorize2  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
 
 			if(proxy.getUsername() != null && !proxy.getUsername().isEmpty())
 			{
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			if (isServerLocation(fileName))
 			{
@@ -688,6 +693,7 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 								String nextUrl = tempStr.trim().substring("Location :".length()).trim();
 								// Follows the redirect and returns the size reported for the new
 								// location.
+								closeQuietly();
 								size1= this.getSize(nextUrl);
 								return size1;
 							}
@@ -763,13 +769,13 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 			sendLine("GET " + "http://" + server.hostname + ":" + server.port + "/" + this.repository + " HTTP/1.0");
 
 			String authorize   = "Authorization: Basic " + Base64Codec.encodeString(server.getUsername() + ":" + server.getPassword());
-			String authorize2  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
+			String authorizeProxy  = "Proxy-Authorization: Basic " + Base64Codec.encodeString(proxy.getUsername() + ":" + proxy.getPassword());	
 
 			sendLine("Host: " + server.getHostname() + ":" + server.getPort().intValue());
 
 			if(proxy.getUsername() != null && !proxy.getUsername().isEmpty()) 
 			{
-				sendLine(authorize2);
+				sendLine(authorizeProxy);
 			}
 			// Server credentials are always sent here, since the target is built from the server
 			// and is never a redirect.
@@ -899,6 +905,15 @@ public class NetConnectorCommonProxyHTTP extends NetConnector
 		catch (URISyntaxException e)
 		{
 			return false;
+		}
+	}
+
+	private void closeQuietly()
+	{
+		try {
+			disconnect();
+		} catch (DisconnectException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -134,7 +134,7 @@ public class Packet {
 
 		// Codes other than 1, 2 and 3 return false, and process does not look at the result.
 		switch (command.getCommand()) {
-		case 1: {
+		case CommandBean.COMMAND_ADD: {
 			/* insert */
 			if (command instanceof ExtensionDocumentBean) {
 				// delete old file
@@ -144,7 +144,7 @@ public class Packet {
 					// "docs/a_e1.htm" is cut at "_e" to "docs/a", giving "docs/a_subtitles.htm". A
 					// path without "_e" that ends in ".htm", such as "docs/a.htm", gives the same
 					// name.
-					int endIndex = extension.getShortPath().indexOf("_e");
+					int endIndex = extension.getShortPath().indexOf("_e", Math.max(extension.getShortPath().lastIndexOf('/'), extension.getShortPath().lastIndexOf('\\')) + 1);
 					if (endIndex > -1) {
 						String path = extension.getShortPath().substring(0, endIndex);
 						System.out.println("Temp: " + path);
@@ -193,11 +193,11 @@ public class Packet {
 				// Only types below 100000 and type 1001000 are tracked. A public change also
 				// records the package date, which needs pb already set.
 				if (document.isPublicChange()
-						&& (document.getTypeID() < 100000 || document.getTypeID() == 1001000)) {
+						&& (document.getTypeID() < DocumentBean.TYPE_LIMIT || document.getTypeID() == DocumentBean.TYPE_REGISTER)) {
 					db.insertUpdatedDocument(document.getID(), new Date(), pb.getPackageDate());
 				}
 				// Every insert of a tracked type gets a history entry, public or not.
-				if (document.getTypeID() < 100000 || document.getTypeID() == 1001000) {
+				if (document.getTypeID() < DocumentBean.TYPE_LIMIT || document.getTypeID() == DocumentBean.TYPE_REGISTER) {
 					db.insertUpdateHistoryDocument(document.getID(), new Date());
 				}
 			}
@@ -211,7 +211,7 @@ public class Packet {
 			}
 			return true;
 		}
-		case 2: {
+		case CommandBean.COMMAND_MODIFY: {
 			/* update */
 			// delete the old file
 			if (command instanceof DocumentBean && ((DocumentBean)command).getPath() != null) {
@@ -232,7 +232,7 @@ public class Packet {
 			if (command instanceof DocumentBean) {
 				DocumentBean document = (DocumentBean)command;
 				if (document.isPublicChange()
-						&& (document.getTypeID() < 100000 || document.getTypeID() == 1001000)) {
+						&& (document.getTypeID() < DocumentBean.TYPE_LIMIT || document.getTypeID() == DocumentBean.TYPE_REGISTER)) {
 					db.insertUpdatedDocument(document.getID(), new Date(), pb.getPackageDate());
 					ResultSet rs = db.getDocument(document.getID());
 					// A document whose package publishing date is on or before lastUpdate gets the
@@ -269,14 +269,14 @@ public class Packet {
 			}
 			return true;
 		}
-		case 3: {
+		case CommandBean.COMMAND_REMOVE: {
 			/* delete */
 
 			if (command instanceof ExtensionDocumentBean) {
 				// delete old file
 				ExtensionDocumentBean extension = (ExtensionDocumentBean)command;
 				if (extension.getPath() != null && !extension.getPath().equals("")) {
-					int endIndex = extension.getShortPath().indexOf("_e");
+					int endIndex = extension.getShortPath().indexOf("_e", Math.max(extension.getShortPath().lastIndexOf('/'), extension.getShortPath().lastIndexOf('\\')) + 1);
 					if (endIndex > -1) {
 						String path = extension.getShortPath().substring(0, endIndex);
 						System.out.println("Temp: " + path);

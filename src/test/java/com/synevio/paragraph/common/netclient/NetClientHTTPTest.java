@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job L11: the three HTTP connectors, chosen by NetClient from the settings, against the
+ * The three HTTP connectors, chosen by NetClient from the settings, against the
  * update-server stand-in, directly, through tinyproxy (Basic) and through the NTLM stand-in.
  */
 public class NetClientHTTPTest {
@@ -107,6 +107,22 @@ public class NetClientHTTPTest {
 				assertTrue(e.getMessage(), e.getMessage().startsWith("Vaša licenca više nije važeca."));
 			}
 			assertNull(client(proxyType).download("1.pkg"));
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void aRefusedConnectLeavesTheClientUsable() throws Exception {
+		for (String proxyType : new String[] { null, "BASIC", "NTLM" }) {
+			ConfigurationManager.getInstance().refresh();
+			ConfigurationManager.getInstance().setProperty("Password", "wrong");
+			NetClient client = client(proxyType);
+			try {
+				client.connect();
+				fail("401 accepted via " + proxyType);
+			} catch (WrongLoginException e) {
+			}
+			assertNull(client.download("1.pkg"));
+			assertEquals(0, client.getSize("1.pkg"));
 		}
 	}
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import com.synevio.paragraph.common.data.DocumentBean;
 import com.synevio.paragraph.common.data.FileBean;
 
-/** L10: the Lucene index of repository documents, and the analyzer it uses. */
+/** The Lucene index of repository documents, and the analyzer it uses. */
 public class FullTextSearchManagerTest {
 
 	private static DocumentBean stored(int id, String text) {
@@ -58,6 +58,20 @@ public class FullTextSearchManagerTest {
 		FullTextSearchManager.init(true);
 		FullTextSearchManager.closeWriter();
 		assertTrue(FullTextSearchManager.search("taksa").isEmpty());
+		db.close();
+	}
+
+	@Test
+	public void reindexWhileAWriterIsOpenStartsFromScratch() throws Exception {
+		PacketTest.Db db = PacketTest.Db.clean(8301, 8303);
+		stored(8301, "Sudska taksa za tužbu").insertDB(db);
+		// indexed, but without a Document row
+		FullTextSearchManager.appendFile(stored(8303, "Taksa bez reda u bazi"));
+		FullTextSearchManager.reindex();
+		assertEquals(Collections.singleton(8301), FullTextSearchManager.search("taksa"));
+		FullTextSearchManager.init(true);
+		FullTextSearchManager.closeWriter();
+		db.update("DELETE FROM Document WHERE ID BETWEEN ? AND ?", 8301, 8303);
 		db.close();
 	}
 

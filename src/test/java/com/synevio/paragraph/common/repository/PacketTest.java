@@ -28,7 +28,7 @@ import com.synevio.paragraph.common.data.ExtensionDocumentBean;
 import com.synevio.paragraph.common.data.PackageBean;
 import com.synevio.paragraph.common.database.DBHandlerBase;
 
-/** L8: update packets that add, modify and remove documents (file-mode database). */
+/** Update packets that add, modify and remove documents (file-mode database). */
 public class PacketTest {
 
 	/** The handler with its connection at hand, for the test's own checks. */
@@ -173,5 +173,24 @@ public class PacketTest {
 		base.setCommand(CommandBean.COMMAND_REMOVE);
 		new Packet(List.of(pack(8108), ext, base), null, 8108).process(db, new Date());
 		assertEquals(0, db.count("SELECT COUNT(*) FROM Document WHERE ID=? OR ID=8104", 8103));
+	}
+
+	@Test
+	public void extensionInAFolderWithUnderscoreERemovesItsBaseSubtitles() throws Exception {
+		DocumentBean base = doc(CommandBean.COMMAND_ADD, 8105, "/p8_eu/d8105.htm", "Osnovni");
+		new Packet(List.of(pack(8105), base), null, 8105).process(db, new Date());
+		File subtitles = new File(RepositoryManager.getRepositoryPath() + "/p8_eu/d8105_subtitles.htm");
+		subtitles.getParentFile().mkdirs();
+		subtitles.createNewFile();
+		ExtensionDocumentBean ext = new ExtensionDocumentBean();
+		ext.setCommand(CommandBean.COMMAND_ADD);
+		ext.setID(8106);
+		ext.setTypeID(DocumentBean.TYPE_EXTENSION);
+		ext.setParentDocumentID(8105);
+		ext.setPath("/p8_eu/d8105_e1.htm");
+		new Packet(List.of(pack(8106), ext), null, 8106).process(db, new Date());
+		boolean left = subtitles.delete();
+		subtitles.getParentFile().delete();
+		assertFalse(left);
 	}
 }
