@@ -1,6 +1,7 @@
 package com.synevio.paragraph.common.data;
 
 import com.synevio.paragraph.common.database.DBHandlerBase;
+import com.synevio.paragraph.common.util.StringUtility;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -156,7 +157,7 @@ public class ActTypeBean extends CommandBean
 		{
 			result+="<caption class=\"tableHeader\"> Podaci o tipu propisu </caption>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> ID tipa propisa </td> <td class=\"rowTD\">"+ID+"</td>";
-			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Tip propisa </td> <td class=\"rowTD\">"+escapeHTML(title)+"</td>";
+			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Tip propisa </td> <td class=\"rowTD\">"+StringUtility.escapeHTML(title)+"</td>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Pozicija (sort) propisa </td> <td class=\"rowTD\">"+sort+"</td>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Verzija </td> <td class=\"rowTD\">"+this.getVersion()+"</td>";
 
@@ -187,12 +188,5 @@ public class ActTypeBean extends CommandBean
 	public void updateVersion(DBHandlerBase database) throws SQLException
 	{
 		database.executeSQLUpdate("UPDATE ActType SET Version="+this.getVersion()+" WHERE ID="+this.getID()+";");
-	}
-
-	private static String escapeHTML(String value)
-	{
-		if (value == null) return null;
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }

@@ -1,6 +1,7 @@
 package com.synevio.paragraph.common.data;
 
 import com.synevio.paragraph.common.database.DBHandlerBase;
+import com.synevio.paragraph.common.util.StringUtility;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -152,7 +153,7 @@ public class AuthorBean extends CommandBean
 		{
 			result+="<caption class=\"tableHeader\"> Podaci o autoru </caption>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> ID Autora </td> <td class=\"rowTD\">"+this.id+"</td>";
-			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Ime autora </td> <td class=\"rowTD\">"+escapeHTML(this.name)+"</td>";
+			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Ime autora </td> <td class=\"rowTD\">"+StringUtility.escapeHTML(this.name)+"</td>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> BindToDocumentType </td> <td class=\"rowTD\">"+this.bindToDocumentType+"</td>";
 			result+="<tr class=\"tableRow\"> <td class=\"rowTD\"> Verzija </td> <td class=\"rowTD\">"+this.getVersion()+"</td>";
 		}
@@ -181,12 +182,5 @@ public class AuthorBean extends CommandBean
 	public void updateVersion(DBHandlerBase database) throws SQLException
 	{
 		database.executeSQLUpdate("UPDATE Author SET Version="+this.getVersion()+" WHERE ID="+this.getID()+";");
-	}
-
-	private static String escapeHTML(String value)
-	{
-		if (value == null) return null;
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }

@@ -9,6 +9,7 @@
 package com.synevio.paragraph.common.data;
 
 import com.synevio.paragraph.common.database.DBHandlerBase;
+import com.synevio.paragraph.common.util.StringUtility;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -320,8 +321,8 @@ public class CelexBean extends CommandBean{
 		returnValue = returnValue + "<table class=\"table\">";
 		returnValue = returnValue + "<caption class=\"tableHeader\"> Podaci o celex-u </caption>";
 		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> ID Celex-a </td> <td class=\"rowTD\">" + ID + "</td>";
-		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Ime Celex-a </td> <td class=\"rowTD\">" + escapeHTML(name) + "</td>";
-		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Link Celex-a </td> <td class=\"rowTD\">" + escapeHTML(link) + "</td>";
+		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Ime Celex-a </td> <td class=\"rowTD\">" + StringUtility.escapeHTML(name) + "</td>";
+		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Link Celex-a </td> <td class=\"rowTD\">" + StringUtility.escapeHTML(link) + "</td>";
 		returnValue = returnValue + "<tr class=\"tableRow\"> <td class=\"rowTD\"> Verzija </td> <td class=\"rowTD\">" + getVersion() + "</td>";
 		returnValue = returnValue + "</table>";
 		returnValue = returnValue + "</table>";
@@ -381,10 +382,4 @@ public class CelexBean extends CommandBean{
 		handler.executeSQLUpdate("UPDATE Celex SET Version='" +
 				getVersion() + "' WHERE ID=" + getID() + ";");
 	}	
-
-	private static String escapeHTML(String value) {
-		if (value == null) return null;
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
-	}
 }

@@ -60,4 +60,12 @@ public class StringUtility {
         }
         return decorated;
     }
+
+    /** Replaces &, <, >, " and ' with their entities, so the text shows as typed; null stays null. */
+    public static String escapeHTML(String value) {
+        if (value == null)
+            return null;
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+    }
 }
