@@ -94,7 +94,8 @@ public class NetClientHTTPTest {
 		runAll(client("NTLM"), NetConnectorCommonProxyHTTP_NTLM.class);
 	}
 
-	@Test
+	/** The refused connect closes its socket, so the same client answers the next calls. */
+	@Test(timeout = 60000)
 	public void wrongServerPasswordGivesTheLicenceMessage() throws Exception {
 		for (String proxyType : new String[] { null, "BASIC", "NTLM" }) {
 			ConfigurationManager.getInstance().refresh();
@@ -107,20 +108,6 @@ public class NetClientHTTPTest {
 				assertTrue(e.getMessage(), e.getMessage().startsWith("Vaša licenca više nije važeca."));
 			}
 			assertNull(client(proxyType).download("1.pkg"));
-		}
-	}
-
-	@Test(timeout = 60000)
-	public void aRefusedConnectLeavesTheClientUsable() throws Exception {
-		for (String proxyType : new String[] { null, "BASIC", "NTLM" }) {
-			ConfigurationManager.getInstance().refresh();
-			ConfigurationManager.getInstance().setProperty("Password", "wrong");
-			NetClient client = client(proxyType);
-			try {
-				client.connect();
-				fail("401 accepted via " + proxyType);
-			} catch (WrongLoginException e) {
-			}
 			assertNull(client.download("1.pkg"));
 			assertEquals(0, client.getSize("1.pkg"));
 		}
