@@ -126,9 +126,10 @@ public class TaxesCalculatorController {
 	void onTaxObligationButtonAction(ActionEvent event) {
 		try {
 			// Only text without a comma is run through Double.parseDouble and reformatted, for
-			// example "1234.5" becomes "1.234,50"; text that already has a comma is left for
-			// calculateTax to parse in German form.
-			if (valueBasisTextField.getText().indexOf(",") < 0 && !valueBasisTextField.getText().isEmpty()) {
+			// example "1234.5" becomes "1.234,50"; text that already has a comma, or whose dots
+			// group thousands as in "123.456", is left for calculateTax to parse in German form.
+			if (valueBasisTextField.getText().indexOf(",") < 0 && !valueBasisTextField.getText().isEmpty()
+					&& !valueBasisTextField.getText().matches("\\d{1,3}(\\.\\d{3})+")) {
 				String format = formatNumber.format(Double.parseDouble(valueBasisTextField.getText()));
 				valueBasisTextField.setText(format);
 			}

@@ -198,6 +198,7 @@ public class TaxesCalculatorControllerTest {
 		calculate("50000");
 		assertEquals("1.200,00", choose("U parničnom postupku"));
 		assertEquals("13.345,67", calculate("1.234.567"));
+		assertEquals("2.234,56", calculate("123.456"));
 	}
 
 	@Test
