@@ -386,11 +386,12 @@ public class RegisterBean extends AuxDocumentBean{
     // <editor-fold defaultstate="collapsed" desc=" accessors/mutators ">
 
     public DocumentBean getOriginalDocument() {
-	// loadRelationOriginalDocument refreshes originalDocumentID, not this field. The value
-	// returned is whatever setOriginalDocument or the copy constructor last stored, and is null
-	// otherwise.
+	// Without a stored document, the relation is loaded and its document read by ID; with no
+	// relation the result stays null.
 	if(originalDocument == null){
 	    loadRelationOriginalDocument();
+	    if(originalDocumentID != null)
+		originalDocument = DocumentBeanFactory.createDocumentBean(originalDocumentID.getDocumentID());
 	}
 	return originalDocument;
     }
@@ -408,10 +409,11 @@ public class RegisterBean extends AuxDocumentBean{
 	}
 	    
     public DocumentBean getRefinedDocument() {
-			// As in getOriginalDocument, the load call refreshes refinedDocumentID, and the
-			// returned field changes only through setRefinedDocument or the copy constructor.
+			// As in getOriginalDocument, the document is read through the refreshed relation.
 			if(refinedDocument == null){
 	    		loadRelationRefinedDocument();
+	    		if(refinedDocumentID != null)
+	    			refinedDocument = DocumentBeanFactory.createDocumentBean(refinedDocumentID.getDocumentID());
 			}
 			return refinedDocument;
     }

@@ -80,6 +80,16 @@ public class DocumentBeansTest {
 			assertEquals(960002, byId.getExtensions().get(0).getID());
 			assertEquals(960003, byId.getExtensionDocumentRelations().get(1).getID());
 			assertEquals("Zakon 960003", byId.getExtensions().get(1).getTitle());
+			RegisterBean register = (RegisterBean) fill(new RegisterBean(), 960050, 1001000);
+			register.setOriginalDocumentID(new RelationOriginalDocumentBean());
+			register.getOriginalDocumentID().setAuxDocumentID(960050);
+			register.getOriginalDocumentID().setDocumentID(960001);
+			register.setRefinedDocumentID(new RelationRefinedDocumentBean());
+			register.getRefinedDocumentID().setAuxDocumentID(960050);
+			register.getRefinedDocumentID().setDocumentID(960002);
+			assertEquals(3, register.insertDB(h));
+			assertEquals("Zakon 960001", new RegisterBean(960050).getOriginalDocument().getTitle());
+			assertEquals("Zakon 960002", new RegisterBean(960050).getRefinedDocument().getTitle());
 
 			DocumentBean loaded = new DocumentBean();
 			loaded.loadDB(h.getDocument(960001));
@@ -111,6 +121,8 @@ public class DocumentBeansTest {
 			assertEquals(0, count(h, "RelationExtensionDocument WHERE ParentDocumentID=960001"));
 		} finally {
 			h.executeSQLUpdate("DELETE FROM Document WHERE ID BETWEEN 960001 AND 960099");
+			for (String t : new String[] {"AuxDocument WHERE ID", "RelationOriginalDocument WHERE AuxDocumentID", "RelationRefinedDocument WHERE AuxDocumentID"})
+				h.executeSQLUpdate("DELETE FROM " + t + " BETWEEN 960001 AND 960099");
 			h.close();
 		}
 	}
