@@ -4,7 +4,8 @@
  * - a request without "Proxy-Authorization: NTLM <type-1>" gets 407 with "Proxy-Authenticate:
  *   NTLM" and the connection is closed;
  * - a type-1 message gets 407 with "Proxy-Authenticate: NTLM <type-2>" carrying a fresh random
- *   8-byte challenge, without a body (Content-Length: 0), and the connection stays open;
+ *   8-byte challenge and a short HTML body (none for HEAD); as for HTTP/1.0, the connection stays
+ *   open only when the request asked for it with "Proxy-Connection: keep-alive", else it closes;
  * - the type-3 message that follows on the same connection is checked: its user (and domain) must
  *   be the configured ones, and its 24-byte LM and NT responses must equal those computed here
  *   from the configured password (MD4 from bouncycastle, DES from the JDK); otherwise 407 and
@@ -74,12 +75,17 @@ public class NtlmProxyStub {
 				if (type == 1) {
 					challenge = new byte[8];
 					random.nextBytes(challenge);
-					System.out.println(request.get(0) + " -> 407 challenge");
+					boolean keepAlive = request.stream().anyMatch(h -> h.equalsIgnoreCase("Proxy-Connection: keep-alive"));
+					String body = "<html><body>407 Proxy Authentication Required</body></html>\r\n";
+					System.out.println(request.get(0) + " -> 407 challenge" + (keepAlive ? "" : ", closed"));
 					out.write(("HTTP/1.0 407 Proxy Authentication Required\r\n"
 							+ "Proxy-Authenticate: NTLM " + Base64.getEncoder().encodeToString(type2(challenge)) + "\r\n"
-							+ "Proxy-Connection: keep-alive\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+							+ "Proxy-Connection: " + (keepAlive ? "keep-alive" : "close") + "\r\nContent-Length: " + body.length()
+							+ "\r\n\r\n" + (request.get(0).startsWith("HEAD ") ? "" : body)).getBytes(StandardCharsets.ISO_8859_1));
 					out.flush();
-					continue;
+					if (keepAlive)
+						continue;
+					return;
 				}
 				if (type == 3 && challenge != null && accepts(message, challenge)) {
 					System.out.println(request.get(0) + " -> accepted, forwarded");

@@ -177,9 +177,12 @@ public class NetConnectorCommonProxyHTTP_NTLM extends NetConnector {
 		
 		logger.debug(" ----- PROXY CHALANGE ----- ");
 		
-		sendLine(requestLine);
+		// Sent as HEAD, so the 407 carries no body to be left before the authenticated request,
+		// and the HTTP/1.0 proxy is asked to keep the connection open for that request.
+		sendLine(requestLine.replaceFirst("^GET ", "HEAD "));
 		sendLine( "Host: " + server.getHostname() + ":" + server.getPort());
 		sendLine(originAuthorize);
+		sendLine("Proxy-Connection: Keep-Alive");
 
 
         String authorizeProxy = "Proxy-Authorization: NTLM " + new String(Base64Codec.encode(message1));
